@@ -1,0 +1,44 @@
+package android.support.v7.widget.disposable;
+
+import android.support.v7.widget.check.Preconditions;
+
+import io.reactivex.disposables.RunnableDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+
+/**
+ * Utility methods to create various common disposables.
+ */
+public final class Disposables {
+
+    /**
+     * Construct a new Disposable by wrapping the given Runnable.
+     * @param runnable the Runnable to wrap, not null
+     * @return the new Disposable instance
+     */
+    public static Disposable fromRunnable(Runnable runnable) {
+        // A null runnable throws here rather than when disposed.
+        Preconditions.requireNonNull(runnable, "run is null");
+        return new RunnableDisposable(runnable);
+    }
+
+    /**
+     * Returns a new, non-disposed Disposable instance that does nothing.
+     * @return the new Disposable instance
+     */
+    public static Disposable noop() {
+        // Each call returns a fresh, not-yet-disposed instance, so callers can dispose theirs
+        // independently.
+        return fromRunnable(Functions.EMPTY_RUNNABLE);
+    }
+
+    /**
+     * Returns a disposed Disposable instance.
+     * @return a disposed Disposable instance
+     */
+    public static Disposable empty() {
+        // Always the same shared instance, already reporting disposed; it cannot serve as a live
+        // handle.
+        return EmptyDisposable.INSTANCE;
+    }
+}

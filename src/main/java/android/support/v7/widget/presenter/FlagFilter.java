@@ -1,0 +1,22 @@
+package android.support.v7.widget.presenter;
+
+import android.support.v7.widget.g5.j;
+
+/**
+ * Lets the interval ticks through for as long as the flag is set.
+ */
+public final class FlagFilter implements j {
+
+    private final boolean flag;
+
+    public FlagFilter(boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public final boolean test(Object object) throws Exception {
+        boolean value = this.flag;
+        JunkDirStatsPresenter.passFlag(value, (Long) object);
+        return value;
+    }
+}

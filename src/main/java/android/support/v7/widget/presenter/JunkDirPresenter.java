@@ -1,0 +1,90 @@
+package android.support.v7.widget.presenter;
+
+import android.content.Context;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.cleaner.FileCategoryProvider;
+import android.support.v7.widget.contract.JunkDirContract;
+import android.support.v7.widget.contract.JunkDirView;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.model.CategoryInfo;
+import android.support.v7.widget.scheduler.SchedulerProvider;
+import android.support.v7.widget.z4.n;
+
+import java.util.concurrent.TimeUnit;
+
+public class JunkDirPresenter extends BasePresenter<JunkDirView> implements JunkDirContract {
+
+    // Paths cycled through the view while the scan runs.
+    public static final String[] CACHE_DIRS = new String[] {
+            "Android/data/com.activision.callofduty.heroes/cache/UnityShaderCache",
+            "Android/data/mobi.infolife.ezweather/cache",
+            "Android/data/net.giosis.shopping.jp/files/PageLog",
+            "Android/data/net.giosis.shopping.jp/files/Log",
+            "Android/data/net.giosis.shopping.jp/files/ContentsNew",
+            "Android/data/net.giosis.shopping.jp/cache",
+            "TunnyBrowser/app_appcache",
+            "TunnyBrowser/feedback",
+            "Android/data/mobi.mgeek.TunnyBrowser/cache/images",
+            "TunnyBrowser/cache",
+            "TunnyBrowser/files/EN/adblock",
+            "Android/data/com.ea.gp.minions/files/.vungle",
+            "moji/crash",
+            "moji/ugcImgCache",
+            "moji/temp",
+            "Android/data/jp.co.bandainamcoent.BNEI0242/cache/UnityShaderCache",
+            "360/MobileSafe/temp",
+            "360/MobileSafe/persistence/data",
+            "flashscore/image",
+            "Android/data/jp.recochoku.android.store/albumthumbs",
+            "Android/data/com.square_enix.hoshinodqjp/files/html/css",
+            ".data/mail"
+    };
+
+    /**
+     * Each presenter owns its own provider instance.
+     */
+    public final FileCategoryProvider scanner;
+
+    public JunkDirPresenter(Context context) {
+        super(context);
+        scanner = new FileCategoryProvider();
+    }
+
+    /**
+     * With false, the path is reset once, and the filter then drops every tick, so nothing else
+     * reaches the view.
+     */
+    public void scan(final boolean updateScanState) {
+        if (!updateScanState) {
+            getView().updateScanPath(false, "");
+        }
+        // EnabledFilter passes or drops every tick alike, because its flag is fixed for this call.
+        addDisposable(n.a(0L, 100L, TimeUnit.MILLISECONDS)
+                .b(new EnabledFilter(updateScanState))
+                .a(SchedulerProvider.getInstance().getScheduler())
+                .b(new g<Long>() {
+                    @Override
+                    public void accept(Long count) throws Exception {
+                        // The modulo runs on the long before the int cast, so 22 paths give
+                        // indexes 0..21. Tick 21 shows the last path and tick 22 wraps to the
+                        // first.
+                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (count % CACHE_DIRS.length)]);
+                    }
+                }));
+    }
+
+    public CategoryInfo getSizeData() {
+        return scanner.getApkCategory();
+    }
+
+    public CategoryInfo getFileData() {
+        return scanner.getLargeFileCategory();
+    }
+
+    /**
+     * The result depends only on flag; the Long is not read.
+     */
+    public static boolean passFlag(boolean flag, Long ignore) throws Exception {
+        return flag;
+    }
+}

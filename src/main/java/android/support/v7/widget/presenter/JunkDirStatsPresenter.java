@@ -1,0 +1,106 @@
+package android.support.v7.widget.presenter;
+
+import android.content.Context;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.cleaner.JunkCategoryProvider;
+import android.support.v7.widget.contract.JunkDirStatsContract;
+import android.support.v7.widget.contract.JunkDirStatsView;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.model.CategoryInfo;
+import android.support.v7.widget.scheduler.SchedulerProvider;
+import android.support.v7.widget.z4.n;
+
+import java.util.concurrent.TimeUnit;
+
+public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> implements JunkDirStatsContract {
+
+    // Paths cycled through the view while the scan runs.
+    public static final String[] CACHE_DIRS = new String[] {
+            "Android/data/com.activision.callofduty.heroes/cache/UnityShaderCache",
+            "Android/data/mobi.infolife.ezweather/cache",
+            "Android/data/net.giosis.shopping.jp/files/PageLog",
+            "Android/data/net.giosis.shopping.jp/files/Log",
+            "Android/data/net.giosis.shopping.jp/files/ContentsNew",
+            "Android/data/net.giosis.shopping.jp/cache",
+            "TunnyBrowser/app_appcache",
+            "TunnyBrowser/feedback",
+            "Android/data/mobi.mgeek.TunnyBrowser/cache/images",
+            "TunnyBrowser/cache",
+            "TunnyBrowser/files/EN/adblock",
+            "Android/data/com.ea.gp.minions/files/.vungle",
+            "moji/crash",
+            "moji/ugcImgCache",
+            "moji/temp",
+            "Android/data/jp.co.bandainamcoent.BNEI0242/cache/UnityShaderCache",
+            "360/MobileSafe/temp",
+            "360/MobileSafe/persistence/data",
+            "flashscore/image",
+            "Android/data/jp.recochoku.android.store/albumthumbs",
+            "Android/data/com.square_enix.hoshinodqjp/files/html/css",
+            ".data/mail"
+    };
+
+    public final JunkCategoryProvider statsScanner;
+
+    public JunkDirStatsPresenter(final Context context) {
+        super(context);
+        // Uses the shared JunkCategoryProvider instance, so every presenter reads the same
+        // category data.
+        statsScanner = JunkCategoryProvider.getInstance();
+    }
+
+    /**
+     * With false, the path is reset once, and FlagFilter then rejects every tick, so only that
+     * reset reaches the view.
+     */
+    public void scan(final boolean updateScanState) {
+        if (!updateScanState) {
+            getView().updateScanPath(false, "");
+        }
+        addDisposable(n.a(0L, 100L, TimeUnit.MILLISECONDS)
+                .b(new FlagFilter(updateScanState))
+                .a(SchedulerProvider.getInstance().getScheduler())
+                .b(new g<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        // The index wraps over the 22 entries. Tick 5 shows the sixth path, and
+                        // tick 27 shows it again, because 27 % 22 = 5.
+                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (aLong % CACHE_DIRS.length)]);
+                    }
+                }));
+    }
+
+    /**
+     * Each category getter delegates straight to the shared provider, with no caching here.
+     */
+    public CategoryInfo getAdCategory() {
+        return statsScanner.getAdCategory();
+    }
+
+    public CategoryInfo getApkCategory() {
+        return statsScanner.getApkCategory();
+    }
+
+    public CategoryInfo getLargeFileCategory() {
+        return statsScanner.getLargeFileCategory();
+    }
+
+    public CategoryInfo getCacheCategory() {
+        return statsScanner.getCacheCategory();
+    }
+
+    public CategoryInfo getMemoryCategory() {
+        return statsScanner.getMemoryCategory();
+    }
+
+    public CategoryInfo getLeftoverCategory() {
+        return statsScanner.getLeftoverCategory();
+    }
+
+    /**
+     * The result depends only on flag; the Long is not read.
+     */
+    public static boolean passFlag(boolean flag, Long ignore) throws Exception {
+        return flag;
+    }
+}

@@ -1,0 +1,75 @@
+package android.support.v7.widget.presenter;
+
+import android.content.Context;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.cleaner.AppLockManager;
+import android.support.v7.widget.contract.JunkScanContract;
+import android.support.v7.widget.contract.JunkScanView;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.model.AppItem;
+import android.support.v7.widget.x5.b;
+
+import java.util.Collections;
+import java.util.List;
+
+public class JunkScanPresenter extends BasePresenter<JunkScanView> implements JunkScanContract {
+
+    public AppLockManager manager = AppLockManager.getInstance();
+
+    public JunkScanPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Shows the app list sorted, loading it first only when the manager has not loaded it yet.
+     */
+    public void loadSortedList() {
+        if (manager.isAppsLoaded()) {
+            JunkScanView card = getView();
+            if (card != null) {
+                List<AppItem> apps = manager.getAppItems();
+                // Collections.sort reorders the returned list itself, so AppItem must be
+                // Comparable.
+                Collections.sort(apps);
+                card.showAppList(apps);
+            }
+        } else {
+            // The list is sorted in the callback, so both branches hand the view the same order.
+            addDisposable(manager.loadAppItems()
+                    .b(b.b())
+                    .a(android.support.v7.widget.c5.a.a())
+                    .b(new g<List<AppItem>>() {
+                        @Override
+                        public void accept(List<AppItem> apps) throws Exception {
+                            JunkScanView card = getView();
+                            // The view may have been detached before loading finished; then the
+                            // result is dropped.
+                            if (card != null) {
+                                Collections.sort(apps);
+                                card.showAppList(apps);
+                            }
+                        }
+                    }));
+        }
+    }
+
+    /**
+     * Always loads again, with no check for an already loaded list.
+     */
+    public void loadData() {
+        addDisposable(manager.loadLauncherApps()
+                .b(b.b())
+                .a(android.support.v7.widget.c5.a.a())
+                .b(new g<List<AppItem>>() {
+
+                    @Override
+                    public void accept(List<AppItem> apps) throws Exception {
+                        JunkScanView card = getView();
+                        if (card != null) {
+                            Collections.sort(apps);
+                            card.showAppList(apps);
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,88 @@
+package android.support.v7.widget.presenter;
+
+import android.content.Context;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.cleaner.TrashCacheProvider;
+import android.support.v7.widget.contract.ShortVideoContract;
+import android.support.v7.widget.contract.ShortVideoView;
+import android.support.v7.widget.g5.h;
+import android.support.v7.widget.model.TrashCategoryInfo;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.x5.b;
+import android.support.v7.widget.z4.n;
+
+import com.cleaner.util.AppFileItem;
+import com.cleaner.util.AppJunkPackageSets;
+import com.cleaner.util.ICallback;
+import com.cleaner.util.NativeUtil;
+
+import java.util.List;
+
+public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implements ShortVideoContract {
+
+    public final TrashCacheProvider shortVideoManager;
+    // Set once the first result has been delivered to the view.
+    public boolean                   scanning;
+
+    public ShortVideoPresenter(Context context) {
+        super(context);
+        shortVideoManager = new TrashCacheProvider();
+    }
+
+    public TrashCategoryInfo getResult() {
+        return shortVideoManager.getTrashCacheCategory();
+    }
+
+    public void scanVideos() {
+        // Reset on each scan so the first result replaces the view list and later results append
+        // to it.
+        scanning = false;
+        ICallback callback = new ICallback() {
+            @Override
+            public void onInit(int count) {
+            }
+
+            @Override
+            public void result(double size) {
+            }
+
+            @Override
+            public void result(List<AppJunkPackageSets> list) {
+            }
+
+            @Override
+            public void result2(List<AppFileItem> list) {
+                DebugLog.debug("nativeGetShortVideoInfo list", list.toString());
+                // Order matters: the flag is set only after delivery, so the first batch goes to
+                // setVideoList.
+                if (scanning) {
+                    getView().addVideoList(list);
+                } else {
+                    getView().setVideoList(list);
+                }
+                ShortVideoPresenter.this.scanning = true;
+            }
+
+            @Override
+            public void scan(String path, double size, float progress) {
+                DebugLog.debug("nativeGetShortVideoInfo scan", path);
+                // Progress reports with a null path are skipped.
+                if (path != null) {
+                    getView().onScanProgress(path, size);
+                }
+            }
+        };
+
+        addDisposable(n.a("")
+                .b(b.c())
+                .b(new h<String, Object>() {
+                    @Override
+                    public Object apply(String s) throws Exception {
+                        // Results reach the view only through the callback; the returned value is
+                        // not used.
+                        NativeUtil.nativeGetShortVideoInfo(callback);
+                        return null;
+                    }
+                }).d());
+    }
+}

@@ -1,0 +1,39 @@
+package android.support.v7.widget.presenter;
+
+import android.content.Context;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.contract.WifiSupportContract;
+import android.support.v7.widget.contract.WifiSupportView;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.g5.h;
+import android.support.v7.widget.x5.b;
+import android.support.v7.widget.z4.n;
+
+import com.lorriren.master.wifi.WifiSupportManager;
+
+public class WifiSupportPresenter extends BasePresenter<WifiSupportView> implements WifiSupportContract {
+
+    public WifiSupportPresenter(Context context) {
+        super(context);
+    }
+    
+    public void loadWifiSupport() {
+        // The seed string is ignored; the value shown comes from
+        // WifiSupportManager.getSupportInfo. getView() is used without a null check.
+        addDisposable(n.a("")
+                .b(b.c())//指定事件的开始运行的线程
+                .b(new h<String, String>() {
+                    @Override
+                    public String apply(String s) throws Exception {
+                        return WifiSupportManager.getSupportInfo();
+                    }
+                })
+                .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
+                .b(new g<String>() {
+                    @Override
+                    public void accept(String str) throws Exception {
+                        getView().showSupportInfo(str);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,291 @@
+package android.support.v7.widget.usage;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.trace.LogFacade;
+import android.support.v7.widget.config.StatisticsConfig;
+import android.support.v7.widget.preference.PreferenceStore;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Counts app opens per day, week and month in packed preference ints and uploads them about once a
+ * day through an alarm, together with the daily usage-time totals.
+ */
+public class FrequencyTracker extends BaseUsageTracker {
+
+    public FrequencyTracker() {
+        // Each construction registers another upload receiver and either runs the upload or arms
+        // its alarm.
+        scheduleUpload();
+    }
+
+    public static void reportOpenCount(String name, int count, String area) {
+        // Event parameters are flat key/value pairs. For area "all" and count 7 this sends
+        // all_area=6-9次 and all_openCount=7.
+        StatisticsTracker.trackEvent(name, -1, new String[]{area + "_area", openCountRange(count), area + "_openCount", String.valueOf(count)});
+    }
+
+    public static String openCountRange(int openCount) {
+        // Buckets are inclusive: 2 gives "1-2次", 3 gives "3-5次", and 50 or more gives "50+". Zero
+        // and negative counts both give "0次".
+        return openCount < 1 ? "0次" : openCount <= 2 ? "1-2次" : openCount <= 5 ? "3-5次" : openCount <= 9 ? "6-9次" : openCount <= 19 ? "10-19次" : openCount <= 49 ? "20-49次" : "50+";
+    }
+
+    /**
+     * The argument is a packed counter value, not a day count. Its month and day are applied to
+     * the current year and time of day, the absolute difference is taken, and partial days are
+     * dropped. A never-written value of 0 has month 0, so it yields 0 and nothing is reported for
+     * it.
+     */
+    public final int daysSince(int days) {
+        int month = extractDatePart(days, 2);
+        int day = extractDatePart(days, 3);
+        if (month < 1 || month > 12 || day < 1 || day > 31) {
+            return 0;
+        }
+        Calendar calender = Calendar.getInstance();
+        calender.set(2, month - 1);
+        calender.set(5, day);
+        Calendar calCurr = Calendar.getInstance();
+        long diff = Math.abs(calender.getTimeInMillis() - calCurr.getTimeInMillis());
+        return (int) (diff / 86400000);
+    }
+
+    // Packed value: count from bit 9 up (type 1), month in bits 5-8 (type 2), day of month in bits 0-4 (otherwise)
+    public final int extractDatePart(int date, int type) {
+        // Example: 1134 gives count 2, month 3 and day 14.
+        return type == 1 ? date >> 9 : type == 2 ? (date >> 5) & 15 : date & 31;
+    }
+
+    public final void scheduleUpload() {
+        long currentTime = System.currentTimeMillis();
+        long lastUploadTime = PreferenceStore.getInstance().getLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0L);
+        // A missing or future timestamp is treated as now, which delays the first upload by a full
+        // day.
+        if (lastUploadTime == 0 || lastUploadTime > currentTime) {
+            lastUploadTime = currentTime;
+        }
+        Context context = AppContext.getContext();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
+        // The receiver is registered before any upload runs, because uploadFrequencyStats arms the
+        // alarm that this receiver handles.
+        context.registerReceiver(new UploadReceiver(), filter);
+        // If more than one day (86400000 ms) has passed since the last upload, it uploads now.
+        // Otherwise the alarm fires one day after the last upload.
+        if (currentTime - lastUploadTime > 86400000) {
+            uploadFrequencyStats();
+        } else {
+            long nextUploadTime = lastUploadTime + 86400000;
+            scheduleAlarm(nextUploadTime);
+        }
+    }
+
+    public class UploadReceiver extends BroadcastReceiver {
+        public UploadReceiver() {
+        }
+
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            VdsAgent.onBroadcastReceiver(this, context, intent);
+            if (intent != null) {
+                String pkg = intent.getStringExtra("pkg");
+                // Only broadcasts whose pkg extra equals this app's package name trigger an
+                // upload. Matching the action alone is not enough.
+                if (TextUtils.equals(pkg, context.getPackageName())) {
+                    FrequencyTracker.this.uploadFrequencyStats();
+                }
+            }
+        }
+    }
+
+    public final void scheduleAlarm(long triggerAt) {
+        Context context = AppContext.getContext();
+        Intent intent = new Intent("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
+        intent.putExtra("pkg", AppContext.getAppPackageName());
+        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 and the same intent give
+        // the same PendingIntent on every call, so set() replaces the earlier alarm instead of
+        // adding another.
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 134217728, pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        if (alarmManager != null) {
+            // Type 1 is AlarmManager.RTC: wall-clock time that does not wake the device.
+            alarmManager.set(1, triggerAt, pendingIntent);
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerAt)));
+            }
+        }
+    }
+
+    @Override // android.support.v7.widget.usage.BaseUsageTracker
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+        long currentMills = System.currentTimeMillis();
+        // A resume within 30 s of the last pause counts as the same open. Ignored activities
+        // update only the includeOuterAd=true counters.
+        if (!isIgnored(activity) && currentMills - this.lastPauseTimeExceptOuterAd > 30000) {
+            updateFrequencyKeys(false);
+        }
+        if (currentMills - this.lastPauseTime > 30000) {
+            updateFrequencyKeys(true);
+        }
+    }
+
+    public final void updateEventCount(String preKey) {
+        int day = Calendar.getInstance().get(5);
+        int month = Calendar.getInstance().get(2) + 1;
+        int value = PreferenceStore.getInstance().getInt(preKey, 0);
+        if (value == 0) {
+            // First open stores count 1 in bits 9 and up, with today's month and day below.
+            // Example on March 14: 512 | 96 | 14 = 622.
+            value = (0 | 512) | (month << 5) | day;
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "updateEventValue -- init:" + preKey);
+            }
+        } else {
+            // The stored start date is kept and only the count grows, so the period runs from the
+            // first open or the last reset. Example: 622 becomes 1134 (count 2).
+            int saveCount = value >>> 9;
+            int saveMonth = (value >>> 5) & 15;
+            if (saveMonth > 12) {
+                saveMonth = month;
+            }
+            int saveDay = value & 31;
+            if (saveDay > 31) {
+                saveDay = day;
+            }
+            value = ((saveMonth << 5) | (((saveCount + 1) << 9) | 0)) | saveDay;
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "updateEventValue -- update:" + preKey + "----month: " + saveMonth + ", day: " + saveDay + ", count: " + (saveCount + 1));
+            }
+        }
+        PreferenceStore.getInstance().putInt(preKey, value);
+    }
+
+    public final void updateFrequencyKeys(boolean includeOuterAd) {
+        String monthlyFreq;
+        // true updates the keys that uploadFrequencyStats reports with area "all"; false updates
+        // those it reports with area "app".
+        if (includeOuterAd) {
+            updateEventCount("SP_KEY_FREQ_DAYS");
+            updateEventCount("SP_KEY_FREQ_WEEKLY");
+            monthlyFreq = "SP_KEY_FREQ_MONTHLY";
+        } else {
+            updateEventCount("SP_KEY_FREQ_OUTER_AD");
+            updateEventCount("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD");
+            monthlyFreq = "SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD";
+        }
+        updateEventCount(monthlyFreq);
+    }
+
+    public final void uploadFrequencyStats() {
+        if (StatisticsConfig.isLogEnabled()) {
+            LogFacade.debug(StatisticsConfig.TAG, "执行使用频率统计任务-------------start");
+        }
+        long currentTime = System.currentTimeMillis();
+        int days = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_DAYS", 0);
+        // Daily counters are reported once at least one day has passed since their start date.
+        // Weekly counters need 7 days and monthly counters 30. After reporting, each counter is
+        // reset to count 0 starting today.
+        if (daysSince(days) >= 1) {
+            int number = extractDatePart(days, 1);
+            reportOpenCount("app_day_frequent", number, "all");
+            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", number, "all");
+            resetEventCount("SP_KEY_FREQ_DAYS");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计：" + extractDatePart(days, 3) + "日：" + number + "次");
+            }
+        }
+        int days2 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_OUTER_AD", 0);
+        if (daysSince(days2) >= 1) {
+            int number2 = extractDatePart(days2, 1);
+            reportOpenCount("app_day_frequent", number2, "app");
+            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", number2, "app");
+            resetEventCount("SP_KEY_FREQ_OUTER_AD");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计（除应用外）：" + extractDatePart(days2, 3) + "日：" + number2 + "次");
+            }
+        }
+        // getUsageTime(true) reads SP_KEY_USAGE_TIME_DAYS, which is sent as all_sec;
+        // getUsageTime(false) is sent as app_sec. Both are sent on every run and then zeroed.
+        long timeExOuterAd = UsageTimeTracker.getUsageTime(true);
+        long time = UsageTimeTracker.getUsageTime(false);
+        String area2 = UsageTimeTracker.describeUsageTime(timeExOuterAd);
+        String area3 = UsageTimeTracker.describeUsageTime(time);
+        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"app_sec", String.valueOf(time / 1000), "app_area", area3});
+        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"all_sec", String.valueOf(timeExOuterAd / 1000), "all_area", area2});
+        UsageTimeTracker.resetUsageTime();
+        if (StatisticsConfig.isLogEnabled()) {
+            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计：" + area2);
+            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计（除应用外）：" + area3);
+        }
+        int days3 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_WEEKLY", 0);
+        if (daysSince(days3) >= 7) {
+            int number3 = extractDatePart(days3, 1);
+            reportOpenCount("app_week_frequent", number3, "all");
+            resetEventCount("SP_KEY_FREQ_WEEKLY");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计：" + extractDatePart(days3, 3) + "日开始：" + number3 + "次");
+            }
+        }
+        int days4 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD", 0);
+        if (daysSince(days4) >= 7) {
+            int number4 = extractDatePart(days4, 1);
+            reportOpenCount("app_week_frequent", number4, "app");
+            resetEventCount("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计（除应用外）：" + extractDatePart(days4, 3) + "日开始：" + number4 + "次");
+            }
+        }
+        int days5 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_MONTHLY", 0);
+        if (daysSince(days5) >= 30) {
+            int number5 = extractDatePart(days5, 1);
+            reportOpenCount("app_month_frequent", number5, "all");
+            resetEventCount("SP_KEY_FREQ_MONTHLY");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计：" + extractDatePart(days5, 3) + "日开始：" + number5 + "次");
+            }
+        }
+        int days6 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD", 0);
+        if (daysSince(days6) >= 30) {
+            int number6 = extractDatePart(days6, 1);
+            reportOpenCount("app_month_frequent", number6, "app");
+            resetEventCount("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD");
+            if (StatisticsConfig.isLogEnabled()) {
+                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计（除应用外）：" + extractDatePart(days6, 3) + "日开始：" + number6 + "次");
+            }
+        }
+        // The next run is set one day after this run started, whether or not any counter was due.
+        scheduleAlarm(86400000 + currentTime);
+        if (StatisticsConfig.isLogEnabled()) {
+            LogFacade.debug(StatisticsConfig.TAG, "执行使用频率统计任务-------------end");
+        }
+    }
+
+    public final void resetEventCount(String key) {
+        Calendar calendar = Calendar.getInstance();
+        int month = calendar.get(2) + 1;
+        int day = calendar.get(5);
+        // Stores count 0 with today's date. Because month is at least 1, the value is never 0, so
+        // updateEventCount skips its first-open branch and the next open yields count 1 from this
+        // date.
+        int countVal = 0 | (month << 5) | day;
+        PreferenceStore.getInstance().putInt(key, countVal);
+    }
+}

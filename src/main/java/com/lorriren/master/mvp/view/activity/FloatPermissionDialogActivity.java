@@ -1,0 +1,200 @@
+package com.lorriren.master.mvp.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.presenter.n;
+import android.support.v7.widget.disposable.b;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.g5.j;
+import android.support.v7.widget.statistics.a;
+import android.support.v7.widget.fragment.c;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allmate.wifi.R;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dialog screen that checks a permission. The "force" extra selects force mode, where the close
+ * view is hidden and both back and close are ignored.
+ */
+public class FloatPermissionDialogActivity extends BaseMvpActivity {
+    public n floatWindowManager;
+    public boolean resumed;
+    public boolean waitingForPermission;
+    public View mCloseView;
+    public boolean justCreated;
+    public TextView tvPositive;
+    public TextView tvTitle;
+    public b timerDisposable;
+    public boolean forceMode;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.b3;
+    }
+
+    @Override
+    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+        // Created with the activity context. handlePermissionResult creates one with the
+        // application context if this has not run yet.
+        if (floatWindowManager == null)
+            floatWindowManager = new n(this);
+    }
+
+    @Override
+    public void initData() {
+        a.a("speedCleaningPopWindowShow",
+                new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
+        c.b(false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Makes the first onResume after creation skip the permission check.
+        justCreated = true;
+        // Defaults to false when the extra is absent.
+        forceMode = getIntent().getBooleanExtra("force", false);
+        if (forceMode) {
+            mCloseView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(mCloseView, View.GONE);
+        }
+    }
+
+
+    /**
+     * NEW_TASK lets a non-Activity context start this. SINGLE_TOP reuses an instance already on
+     * top. No "force" extra is sent, so this entry never uses force mode.
+     */
+    public static void startDialog(Context context) {
+        Intent intent = new Intent(context, FloatPermissionDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    public void finishDialog(View v) {
+        if (!forceMode)
+            finish();
+    }
+
+    /**
+     * The guide starts 300 ms later. waitingForPermission is set at that moment so the next denied
+     * check can report the result.
+     */
+    public void jumpPermissionMonitorPage(View v) {
+        a.a("speedCleaningPopOpenButtonClick",
+                new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
+        floatWindowManager.a(true);
+        android.support.v7.widget.k4.n.h(getApplicationContext());
+        ThreadPool.runUITask(new Runnable() {
+            @Override
+            public void run() {
+                waitingForPermission = true;
+                Intent intent = new Intent(getApplicationContext(), FloatGuideActivity.class);
+                // Needed because the guide is started from the application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        }, 300);
+    }
+
+    public static boolean checkPermissionGranted(FloatPermissionDialogActivity activity) {
+        return activity.handlePermissionResult();
+    }
+
+    /**
+     * On grant, finishes and reports success. On denial, reports only while resumed and waiting,
+     * then clears the flag, so each trip away reports once.
+     */
+    public final boolean handlePermissionResult() {
+        boolean floatPermission = android.support.v7.widget.k4.n.d(getApplicationContext());
+        if (floatPermission) {
+            if (floatWindowManager == null) {
+                floatWindowManager = new n(getApplicationContext());
+            }
+            floatWindowManager.b(true);
+            finish();
+            a.a("floatSetResult",
+                    new String[]{"success", String.valueOf(floatPermission),
+                            "floatingPageEntrance", forceMode ? "main" : "setting"});
+        } else {
+            if (resumed) {
+                if (waitingForPermission) {
+                    a.a("floatSetResult",
+                            new String[]{"success", String.valueOf(floatPermission),
+                                    "floatingPageEntrance", forceMode ? "main" : "setting"});
+                    waitingForPermission = false;
+                }
+            }
+        }
+        return floatPermission;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!forceMode)
+            super.onBackPressed();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        // Also skips whenever a timer already exists. timerDisposable is never reset to null, so
+        // the timer below starts at most once per instance.
+        if (justCreated || timerDisposable != null) {
+            justCreated = false;
+            return;
+        }
+
+        if (!handlePermissionResult()) {
+            // Each value from the 600 ms source re-runs handlePermissionResult in the filter. Both
+            // handlers are empty, so the check is the only effect.
+            timerDisposable = android.support.v7.widget.z4.n.c(600, TimeUnit.MILLISECONDS)
+                    .b(android.support.v7.widget.x5.b.b())
+                    .a(android.support.v7.widget.c5.a.a())
+                    .a(new j<Long>() {
+                        @Override
+                        public boolean test(Long aLong) throws Exception {
+                            return checkPermissionGranted(FloatPermissionDialogActivity.this);
+                        }
+                    }).a(new g<Long>() {
+                        @Override
+                        public void accept(Long aLong) throws Exception {
+
+
+                        }
+                    }, new g<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // While paused, a denied check is not reported.
+        resumed = false;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Disposing first stops the filter from calling handlePermissionResult on a destroyed
+        // activity.
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,156 @@
+package com.lorriren.master.mvp.view.activity;
+
+import android.os.Build;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.allmate.wifi.R;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.lorriren.master.base.BaseMvpActivity;
+
+import java.util.List;
+
+/**
+ * 权限引导界面
+ */
+public class PermissionGuideActivity extends BaseMvpActivity{
+
+    /**
+     * Guide screen that plays a looping Lottie animation chosen by l4.f.g() or l4.f.h(); any click
+     * closes it.
+     */
+    private RelativeLayout singleGuideLayout;
+    private RelativeLayout bothGuideLayout;
+    private TextView guideTitle;
+    private RelativeLayout oppoLayout;
+
+    private LottieAnimationView singleAnimation;
+    private LottieAnimationView bothAnimation;
+    private LottieAnimationView oppoAnimation;
+
+    private boolean backgroundPopupAllowed, lockScreenAllowed;
+
+    private String guideEntrance;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dt;
+    }
+
+    /**
+     * The entrance extra may be absent, in which case null is passed into every analytics event.
+     * The window is sized to the full display before the views are looked up. updateGuideView must
+     * run after all the findViewById calls, since it touches every layout and animation.
+     */
+    @Override
+    public void initViews() {
+        guideEntrance = getIntent().getStringExtra("permissionguideEntrance");
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = display.getWidth();
+        layoutParams.height = display.getHeight();
+        getWindow().setAttributes(layoutParams);
+        singleGuideLayout = (RelativeLayout) findViewById(R.id.oq);
+        bothGuideLayout = (RelativeLayout) findViewById(R.id.pf);
+        guideTitle = (TextView) findViewById(R.id.vw);
+        oppoLayout = (RelativeLayout) findViewById(R.id.or);
+
+        oppoAnimation = (LottieAnimationView) findViewById(R.id.lb);
+        singleAnimation = (LottieAnimationView) findViewById(R.id.la);
+        bothAnimation = (LottieAnimationView)findViewById(R.id.lm);
+        updateGuideView();
+    }
+
+    /**
+     * Under g(), both flags false shows the combined layout. Only one flag false shows the single
+     * layout with a matching title. Each case reports guideAnimationShow with the entrance, the
+     * permission item and the lower-cased manufacturer. If both flags were true, nothing would be
+     * shown or reported.
+     */
+    private void updateGuideView(){
+        if(android.support.v7.widget.l4.f.g()){
+            backgroundPopupAllowed = android.support.v7.widget.k4.n.a(this);
+            lockScreenAllowed = android.support.v7.widget.k4.n.b(this);
+            backgroundPopupAllowed = false;
+            lockScreenAllowed = false;
+            if(!backgroundPopupAllowed && !lockScreenAllowed){
+                singleGuideLayout.setVisibility(View.GONE);
+                bothGuideLayout.setVisibility(View.VISIBLE);
+                bothAnimation.setImageAssetsFolder("images_xiaomi");
+                bothAnimation.setAnimation("btn_xiaomi_2.json");
+                bothAnimation.enableMergePathsForKitKatAndAbove(true);
+                bothAnimation.loop(true);
+                bothAnimation.useHardwareAcceleration(true);
+                bothAnimation.playAnimation();
+                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                        new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "background_show|lock_screen", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
+
+            }else if(!backgroundPopupAllowed){
+                singleGuideLayout.setVisibility(View.VISIBLE);
+                bothGuideLayout.setVisibility(View.GONE);
+                guideTitle.setText("后台弹出界面");
+                singleAnimation.setImageAssetsFolder("images_xiaomi");
+                singleAnimation.setAnimation("btn_xiaomi_1.json");
+                singleAnimation.enableMergePathsForKitKatAndAbove(true);
+                singleAnimation.loop(true);
+                singleAnimation.useHardwareAcceleration(true);
+                singleAnimation.playAnimation();
+                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                        new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "后台弹出", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
+            }else if(!lockScreenAllowed){
+                singleGuideLayout.setVisibility(View.VISIBLE);
+                bothGuideLayout.setVisibility(View.GONE);
+                guideTitle.setText("锁屏显示");
+                singleAnimation.setImageAssetsFolder("images_xiaomi");
+                singleAnimation.setAnimation("btn_xiaomi_1.json");
+                singleAnimation.enableMergePathsForKitKatAndAbove(true);
+                singleAnimation.loop(true);
+                singleAnimation.useHardwareAcceleration(true);
+                singleAnimation.playAnimation();
+                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                        new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "lock_screen", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
+            }
+        }else if(android.support.v7.widget.l4.f.h()){
+            oppoLayout.setVisibility(View.VISIBLE);
+            oppoAnimation.setImageAssetsFolder("images_oppo");
+            oppoAnimation.setAnimation("btn_oppo.json");
+            oppoAnimation.enableMergePathsForKitKatAndAbove(true);
+            oppoAnimation.loop(true);
+            oppoAnimation.useHardwareAcceleration(true);
+            oppoAnimation.playAnimation();
+            android.support.v7.widget.x2.a.a("guideAnimationShow",
+                    new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "后台运行", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
+        }
+    }
+
+    /**
+     * This screen registers no presenters.
+     */
+    @Override
+    public void addPresenters(List<android.support.v7.widget.j3.a> allPresenters) {
+
+    }
+
+    /**
+     * VdsAgent sees the click first; every view id then closes the screen.
+     */
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this,v);
+        switch (v.getId()){
+            default:
+                finish();
+                break;
+
+        }
+    }
+
+
+
+}

@@ -1,0 +1,281 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.graphics.Rect;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.j1.a;
+import android.support.v7.widget.j1.b;
+import android.support.v7.widget.s2.d;
+import android.support.v7.widget.y3.n;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.allmate.wifi.R;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Desc: 应用锁
+ */
+public class AppLockFragment extends BaseMvpFragment implements n {
+    public RecyclerView mRvAppList;
+    public View mLoadingView;
+    public View mScrollView;
+    public ImageView mIvCheckAll;
+    public View mViewCloseAppLock;
+    public View mMaskView;
+
+    public static final int ITEM_OFFSET = d.a(12.0F);
+    public android.support.v7.widget.a4.g appListHelper;
+    public boolean allChecked = true;
+    public List<android.support.v7.widget.k3.a> appList = new ArrayList<>();
+
+    public a adapter;
+
+    /**
+     * Returns a fresh instance each time; nothing is passed in through arguments.
+     */
+    public static AppLockFragment newInstance() {
+        return new AppLockFragment();
+    }
+
+    @Override
+    public void addPresenters(List<android.support.v7.widget.j3.a> list) {
+        appListHelper = new android.support.v7.widget.a4.g(getContext());
+        list.add(appListHelper);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        android.support.v7.widget.p1.g immersionBar = android.support.v7.widget.p1.g.a(this);
+        immersionBar.b(true);
+        immersionBar.c(true);
+        immersionBar.w();
+    }
+
+    @Override
+    public void initData() {
+        // Starts the load; the resulting list arrives later through d.
+        appListHelper.d();
+    }
+
+    @Override
+    public void initViews(View view) {
+        // Touching the mask closes the settings panel. Returning false leaves the touch
+        // unconsumed, so later handlers still receive it.
+        mMaskView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        animatePanel(false);
+                }
+                return false;
+            }
+        });
+        android.support.v7.widget.x2.a.a("appLockPageShow");
+    }
+
+    @Override
+    public void initListeners(View view) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bl;
+    }
+
+    @Override
+    public boolean shouldInterceptBack() {
+        // The back press is always consumed, so the selection is saved before the back stack is
+        // popped.
+        onBackClick();
+        return true;
+    }
+
+    public void onBackClick() {
+        // Saves first, while appList still holds the user's toggles.
+        saveAppLockState();
+        popAllBackStack();
+    }
+
+    public void onCheckAllClick() {
+        // Every entry is set to the new state, whether or not it was selected before.
+        allChecked = !allChecked;
+        if (allChecked) {
+            mIvCheckAll.setImageResource(R.drawable.mv);
+            for (android.support.v7.widget.k3.a info : appList) {
+                info.a(true);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            mIvCheckAll.setImageResource(R.drawable.mu);
+            for (android.support.v7.widget.k3.a info : appList) {
+                info.a(false);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void onSettingClick() {
+        animatePanel(true);
+    }
+
+    public void onCloseAppLockClick() {
+        ((BaseMvpActivity) getActivity()).switchFragment(this, AppLockCheckPasswordFragment.newInstance());
+        animatePanel(false);
+        android.support.v7.widget.x2.a.a("closeAllAppLock");
+    }
+
+
+    /**
+     * Writes the whole list and the set of selected package names. Nothing is written while the
+     * store's f() returns true. Runs from both onBackClick and onPause, and each run writes from
+     * the current appList.
+     */
+    public final void saveAppLockState() {
+        if (android.support.v7.widget.z3.d.g().f()) {
+            return;
+        }
+        Set<String> packageSet = new HashSet<>();
+        for (android.support.v7.widget.k3.a info : appList) {
+            if (info.d()) {
+                packageSet.add(info.c());
+            }
+        }
+        android.support.v7.widget.z3.d.g().a(appList);
+        android.support.v7.widget.z3.d.g().a(packageSet);
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveAppLockState();
+    }
+
+    /**
+     * The mask is shown with the panel, so any touch outside the panel closes it (see initViews).
+     */
+    public final void animatePanel(boolean visible) {
+        if (visible) {
+            Animation animation =
+                    AnimationUtils.loadAnimation(getContext(), R.anim.y);
+            mViewCloseAppLock.setVisibility(View.VISIBLE);
+            mViewCloseAppLock.startAnimation(animation);
+
+            mMaskView.setVisibility(View.VISIBLE);
+        } else {
+            Animation animation =
+                    AnimationUtils.loadAnimation(getContext(), R.anim.z);
+            // The exit animation is started, then the panel and mask are set GONE.
+            mViewCloseAppLock.startAnimation(animation);
+            mViewCloseAppLock.setVisibility(View.GONE);
+            mMaskView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Presenter callback with the loaded list. appList takes the same reference, so row toggles
+     * change the objects the adapter shows.
+     */
+    @Override
+    public void d(List<android.support.v7.widget.k3.a> list) {
+        appList = list;
+        // One unselected entry is enough to show the partial-check icon. An empty list leaves
+        // allChecked unchanged.
+        for (android.support.v7.widget.k3.a info : appList) {
+            if (!info.d()) {
+                allChecked = false;
+                break;
+            }
+        }
+        mScrollView.setVisibility(View.VISIBLE);
+        mLoadingView.setVisibility(View.GONE);
+        if (allChecked) {
+            mIvCheckAll.setImageResource(R.drawable.mv);
+        } else {
+            mIvCheckAll.setImageResource(R.drawable.mu);
+        }
+        // The adapter, layout manager and decoration are created only on the first load. Later
+        // loads hand the list to the existing adapter, so the decoration is never added twice.
+        if (null == adapter) {
+            adapter = new a<android.support.v7.widget.k3.a, b>(R.layout.cm, appList) {
+                @Override
+                public void a(@NonNull b helper, android.support.v7.widget.k3.a item) {
+                    helper.a(R.id.ia, item.a());
+                    helper.a(R.id.tk, item.b());
+                    if (item.d()) {
+                        helper.a(R.id.hq, R.drawable.mv);
+                    } else {
+                        helper.a(R.id.hq, R.drawable.mu);
+                    }
+                }
+            };
+            adapter.a(new a.f() {
+                @Override
+                public void a(a adapter,
+                              View view, int position) {
+                    android.support.v7.widget.k3.a info = appList.get(position);
+                    // Toggles the model and updates only the clicked row's icon, without notifying
+                    // the adapter.
+                    info.a(!info.d());
+                    if (info.d()) {
+                        ((ImageView) view.findViewById(R.id.hq)).
+                                setImageResource(R.drawable.mv);
+                        android.support.v7.widget.x2.a.a("closeOpenSingleAppLockBtnClick",
+                                new String[]{"appLockStatus", "open"});
+                    } else {
+                        ((ImageView) view.findViewById(R.id.hq)).
+                                setImageResource(R.drawable.mu);
+                        android.support.v7.widget.x2.a.a("closeOpenSingleAppLockBtnClick",
+                                new String[]{"appLockStatus", "close"});
+
+                    }
+                }
+            });
+            mRvAppList.setLayoutManager(
+                    new LinearLayoutManager(getContext(),
+                            LinearLayoutManager.VERTICAL,
+                            false) {
+                        @Override
+                        public boolean canScrollVertically() {
+                            // The RecyclerView itself never scrolls vertically.
+                            return false;
+                        }
+                    });
+            mRvAppList.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    // Every row, including the first, gets ITEM_OFFSET above it.
+                    outRect.top = ITEM_OFFSET;
+                }
+            });
+            mRvAppList.setAdapter(adapter);
+        } else {
+            adapter.a(appList);
+        }
+    }
+
+    /**
+     * Reloads the list on the main thread each time this event is posted. The result comes back
+     * through d.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
+        appListHelper.d();
+    }
+}

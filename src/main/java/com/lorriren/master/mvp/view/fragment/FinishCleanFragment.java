@@ -1,0 +1,217 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.y3.q;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allmate.wifi.R;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+
+import java.util.List;
+
+/**
+ * Completion screen for a cleaning task. It sets a description by type and loops background and
+ * star animations. On close or back it hands text, type and clean to FinishCleanFragment2.
+ */
+public class FinishCleanFragment extends BaseMvpFragment implements q {
+    public boolean clean;
+    public ImageView ivBg1;
+    public ImageView ivBg2;
+    public ImageView ivBg3;
+    public ImageView ivClose;
+    public ImageView ivStar1;
+    public ImageView ivStar2;
+    public ImageView ivStar3;
+    public FrameLayout mAdContainerView1;
+    public FrameLayout mAdContainerView2;
+    public TextView tvFinishCleanDesc;
+    public String text;
+    public String type;
+
+    @Override
+    public void a(View view) {
+    }
+
+    @Override
+    public int l() {
+        return R.layout.bt;
+    }
+
+    @Override
+    public void b(View view) {
+        // 65535 is char's maximum and matches no case in the second switch. An unrecognised type
+        // therefore leaves tvFinishCleanDesc unchanged.
+        char c = 65535;
+        // type must be non-null here, because a switch on a null String throws
+        // NullPointerException. e() replaces a missing or empty type with "garbageClean".
+        String str = this.type;
+        switch (str) {
+            case "garbageClean":
+                c = 1;
+                break;
+            case "wxClean":
+                c = 0;
+                break;
+            case "videoClean":
+                c = 4;
+                break;
+            case "coolDown":
+                c = 3;
+                break;
+            case "speedup":
+                c = 2;
+                break;
+        }
+        switch (c) {
+            // wxClean and garbageClean share one branch. videoClean, case 4, sets the same text
+            // separately.
+            case 0:
+            case 1:
+                this.tvFinishCleanDesc.setText("清理完成");
+                break;
+            case 2:
+                this.tvFinishCleanDesc.setText("加速完成");
+                break;
+            case 3:
+                this.tvFinishCleanDesc.setText("降温完成");
+                break;
+            case 4:
+                this.tvFinishCleanDesc.setText("清理完成");
+                break;
+        }
+        startAnimations();
+    }
+
+    @Override
+    public void n() {
+    }
+
+    @Override
+    public void e(List<a> presenters) {
+        // Arguments are optional. Without them type falls back below, text stays null and clean
+        // stays false.
+        if (getArguments() != null) {
+            this.type = getArguments().getString("ex_type");
+            this.text = getArguments().getString("ex_text");
+            this.clean = getArguments().getBoolean("ex_is_clean", false);
+        }
+        if (TextUtils.isEmpty(this.type)) {
+            this.type = "garbageClean";
+        }
+        String str = this.type;
+        switch (str) {
+            case "speedup":
+                break;
+            case "videoClean":
+                break;
+            case "coolDown":
+                break;
+            case "garbageClean":
+                break;
+            case "wxClean":
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Returning true consumes the back press. The screen moves on to FinishCleanFragment2 instead
+     * of being popped.
+     */
+    @Override
+    public boolean shouldInterceptBack() {
+        goNext();
+        return true;
+    }
+
+    public void onViewClicked() {
+        goNext();
+    }
+
+    public final void startAnimations() {
+        // Background images pulse. Over each 1150 ms cycle they grow from scale 1.0 to 1.5 while
+        // fading from alpha 1 to 0. At the cycle midpoint they sit at scale 1.25 and alpha 0.5.
+        ValueAnimator animAlpha = ValueAnimator.ofFloat(1.0f, 0.0f);
+        ValueAnimator animScale = ValueAnimator.ofFloat(1.0f, 1.5f);
+        animAlpha.setDuration(1150L);
+        // -1 is ValueAnimator.INFINITE and mode 1 is RESTART. Each cycle jumps back to the start
+        // values instead of reversing.
+        animAlpha.setRepeatCount(-1);
+        animAlpha.setRepeatMode(1);
+        animScale.setDuration(1150L);
+        animScale.setRepeatCount(-1);
+        animScale.setRepeatMode(1);
+        animAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                FinishCleanFragment.this.ivBg1.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg2.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg3.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+            }
+        });
+        animScale.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                FinishCleanFragment.this.ivBg1.setScaleX(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg2.setScaleX(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg3.setScaleX(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg1.setScaleY(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg2.setScaleY(((Float) animation.getAnimatedValue()).floatValue());
+                FinishCleanFragment.this.ivBg3.setScaleY(((Float) animation.getAnimatedValue()).floatValue());
+            }
+        });
+        // Playing both in one AnimatorSet starts them together, so the fade and growth stay in
+        // step.
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animAlpha, animScale);
+        animatorSet.start();
+        // Stars blink in sequence: 600 ms fades with start delays of 0, 300 and 600 ms. Star 3
+        // begins its first fade just as star 1 begins its second.
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(this.ivStar1, "alpha", 1.0f, 0.0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.ivStar2, "alpha", 1.0f, 0.0f);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(this.ivStar3, "alpha", 1.0f, 0.0f);
+        animator1.setDuration(600L);
+        animator1.setRepeatCount(-1);
+        animator1.setRepeatMode(1);
+        animator1.start();
+        animator2.setDuration(600L);
+        animator2.setRepeatCount(-1);
+        animator2.setRepeatMode(1);
+        animator2.setStartDelay(300L);
+        animator3.setDuration(600L);
+        animator3.setRepeatCount(-1);
+        animator3.setRepeatMode(1);
+        animator3.setStartDelay(600L);
+        animator1.start();
+        animator2.start();
+        animator3.start();
+    }
+
+    public final void goNext() {
+        FinishCleanFragment2.newInstance(this.text, this.type, this.clean);
+        // Only a BaseMvpActivity host switches fragments. With any other host nothing changes,
+        // although shouldInterceptBack still reports the back press as handled.
+        if (getActivity() instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance(this.text, this.type, this.clean));
+        }
+    }
+}

@@ -1,0 +1,1165 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.presenter.k;
+import android.support.v7.widget.disposable.b;
+import android.support.v7.widget.k2.a;
+import android.support.v7.widget.util.f;
+import android.support.v7.widget.util.n;
+import android.support.v7.widget.l3.o;
+import android.support.v7.widget.p1.g;
+import android.support.v7.widget.s2.d;
+import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.y3.i;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.allmate.wifi.R;
+import com.cleaner.util.AppFileItem;
+import com.cleaner.util.AppJunkCategorySets;
+import com.cleaner.util.AppJunkItem;
+import com.cleaner.util.AppJunkPackageSets;
+import com.cleaner.util.ICallback;
+import com.cleaner.util.NativeUtil;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.utils.ThreadUtils;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.GarbageSelectEvent;
+import com.lorriren.master.bean.event.IsAcceptWritePermission;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen that scans storage, app caches and installed apps, shows a running total, then plays a
+ * cleaning animation and hands over to FinishCleanFragment2. The states are: permission prompt,
+ * scanning (scanState 0), results ready (scanState 1) and cleaning.
+ */
+public class GarbageCleaningFragment extends BaseMvpFragment implements i {
+    /**
+     * Resolved once, when the class loads, and shared by every instance. The memory scan in
+     * initData reads it from a worker thread.
+     */
+    public static PackageManager packageManager = a.a().getPackageManager();
+    public b clickDisposable;
+
+    public boolean hasPermission;
+    public android.support.v7.widget.b3.b permissionRequester;
+    public b permissionDisposable;
+    public boolean permissionBlocked=false;
+    public TextView tvTitle;
+    public ImageView ivBack;
+    public ImageView ivBin;
+    public ImageView ivCleanDone;
+    public LinearLayout linearMore;
+    public TextView tvCleanTips;
+    public TextView tvCleanedTips;
+    public RelativeLayout rlHelp;
+    public LottieAnimationView lottieCollectGarbage;
+    public AnimatorSet cleanAnimatorSet;
+    public RelativeLayout rlBanner;
+    public View statusBarView;
+    public RelativeLayout rlTitleTop;
+    public View cleanView;
+    /**
+     * -1 until showScanningView runs, 0 while scanning, 1 once checkAllLoaded has published the
+     * results. The back handling in onViewClicked branches on these three values.
+     */
+    public int scanState = -1;
+    public TextView phoneSoftware;
+    public TextView turnDownTemperature;
+    public TextView phoneAccelerate;
+    public RelativeLayout rlPermissionLayout;
+    public TextView promissionOpen;
+    public TextView tvUseSituation;
+    public FrameLayout flAdContainer;
+    public ImageView imgClose2;
+    public TextView tvSizeUnit;
+    public TextView tvGarbageSize;
+    public TextView mTvRecommendClean;
+    public TextView tvCleanA;
+    public TextView tvCleanB;
+    public long scanStartTime;
+    public float totalSize;
+    public ImageView imgKey;
+    public ValueAnimator tipsAnimator;
+    public ValueAnimator progressAnimator;
+    public int progress = 0;
+    public ProgressBar cleanProgress;
+    public TextView tvClean;
+    public RelativeLayout rlBottom;
+    public ValueAnimator garbageAnimator;
+    public TextView tvScan;
+    public Timer timeoutTimer;
+    public int checkCount;
+    public boolean autoCleanPending;
+    public String functionEntrance;
+    /**
+     * Read from c.M() only on the permission-granted path. It stays false on every other path.
+     */
+    public boolean firstIn;//是否是第一次进来
+    public TextView tvNeedPromission;
+    public TextView tvReadAndWrite;
+    public android.support.v7.widget.d6.a junkDataModel;
+    public android.support.v7.widget.d6.b junkManager;
+    public RelativeLayout container;
+    public k junkAdapter;
+    public View rootView;
+    //用来更新寻找文件状态的handler
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                //垃圾扫描状态更新
+                case 0:
+                    // Only one size animation runs at a time. Scan messages that arrive while it
+                    // runs are dropped, not queued, so the count is animated at most once per
+                    // burst.
+                    if (null != garbageAnimator && garbageAnimator.isRunning()) {
+                        return;
+                    }
+                    // The target is totalSize at the moment of creation, cut to int. A later
+                    // increase of totalSize on the memory worker does not change a running
+                    // animation. Message data is never read here.
+                    garbageAnimator = ValueAnimator.ofInt(0, (int) totalSize);
+                    garbageAnimator.setDuration(4500L);
+                    garbageAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    garbageAnimator.addUpdateListener(animation -> {
+                        int value = (Integer) animation.getAnimatedValue();
+                        tvGarbageSize.setText(String.valueOf(value));
+                        tvSizeUnit.setText("MB");
+                        updateBannerColor(value);
+                    });
+                    garbageAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            // The finished count-up is one of the conditions checkAllLoaded waits
+                            // for. Results are never shown before this animation ends, however
+                            // fast the scan is.
+                            sizeAnimationDone = true;
+                            checkAllLoaded();
+                        }
+                    });
+                    garbageAnimator.start();
+                    break;
+                case 4:
+                    // Only message 4 sets junkLoaded. If the cache callback returns early without
+                    // sending it, checkAllLoaded never passes.
+                    junkLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                case 5:
+                    adLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                case 6:
+                    uninstallLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                case 7:
+                    // 7 and 8 can arrive more than once: from result2, from sendFinishMessages and
+                    // again from the timeout. Each arrival re-runs checkAllLoaded once all flags
+                    // are set.
+                    apkLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                case 8:
+                    bigFileLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                case 9:
+                    // memoryLoaded is also set directly on the worker before message 9 is sent.
+                    // The check still runs only from here, on the main thread.
+                    memoryLoaded = true;
+                    if (!destroyed) {
+                        checkAllLoaded();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    public boolean junkLoaded;
+    public boolean adLoaded;
+    public boolean uninstallLoaded;
+    public boolean apkLoaded;
+    public boolean bigFileLoaded;
+    public boolean memoryLoaded;
+    public android.support.v7.widget.k3.b cacheGroup;
+    public android.support.v7.widget.k3.b installedGroup;
+    public android.support.v7.widget.k3.b adGroup;
+    public android.support.v7.widget.k3.b apkGroup;
+    public android.support.v7.widget.k3.b bigFileGroup;
+    public android.support.v7.widget.k3.b memoryGroup;
+    public JunkScanCallback scanCallback;
+    public boolean sizeAnimationDone;
+    public boolean cleaning;
+    public boolean scanReady;
+    public boolean warmColorShown = false;
+    public ObjectAnimator bannerColorAnimator;
+    public ObjectAnimator bannerColorFadeAnimator;
+    public boolean hotColorShown = false;
+    public boolean destroyed = false;
+    public long garbageSize = 0;
+
+    /**
+     * Used on the rescan path, where no result2 callback is expected to mark the APK and big-file
+     * sources done.
+     */
+    public final void sendFinishMessages() {
+        handler.sendEmptyMessage(7);
+        handler.sendEmptyMessage(8);
+    }
+
+    /**
+     * Switches to the full-height cleaning view. Shown after startClean, or directly when the
+     * fragment is opened from outside with a size already known.
+     */
+    public void showCleaningView() {
+        d.b();
+        rlBottom.setVisibility(View.GONE);
+        rlHelp.setVisibility(View.GONE);
+        container.setVisibility(View.GONE);
+        tvScan.setVisibility(View.GONE);
+        ivBin.setVisibility(View.GONE);
+        tvSizeUnit.setVisibility(View.GONE);
+        tvGarbageSize.setVisibility(View.GONE);
+        mTvRecommendClean.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlBanner.getLayoutParams();
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        rlBanner.setLayoutParams(layoutParams);
+        tvCleanTips.setVisibility(View.VISIBLE);
+        //清理启动动画
+        tipsAnimator = ValueAnimator.ofFloat(garbageSize, 0);
+        tipsAnimator.setDuration(4000L);
+        tipsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // The updater can still fire after onDestroyView has cancelled the animator, so
+                // writes are skipped once destroyed.
+                if (destroyed) {
+                    return;
+                }
+                float value = (float) tipsAnimator.getAnimatedValue();
+                tvCleanTips.setText("正在清理" + android.support.v7.widget.k4.b.a((long) value));
+            }
+        });
+
+        tipsAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                lottieCollectGarbage.cancelAnimation();
+                autoCleanPending = false;
+                // Passes false so the finish page shows the cleaned size rather than the fixed
+                // "already clean" text.
+                showFinishPage(false);
+            }
+        });
+        tipsAnimator.start();
+        rlBanner.setBackgroundColor(getResources().getColor(R.color.av));
+        lottieCollectGarbage.setImageAssetsFolder("lottie_garbage_clean");
+        lottieCollectGarbage.setAnimation("lottie_garbage_clean.json");
+        lottieCollectGarbage.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                // autoCleanPending mirrors whether the Lottie cleaning animation is playing. The
+                // back button in onViewClicked checks it.
+                autoCleanPending = false;
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                autoCleanPending = true;
+            }
+        });
+        lottieCollectGarbage.playAnimation();
+        MainActivity.currentPage = "cleaningMotionPage";
+    }
+
+
+    public void showScanningView() {
+        scanState = 0;
+        android.support.v7.widget.o2.b.c("scanStatus", "showScanningView===>" + scanState);
+        tvClean.setText("正在扫描");
+        cleanProgress.setProgress(progress);
+        ViewGroup.LayoutParams layoutParams = rlBanner.getLayoutParams();
+        // Banner takes 324/780 of the sum of d.a() and g.a(activity). For example, a sum of 1560
+        // gives a height of 648.
+        layoutParams.height = (d.a() + g.a(getActivity())) * 324 / 780;
+        rlBanner.setLayoutParams(layoutParams);
+        setStatusBarColor(a.a().getResources().getColor(R.color.e2));
+        tvScan.setVisibility(View.VISIBLE);
+        tvGarbageSize.setVisibility(View.VISIBLE);
+        tvSizeUnit.setVisibility(View.VISIBLE);
+        mTvRecommendClean.setVisibility(View.VISIBLE);
+        ivBin.setVisibility(View.VISIBLE);
+        MainActivity.currentPage = "cleaningScanningPage";
+        android.support.v7.widget.x2.a.a("cleaningMotionPageShow", new String[]{
+                "ifFirst", (firstIn ? "firstin" : "UnFirstin"),
+                "functionEntrance", functionEntrance
+        });
+    }
+
+    public final void cancelTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
+    }
+
+    @Override
+    public void initViews(View view) {
+        // Opening from outside skips the permission check, the scan and the click subscription.
+        // The size comes from the arguments and cleaning starts at once.
+        if (getArguments().getBoolean("isFromOutside")) {
+            garbageSize = getArguments().getLong("garbageSize");
+            tvTitle.setText("垃圾清理");
+            showCleaningView();
+            return;
+        }
+        // If less than 20 minutes (1 200 000 ms) have passed since the time returned by c.l(), no
+        // scan runs and the finish page opens in its "already clean" form.
+        if (System.currentTimeMillis() - c.l() < 1200000L) {
+            showFinishPage(true);
+            return;
+        }
+        totalSize = c.j();
+        scanStartTime = c.k();
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            functionEntrance = arguments.getString("functionEntrance");
+        }
+        rootView = view;
+        tvTitle.setText("垃圾清理");
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
+        params.leftMargin = d.a(18.0F);
+        tvTitle.setLayoutParams(params);
+        ivBack.setVisibility(View.GONE);
+        // Below Lollipop hasPermission stays false. In that case neither panel is shown and
+        // initData returns without scanning.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            hasPermission = n.e(getContext());
+            if (!hasPermission) {
+                android.support.v7.widget.x2.a.a("permissionPageShow", new String[]{"functionItem", "junkCleaning"});
+                rlPermissionLayout.setVisibility(View.VISIBLE);
+                imgClose2.setVisibility(View.GONE);
+                tvReadAndWrite.setVisibility(View.VISIBLE);
+                rlBanner.setBackgroundColor(a.a().getResources().getColor(R.color.ba));
+                // initData checks this flag and does not scan while the permission panel is up. A
+                // granted request clears it by calling initViews again.
+                permissionBlocked=true;
+            } else {
+                firstIn = c.M();
+                rlPermissionLayout.setVisibility(View.GONE);
+                junkAdapter.a(true);
+
+                junkDataModel = android.support.v7.widget.d6.a.i();
+
+                junkManager = new android.support.v7.widget.d6.b(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
+
+                cleanView = junkManager.f();
+                RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                cleanView.setLayoutParams(relativeLayoutParams);
+                container.addView(cleanView);
+                junkManager.a(false);
+                // The clean button stays disabled until checkAllLoaded enables it after every
+                // source has reported.
+                rlBottom.setEnabled(false);
+                c.l();
+                permissionBlocked=false;
+                showScanningView();
+            }
+        }
+        clickDisposable = android.support.v7.widget.u1.a.a(rlBottom).b(1L, TimeUnit.SECONDS)
+                .b(new android.support.v7.widget.g5.g<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        // Ignores taps once cleaning has started, so startClean runs only once per
+                        // scan.
+                        if (cleaning) {
+                            return;
+                        }
+                        // scanReady becomes true 800 ms after the results are shown, so an early
+                        // tap only shows a toast.
+                        if (!scanReady) {
+                            Toast toast = Toast.makeText(GarbageCleaningFragment.this.getActivity(), "正在扫描...", Toast.LENGTH_SHORT);
+                            toast.show();
+                            VdsAgent.showToast(toast);
+                            return;
+                        }
+                        startClean();
+                        android.support.v7.widget.x2.a.a("cleaningButtonClick", new String[]{
+                                "ifFirst", (firstIn ? "firstin" : "UnFirstin"),
+                                "functionEntrance", functionEntrance
+                        });
+                    }
+                });
+
+    }
+
+    /**
+     * Deletes the selected entries on a worker and starts the cleaning animation at once. The
+     * animation does not wait for the deletions to finish.
+     */
+    public final void startClean() {
+        cleaning = true;
+        if (junkManager != null) {
+            List<android.support.v7.widget.d6.a> checkedNodes = junkManager.c();
+            List<android.support.v7.widget.d6.a> expandedNodes = junkManager.d();
+            // Only when as many nodes are checked as are expanded are the current time and date
+            // stored through c.e and c.c.
+            if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
+                c.e(System.currentTimeMillis());
+                c.c(f.a("yyyy-MM-dd"));
+            }
+            if (expandedNodes != null) {
+                // A new list, so the worker loops over the nodes as they were at tap time, even if
+                // the manager's list changes later.
+                List<android.support.v7.widget.k3.b> items = new ArrayList<>();
+                items.addAll((List) expandedNodes);
+                ThreadPool.runOnNonUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (android.support.v7.widget.k3.b item : items) {
+                            // Only entries where c() is 1 and whose n is not 5 are passed to
+                            // k4.g.a.
+                            if (item.c() == 1 && item.n != 5) {
+                                android.support.v7.widget.k4.g.a(item.o);
+                            }
+                        }
+                    }
+                });
+            }
+        }
+        showCleaningView();
+    }
+
+    @Override
+    public boolean shouldInterceptBack() {
+        // Before the views are bound, the default back behaviour applies.
+        if(rlPermissionLayout==null){
+            return super.shouldInterceptBack();
+        }
+        if (rlPermissionLayout.getVisibility() == View.VISIBLE) {
+            android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+        }
+        // Back is consumed but does nothing while cleaning, so the cleaning animation always
+        // reaches the finish page.
+        if (cleaning) {
+            return true;
+        }
+        // Set before exitPage so queued handler messages and showFinishPage become no-ops.
+        destroyed = true;
+        exitPage();
+        return true;
+    }
+
+
+    /**
+     * Publishes the scan results. It needs all six source flags plus the finished count-up. It may
+     * run again whenever a source reports twice, such as after the 8-second timeout, and each run
+     * recomputes and redraws everything.
+     */
+    public final void checkAllLoaded() {
+        if (!destroyed && junkLoaded && apkLoaded && adLoaded && uninstallLoaded && bigFileLoaded
+                && memoryLoaded && sizeAnimationDone) {
+            checkCount++;
+            android.support.v7.widget.o2.b.c("garbageclean", "checkalldata:  " + checkCount);
+            // Only the installed, cache, ad and memory groups count toward the total. For example,
+            // 10 + 50 + 5 + 200 gives 265, and APK and big-file sizes are left out.
+            garbageSize = installedGroup.j + cacheGroup.j + adGroup.j + memoryGroup.j;
+            scanState = 1;
+            rlBottom.setEnabled(true);
+            installedGroup.m = false;
+            installedGroup.b(true);
+            adGroup.m = false;
+            adGroup.b(true);
+            memoryGroup.m = false;
+            memoryGroup.b(true);
+            apkGroup.m = false;
+            apkGroup.b(true);
+            bigFileGroup.m = false;
+            bigFileGroup.b(true);
+            cacheGroup.m = false;
+            cacheGroup.b(true);
+            junkManager.a(true);
+            junkManager.h();
+            junkManager.g();
+            tvClean.setVisibility(View.VISIBLE);
+            tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(garbageSize)));
+            tvGarbageSize.setText(android.support.v7.widget.o1.a.b(garbageSize));
+            tvSizeUnit.setText(android.support.v7.widget.o1.a.d(garbageSize));
+            // The progress bar jumps to 100 here. Scan updates in a() stop at 90.
+            progress = 100;
+            cleanProgress.setProgress(progress);
+            junkAdapter.a(false);
+            android.support.v7.widget.o2.b.c("expanall", "1");
+            junkManager.b();
+            // Delays the clean button by 800 ms after the list is expanded.
+            ThreadPool.runUITask(new Runnable() {
+                @Override
+                public void run() {
+                    scanReady = true;
+                }
+            }, 800);
+            tvClean.setBackground(getResources().getDrawable(R.drawable.shape_progressbar_progress));
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1, 1.07f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1, 1.07f);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(tvClean, scaleX, scaleY);
+            animator.setDuration(300);
+
+            PropertyValuesHolder scaleX2 = PropertyValuesHolder.ofFloat("scaleX", 1.07f, 1);
+            PropertyValuesHolder scaleY2 = PropertyValuesHolder.ofFloat("scaleY", 1.07f, 1);
+            ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(tvClean, scaleX2, scaleY2);
+            animator2.setDuration(300);
+
+            cleanAnimatorSet = new AnimatorSet();
+            cleanAnimatorSet.play(animator).before(animator2);
+            // Restarting on every end makes the button pulse without stop, scaling 1 to 1.07 to 1
+            // every 600 ms. Only onDestroyView touches this set again.
+            cleanAnimatorSet.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    cleanAnimatorSet.start();
+                }
+            });
+            cleanAnimatorSet.start();
+
+        }
+    }
+
+    /**
+     * Receives results from the NativeUtil scan. The timeout in initData may also call result and
+     * result2 on the main thread.
+     */
+    public class JunkScanCallback implements ICallback {
+
+        @Override
+        public void scan(String path, double size, float process) {
+
+        }
+
+        @Override
+        public void result(List<AppJunkPackageSets> list) {
+            android.support.v7.widget.o2.b.c("wLog", "receive list from jni");
+            // On the path where o1.b.f().c() is true, the incoming list is handed to o1.b.f()
+            // before any null check.
+            if (android.support.v7.widget.o1.b.f().c()) {
+                android.support.v7.widget.o1.b.f().b(list);
+                android.support.v7.widget.o1.b.f().e();
+            }
+            // A null list returns before messages 5 and 6 are sent. Those sources are then marked
+            // done only by a later call, such as the timeout.
+            if (list == null) {
+                return;
+            }
+            android.support.v7.widget.o2.b.c("wLog", "list size: " + list.size());
+            if (getActivity() == null) {
+                return;
+            }
+            android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  start");
+            getActivity().getPackageManager();
+            for (AppJunkPackageSets packageSets : list) {
+                List<AppJunkCategorySets> categorySetsList = packageSets.getItems();
+                for (AppJunkCategorySets categorySets : categorySetsList) {
+                    List<AppJunkItem> fileItems = categorySets.getItems();
+                    for (AppJunkItem item : fileItems) {
+                        android.support.v7.widget.o2.b.c("xxxwLog", "package: " + item.getPackageName() + ", path: " + item.getPath()
+                                + ", isAd: " + item.getIsAd()+"size: "+item.getSize());
+                        //广告文件
+                        if (item.getIsAd() > 0 && item.getSize() > 0) {
+                            android.support.v7.widget.i6.c.d()
+                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            // The literal "None" as app name means the package name is shown
+                            // instead.
+                            android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b("None".equals(item.getAppName()) ?
+                                    item.getPackageName() : item.getAppName(), 1);
+                            junkItem.h = "None".equals(item.getAppName()) ?
+                                    item.getPackageName() : item.getAppName();
+                            junkItem.k = (long) item.getSize();
+                            junkItem.n = 2;
+                            junkItem.o = item.getPath();
+                            if (adGroup != null) {
+                                adGroup.j += item.getSize();
+                                adGroup.a(junkItem);
+                                sendScanMessage(item.getPath(), item.getSize());
+                            }
+                        }
+
+                        //已卸载应用
+                        if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
+                            android.support.v7.widget.o2.b.c("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
+                            android.support.v7.widget.i6.c.d()
+                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b("None".equals(item.getAppName()) ?
+                                    item.getPackageName() : item.getAppName(), 1);
+                            junkItem.n = 3;
+                            junkItem.h = "None".equals(item.getAppName()) ?
+                                    item.getPackageName() : item.getAppName();
+                            junkItem.k = (long) item.getSize();
+                            junkItem.o = item.getPath();
+                            if (installedGroup != null) {
+                                installedGroup.j += item.getSize();
+                                installedGroup.a(junkItem);
+                                sendScanMessage(item.getPath(), item.getSize());
+                            }
+                        }
+                    }
+                }
+            }
+            // Sent even when no entry matched, so empty results still mark the ad and uninstalled
+            // sources as done.
+            handler.sendEmptyMessage(5);
+            handler.sendEmptyMessage(6);
+            android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  end");
+        }
+
+
+        @Override
+        public void result2(List<AppFileItem> list) {
+            if (list != null) {
+                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_APK_FILE GARBAGE_BIG_FILE  start");
+                ThreadPool.runOnNonUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Keeps the first entry for each path and drops later duplicates. The
+                        // contains check on a list costs O(n²) for n entries.
+                        List<String> archivePaths = new ArrayList<>();
+                        List<AppFileItem> bigFiles = new ArrayList<>();
+                        for (AppFileItem fileItem : list) {
+                            if (!archivePaths.contains(fileItem.getPath())) {
+                                bigFiles.add(fileItem);
+                                archivePaths.add(fileItem.getPath());
+                            }
+                        }
+                        android.support.v7.widget.o1.b.f().a(bigFiles);
+                    }
+                });
+
+            }
+            // Sent at once, including for a null list, and before the worker's dedupe finishes.
+            // Marking these sources done does not wait for o1.b.f().a.
+            handler.sendEmptyMessage(7);
+            handler.sendEmptyMessage(8);
+        }
+
+        @Override
+        public void result(double v) {
+            android.support.v7.widget.o2.b.c("wLog", "receive reslut from jni");
+            result(android.support.v7.widget.o1.b.f().b());
+
+        }
+
+        @Override
+        public void onInit(int i) {
+
+        }
+    }
+
+    @Override
+    public void initData() {
+        android.support.v7.widget.o2.b.a("scan callback: ", "init data start");
+        if(permissionBlocked){
+            return;
+        }
+        if(!hasPermission){
+            return  ;
+        }
+        android.support.v7.widget.x2.a.a("cleaningScanningPageShow",
+                new String[]{"ifFirst",(firstIn ?"firstin":"UnFirstin"),
+                        "functionEntrance",functionEntrance});
+        scanCallback = new JunkScanCallback();
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_CACHE_FILE start");
+                android.support.v7.widget.k4.b.b(a.a(), new android.support.v7.widget.k4.b.c() {
+                    @Override
+                    public void a(List<android.support.v7.widget.k4.b.d> usageList) {
+                        // An empty or null list returns without message 4, so junkLoaded stays
+                        // false and checkAllLoaded never completes.
+                        if (null == usageList || usageList.size() == 0) {
+                            return;
+                        }
+                        for (android.support.v7.widget.k4.b.d usageInfo : usageList) {
+                            // Entries of size 0 and this app's own package are skipped.
+                            if (usageInfo.d > 0 && !"com.allmate.wifi".equals(usageInfo.a)) {
+                                android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b(usageInfo.a, 1);
+                                junkItem.m = false;
+                                if (TextUtils.isEmpty(usageInfo.f)) {
+                                    junkItem.h = usageInfo.a;
+                                } else {
+                                    junkItem.h = usageInfo.f;
+                                }
+                                junkItem.n = 1;
+                                junkItem.k = usageInfo.d;
+                                junkItem.i = usageInfo.e;
+                                cacheGroup.j += usageInfo.d;
+                                cacheGroup.a(junkItem);
+                                sendScanMessage(usageInfo.a, usageInfo.d);
+                            }
+                        }
+                        handler.sendEmptyMessage(4);
+                        android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_CACHE_FILE end");
+                    }
+
+                    @Override
+                    public void a(List<android.support.v7.widget.k4.b.d> usageList, int msg) {
+                        // The error callback still sends 4, so a failed cache query does not block
+                        // the results.
+                        handler.sendEmptyMessage(4);
+                    }
+                });
+                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_MEMORY_FILE start");
+                PackageManager packageManager = GarbageCleaningFragment.packageManager;
+                List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
+                List<PackageInfo> userPackages = new ArrayList<>();
+
+                for (int i = 0; i < packageInfoList.size(); i++) {
+                    PackageInfo packageInfo = packageInfoList.get(i);
+                    boolean isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
+                    // Lists only non-system apps other than this one. The non-short-circuit &
+                    // gives the same result as && here.
+                    if (!"com.allmate.wifi".equals(packageInfo.packageName) & !isSystemApp) {
+                        userPackages.add(packageInfo);
+                    }
+                }
+
+                float finalMemorySus=0;
+                if (totalSize > 0) {
+                    // Seconds since scanStartTime. Past 3 s, the larger of ln(interval) × 10 and
+                    // 100 is added to totalSize. For example, 3600 s gives 81.9, raised to 100.
+                    // The log term exceeds 100 only after about 22 026 s.
+                    long interval = (System.currentTimeMillis() - scanStartTime) / 1000;
+                    if (interval > 3) {
+                        float standard = (float) (Math.log(interval) * 10);
+                        if (standard <= 100) {
+                            standard = 100;
+                        }
+                        totalSize += standard;
+                    }
+                    if (userPackages.size() != 0) {
+                        // Per-app base value. For example, a totalSize of 900 spread over 30 apps
+                        // gives 30.
+                        finalMemorySus = totalSize / userPackages.size();
+                    }
+                }
+                Random random = new Random();
+                for (int i = 0; i < userPackages.size(); i++) {
+                    PackageInfo packageInfo = userPackages.get(i);
+                    try {
+                        int finalSize = 0;
+                        if (finalMemorySus == 0) {
+                            // With no base (totalSize not positive or no user apps) each app gets
+                            // 10 to 19.
+                            finalSize = random.nextInt(10) + 10;
+                        } else {
+                            // Even indices add 0 to 4 to the base. nextInt(1) always returns 0, so
+                            // odd indices get the base cut to int. A negative result falls back to
+                            // 10 to 19.
+                            finalSize = (int) (i % 2 == 0 ? finalMemorySus + random.nextInt(5) : finalMemorySus - random.nextInt(1));
+                            if (finalSize < 0) {
+                                finalSize = random.nextInt(10) + 10;
+                            }
+                        }
+                        // The product is computed in int before it becomes a long, so it wraps for
+                        // finalSize above 2147.
+                        long memorySize = finalSize * 1000 * 1000;
+
+                        android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b(packageInfo.applicationInfo.loadLabel(packageManager).toString(),
+                                1);
+                        junkItem.n = 6;
+                        junkItem.h = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                        junkItem.k = memorySize;
+                        if (packageInfo != null) {
+                            junkItem.i = packageInfo.applicationInfo.loadIcon(packageManager);
+                        }
+                        if (memoryGroup != null) {
+                            memoryGroup.a(junkItem);
+                            memoryGroup.j += memorySize;
+                            sendScanMessage(packageInfo.packageName, memorySize);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                memoryLoaded = true;
+                handler.sendEmptyMessage(9);
+                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_MEMORY_FILE end");
+            }
+        });
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // Groups are assigned on this worker, while the other worker's callbacks add to
+                // cacheGroup and memoryGroup.
+                cacheGroup = junkAdapter.g();
+                adGroup = junkAdapter.d();
+                installedGroup = junkAdapter.i();
+                apkGroup = junkAdapter.e();
+                bigFileGroup = junkAdapter.f();
+                memoryGroup = junkAdapter.h();
+                if (junkDataModel != null) {
+                    junkDataModel.a(cacheGroup);
+                    junkDataModel.a(adGroup);
+                    junkDataModel.a(installedGroup);
+                    junkDataModel.a(memoryGroup);
+                }
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (junkManager != null) {
+                            junkManager.g();
+                        }
+                    }
+                });
+                android.support.v7.widget.o2.b.a("timeyyy:", "nativeGetJunkInfo start");
+                // When o1.b.f().c() is true, a full native junk scan runs. Otherwise only sizes
+                // are rescanned from the stored list, and the APK and big-file sources are marked
+                // done at once.
+                if (android.support.v7.widget.o1.b.f().c()) {
+                    android.support.v7.widget.o2.b.a("wLog", "first scan junk");
+                    NativeUtil.nativeGetJunkInfo(scanCallback,System.currentTimeMillis());
+                } else {
+                    android.support.v7.widget.o2.b.a("wLog", "rescan junk");
+                    NativeUtil.nativeScanFileSize(android.support.v7.widget.o1.b.f().b(),scanCallback,
+                            System.currentTimeMillis());
+                    sendFinishMessages();
+                }
+
+
+                if (timeoutTimer == null) {
+                    timeoutTimer = new Timer();
+                }
+                // After 8 s the callbacks are replayed on the main thread with the stored list and
+                // a null file list. This sends 5 to 8 again, so every source reports even if the
+                // native side never answers.
+                timeoutTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        ThreadPool.runUITask(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanCallback.result(android.support.v7.widget.o1.b.f().b());
+                                scanCallback.result2(null);
+                            }
+                        });
+                        cancelTimer();
+                    }
+                }, 8000L);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bv;
+    }
+
+    @Override
+    public void initListeners(View rootView) {
+    }
+
+    /**
+     * R.id.nf requests storage permission, R.id.gk closes the page, and R.id.hd is the back icon.
+     */
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.nf:
+                android.support.v7.widget.x2.a.a("permissionGivenButtonClick",
+                        new String[]{"functionItem", "junkCleaning", "permissionItem", "storage"});
+                if(!hasPermission){
+                    requestPermission(false);
+                }
+                android.support.v7.widget.x2.a.a("sysPermissionPageShow", new String[]{"functionItem", "junkCleaning"});
+                break;
+            case R.id.gk:
+                android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+                closePage();
+                break;
+            case R.id.hd:
+                if (rlPermissionLayout.getVisibility() == View.VISIBLE) {
+                    android.support.v7.widget.o2.b.c("aaaaa1a", "cccccccc");
+                    android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+                }
+                android.support.v7.widget.x2.a.a("backButtonClickPage", new String[]{"pageEntrance", MainActivity.currentPage});
+                android.support.v7.widget.o2.b.c("ivBack", "1");
+                // While scanning (0) and once results are ready (1), the back icon does nothing.
+                // Only the initial state -1 closes the page.
+                if (scanState != 0) {
+                    if (scanState == 1) {
+                        if (!autoCleanPending) {
+                        } else {
+                        }
+                    } else {
+                        closePage();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Set first, so handler messages and animator callbacks that are already queued return
+        // without touching views.
+        destroyed = true;
+        handler.removeMessages(0);
+        // Clears every pending message, including queued 4 to 9 flags that would otherwise arrive
+        // after the views are gone.
+        handler.removeCallbacksAndMessages(null);
+        cancelTimer();
+        if (permissionDisposable != null && !permissionDisposable.isDisposed()) {
+            permissionDisposable.dispose();
+        }
+        if (null != cleanAnimatorSet) {
+            cleanAnimatorSet.cancel();
+            cleanAnimatorSet.removeAllListeners();
+        }
+        if (null != tipsAnimator) {
+            tipsAnimator.cancel();
+            tipsAnimator.removeAllListeners();
+        }
+        if (null != progressAnimator) {
+            progressAnimator.cancel();
+            progressAnimator.removeAllListeners();
+        }
+        if (null != garbageAnimator) {
+            garbageAnimator.cancel();
+            garbageAnimator.removeAllListeners();
+        }
+        if(clickDisposable!=null && !clickDisposable.isDisposed()){
+            clickDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * Triggers the count-up in handler case 0. The name and size in the bundle are not read there.
+     */
+    public final void sendScanMessage(String name, double size) {
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", name);
+        bundle.putDouble("size", size);
+        Message message = Message.obtain();
+        message.setData(bundle);
+        message.what = 0;
+        handler.sendMessage(message);
+    }
+
+    @Override
+    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+        junkAdapter = new k(getActivity());
+        presenters.add(junkAdapter);
+        presenters.add(new android.support.v7.widget.a4.n(getContext()));
+    }
+
+    /**
+     * Passing true opens the usage-access settings and a guide screen after the grant. Passing
+     * false reruns initViews and initData on the stored root view, so the scan starts without
+     * reopening the page.
+     */
+    public void requestPermission(boolean jumpSetting) {
+        if (permissionRequester == null) {
+            permissionRequester = new android.support.v7.widget.b3.b(getActivity());
+        }
+        permissionDisposable =permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
+                .a(android.support.v7.widget.c5.a.a())
+                .b(new android.support.v7.widget.g5.g<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            if(jumpSetting){
+                                //使用权为特殊权限,可直接跳转界面
+                                startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 0);
+                                Intent intent = new Intent(getActivity(), PermissionGuideActivity.class);
+                                startActivity(intent);
+                            }else{
+                                rlBanner.setBackgroundColor(Color.parseColor("#FF0D86FF"));
+                                rlPermissionLayout.setVisibility(View.GONE);
+                                initViews(rootView);
+                                initData();
+                            }
+
+                            android.support.v7.widget.x2.a.a("sysPermissionResult", new String[]{"functionItem"
+                                    , "junkCleaning", "permissionResult", "allow", "permissionItem", "storage"});
+                        } else {
+                            android.support.v7.widget.x2.a.a("sysPermissionResult", new String[]{"functionItem"
+                                    , "junkCleaning", "permissionResult", "reject", "permissionItem", "storage"});
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * The banner colour moves one way only. For example, with totalSize 1000, values below 300
+     * leave it unchanged, 300 to 699 start blue to orange once, and 700 or more start orange to
+     * red once. The flags are never reset.
+     */
+    public void updateBannerColor(int value) {
+        //颜色渐变
+        float finalSize = Float.parseFloat(String.valueOf(value));
+        if (finalSize < totalSize * 0.3f) {
+            return;
+        } else if (finalSize < totalSize * 0.7f) {
+            if (warmColorShown) {
+                return;
+            }
+            warmColorShown = true;
+            bannerColorAnimator = ObjectAnimator.ofInt(rlBanner, "backgroundColor",
+                    0xFF0D86FF, 0xFFF99A10);
+            bannerColorAnimator.setDuration(1000);
+            bannerColorAnimator.setEvaluator(new ArgbEvaluator());
+            bannerColorAnimator.start();
+
+        } else {
+            if (hotColorShown) {
+                return;
+            }
+            hotColorShown = true;
+            // Cancels the warm animation first so it cannot keep painting over the red fade.
+            if (bannerColorAnimator != null) {
+                bannerColorAnimator.cancel();
+            }
+            bannerColorFadeAnimator = ObjectAnimator.ofInt(rlBanner, "backgroundColor",
+                    0xFFF99A10, 0xFFF31616);
+            bannerColorFadeAnimator.setDuration(2000);
+            bannerColorFadeAnimator.setEvaluator(new ArgbEvaluator());
+            bannerColorFadeAnimator.start();
+        }
+    }
+
+    public void setStatusBarColor(int color) {
+        statusBarView.setBackgroundColor(color);
+        rlTitleTop.setBackgroundColor(color);
+    }
+
+    @Override
+    public void a(boolean isStart, String msg) {
+        if (isStart) {
+            tvScan.setText(String.format("正在扫描：%s", msg));
+            progress += 2;
+            if (progress <= 90) {
+                cleanProgress.setProgress(progress);
+            }
+        } else {
+            tvScan.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Does nothing once destroyed. It also does nothing unless the host activity is a
+     * BaseMvpActivity.
+     */
+    public void showFinishPage(boolean justClean) {
+        if (destroyed) {
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseMvpActivity) {
+            // true shows the fixed "already clean" text, false shows the formatted garbageSize.
+            String textTipDescribe  = justClean ? "手机已清理干净" : android.support.v7.widget.o1.a.a(garbageSize);
+            android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(true));
+            ((BaseMvpActivity) activity).switchFragment(GarbageCleaningFragment.this,
+                    FinishCleanFragment2.newInstance(textTipDescribe, "garbageClean", justClean,functionEntrance,firstIn));
+        }
+    }
+
+    @android.support.v7.widget.i6.l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(GarbageSelectEvent event) {
+        //一级节点全选
+        if(event.getLevel()==0){
+            List<android.support.v7.widget.d6.a> list = junkManager.e();
+            if (list == null) {
+                return;
+            }
+            garbageSize=0;
+            for(android.support.v7.widget.k3.b junkItem:(List<android.support.v7.widget.k3.b>)(List)list){
+                if(junkItem.c()==1){
+                    garbageSize+=junkItem.k;
+                }
+            }
+        }else{
+            if(event.isSelected()){
+                garbageSize += event.getSize();
+            }else{
+                garbageSize -= event.getSize();
+            }
+        }
+
+        tvGarbageSize.setText(android.support.v7.widget.o1.a.b(garbageSize));
+        tvSizeUnit.setText(android.support.v7.widget.o1.a.d(garbageSize));
+        tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(garbageSize)));
+    }
+
+
+}

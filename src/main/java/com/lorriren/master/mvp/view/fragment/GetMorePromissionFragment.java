@@ -1,0 +1,76 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.util.n;
+import android.support.v7.widget.y3.t;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+
+import java.util.List;
+
+/**
+ * R.id.gk, R.id.k6 and R.id.nf all end with exitOnBack(). Only R.id.n2 moves on to another
+ * fragment.
+ */
+public class GetMorePromissionFragment extends BaseMvpFragment implements t {
+
+    /**
+     * Does nothing when the host activity is not a BaseMvpActivity.
+     */
+    public void switchFragment(BaseMvpFragment to){
+        FragmentActivity fragmentActivity = getActivity();
+        if (fragmentActivity instanceof BaseMvpActivity){
+            ((BaseMvpActivity) fragmentActivity).switchFragment(this,to);
+        }
+    }
+
+    /**
+     * Dispatches by view id. The ids must match those bound in
+     * GetMorePromissionFragment_ViewBinding.
+     */
+    public void onViewClicked(View v) {
+        int i = v.getId();
+        if (i == R.id.gk) {
+            exitOnBack();
+        }else if(i == R.id.k6){
+            n.i(getContext());
+            exitOnBack();
+        }else if(i == R.id.t4){
+        }else if(i == R.id.n2){
+            switchFragment(PhoneAccelerationFragment.newInstance());
+        }else if(i == R.id.n3){
+        }else if(i == R.id.nf){
+            n.i(getContext());
+            exitOnBack();
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initViews(View view) {
+
+    }
+
+    @Override
+    public void initListeners(View view) {
+
+    }
+
+    @Override
+    public void addPresenters(List<a> presenters) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ci;
+    }
+}

@@ -1,0 +1,160 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.trace.b;
+import android.support.v7.widget.p1.g;
+import android.support.v7.widget.y3.c;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.AppRefreshEvent;
+import com.lorriren.master.bean.event.CloseLoadingEvent;
+import com.lorriren.master.bean.event.UpdateSoftListEvent;
+import com.lorriren.master.bean.softwaremanagement.SoftInfo;
+import com.lorriren.master.mvp.view.adapter.SoftwareManagementDateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists SoftInfo items. softList is the same list the adapter was given, so it is changed in place
+ * and must not be replaced.
+ */
+public class SoftwareManagementDateFragment extends BaseMvpFragment implements c {
+    public List<SoftInfo> softList = new ArrayList<>();
+    public h softInfoManager;
+    public SoftwareManagementDateAdapter softwareAdapter;
+    public RecyclerView softwareManageRecycler;
+    public boolean isVisibleToUser;
+    /**
+     * Cleared on the first visible hint; that first hint schedules no reload.
+     */
+    public boolean firstLoad2 = true;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cd;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        softwareManageRecycler.setLayoutManager(linearLayoutManager);
+        // The adapter keeps this list. Reassigning softList later would leave the adapter showing
+        // the old one.
+        softwareAdapter = new SoftwareManagementDateAdapter(getActivity(), softList);
+        softwareManageRecycler.setAdapter(softwareAdapter);
+    }
+
+    @Override
+    public void initData() {
+        softInfoManager.h();
+    }
+
+    @Override
+    public void initListeners(View view) {
+        softwareAdapter.setOnItemCheckListener(new SoftwareManagementDateAdapter.OnItemCheckListener() {
+            @Override
+            public void onItemCheck(View convertView, int position, boolean isChecked) {
+                // Positions past the end are ignored, because the list may have been cleared and
+                // refilled since the row was drawn.
+                if (position < softList.size()) {
+                    SoftInfo softInfo = softList.get(position);
+                    if (isChecked) {
+                        softInfoManager.a(softInfo);
+                    } else {
+                        softInfoManager.b(softInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addPresenters(List<a> presenters) {
+        softInfoManager = new h(getActivity());
+        presenters.add(softInfoManager);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        g statusBar = g.a(this);
+        statusBar.b(true, 0.2f);
+        statusBar.w();
+    }
+
+
+    // Reloads the software list from the presenter and refreshes the adapter.
+    @Override
+    public void d() {
+        // Cleared first, so a null result from the presenter leaves the list empty rather than
+        // holding old entries.
+        softList.clear();
+        List<SoftInfo> softInfos = softInfoManager.e();
+        b.a("updateList", "111");
+        if (softInfos != null) {
+            softList.addAll(softInfos);
+        }
+        if (softwareAdapter != null) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            // RecyclerView throws if the adapter is notified while it computes layout, so the
+            // notify is posted to run afterwards.
+            if (softwareManageRecycler.isComputingLayout()) {
+                softwareManageRecycler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        softwareAdapter.notifyDataSetChanged();
+                    }
+                });
+            } else {
+                softwareAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Reloads only while the page is visible. ThreadMode.MAIN delivers on the main thread, which
+     * the view work needs.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AppRefreshEvent event) {
+        if (isVisibleToUser) {
+            softInfoManager.h();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser) {
+            // Later visible hints post CloseLoadingEvent(true) and rebuild the list after 200 ms.
+            // The first one only clears firstLoad2.
+            if (!firstLoad2) {
+                android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        d();
+                    }
+                }, 200);
+            }
+            firstLoad2 = false;
+        }
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(UpdateSoftListEvent event) {
+        d();
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.s.c;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.allmate.wifi.R;
+
+/**
+ * Binds softwareManageRecycler from the layout.
+ */
+public class SoftwareManagementDateFragment_ViewBinding implements Unbinder {
+  public SoftwareManagementDateFragment target;
+
+  @UiThread
+  public SoftwareManagementDateFragment_ViewBinding(SoftwareManagementDateFragment target,
+      View source) {
+    this.target = target;
+
+    target.softwareManageRecycler = c.b(source, R.id.qw, "field 'softwareManageRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws because target is already null. After the first,
+    // softwareManageRecycler is null.
+    SoftwareManagementDateFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.softwareManageRecycler = null;
+  }
+}

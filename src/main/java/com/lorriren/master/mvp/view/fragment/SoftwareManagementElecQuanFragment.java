@@ -1,0 +1,138 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.p1.g;
+import android.support.v7.widget.y3.c;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.CloseLoadingEvent;
+import com.lorriren.master.bean.event.UpdateSoftListEvent;
+import com.lorriren.master.bean.softwaremanagement.SoftInfo;
+import com.lorriren.master.mvp.view.adapter.SoftwareManagementDateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Same layout and adapter as SoftwareManagementDateFragment, but fills from f() and reloads on
+ * every visible hint, the first included. softList is shared with the adapter and only changed in
+ * place.
+ */
+public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implements c {
+    public List<SoftInfo> softList = new ArrayList<>();
+    public h softInfoManager;
+    public SoftwareManagementDateAdapter softwareAdapter;
+    public RecyclerView softwareManageRecycler;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cd;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        softwareManageRecycler.setLayoutManager(linearLayoutManager);
+        softwareAdapter = new SoftwareManagementDateAdapter(getActivity(), softList);
+        softwareManageRecycler.setAdapter(softwareAdapter);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListeners(View view) {
+        softwareAdapter.setOnItemCheckListener(new SoftwareManagementDateAdapter.OnItemCheckListener() {
+            @Override
+            public void onItemCheck(View convertView, int position, boolean isChecked) {
+                // Ignores positions past the end of the list, which can lag behind a refill.
+                if (position < softList.size()) {
+                    SoftInfo softInfo = softList.get(position);
+                    if (isChecked) {
+                        softInfoManager.a(softInfo);
+                    } else {
+                        softInfoManager.b(softInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void addPresenters(List<a> presenters) {
+        softInfoManager = new h(getActivity());
+        presenters.add(softInfoManager);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        g statusBar = g.a(this);
+        statusBar.b(true, 0.2f);
+        statusBar.w();
+    }
+
+
+    // Reloads the software list from the presenter and refreshes the adapter.
+    @Override
+    public void d() {
+        // Cleared first, so a null result leaves an empty list.
+        softList.clear();
+        List<SoftInfo> softInfos = softInfoManager.f();
+        if (softInfos != null) {
+            softList.addAll(softInfos);
+        }
+        if (softwareAdapter != null) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            // RecyclerView rejects adapter notifications during layout, so the notify is posted
+            // instead.
+            if (softwareManageRecycler.isComputingLayout()) {
+                softwareManageRecycler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        softwareAdapter.notifyDataSetChanged();
+                    }
+                });
+            } else {
+                softwareAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+
+    /**
+     * ThreadMode.MAIN delivers on the main thread, which the adapter update in d() needs.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(UpdateSoftListEvent event) {
+        d();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Posts CloseLoadingEvent(true), then rebuilds the list 200 ms later. d() posts
+        // CloseLoadingEvent(false) once the list is filled.
+        if(isVisibleToUser) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            ThreadPool.runUITask(new Runnable() {
+                @Override
+                public void run() {
+                    d();
+                }
+            }, 200);
+        }
+    }
+}

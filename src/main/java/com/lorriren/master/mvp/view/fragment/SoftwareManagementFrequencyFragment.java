@@ -1,0 +1,153 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.trace.b;
+import android.support.v7.widget.p1.g;
+import android.support.v7.widget.y3.c;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.CloseLoadingEvent;
+import com.lorriren.master.bean.event.UpdateSoftListEvent;
+import com.lorriren.master.bean.softwaremanagement.SoftInfo;
+import com.lorriren.master.mvp.view.adapter.SoftwareManagementDateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the software list read from presenter.f() and passes checkbox changes back to the
+ * presenter. The list is reloaded when the page becomes visible and on each UpdateSoftListEvent.
+ */
+public class SoftwareManagementFrequencyFragment extends BaseMvpFragment implements c {
+
+    /**
+     * The adapter holds this same list object, so refreshData edits it in place. Assigning a new
+     * list here would leave the adapter showing the old one.
+     */
+    public List<SoftInfo> softInfos = new ArrayList<>();
+    public RecyclerView softwareManageRecycler;
+    public h presenter;
+    public SoftwareManagementDateAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cd;
+    }
+
+    @Override
+    public void initViews(View view) {
+        b.a("yyyysss:","initView");
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        softwareManageRecycler.setLayoutManager(manager);
+        adapter = new SoftwareManagementDateAdapter(getActivity(), softInfos);
+        softwareManageRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void initListeners(View view) {
+        adapter.setOnItemCheckedListener(new SoftwareManagementDateAdapter.OnItemCheckedListener() {
+            @Override
+            public void onItemChecked(View view, int position, boolean isChecked) {
+                // A click from a row that is gone after the list was cleared and refilled is
+                // dropped instead of indexing past the end.
+                if (position < softInfos.size()) {
+                    SoftInfo softInfo = softInfos.get(position);
+                    if (isChecked) {
+                        presenter.a(softInfo);
+                    } else {
+                        presenter.b(softInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void addPresenters(List<a> presenterList) {
+        // presenter is set only once this has run, and both refreshData and the check listener
+        // call it.
+        presenter = new h(getActivity());
+        presenterList.add(presenter);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        g bar = g.a(this);
+        bar.b(true, 0.2f);
+        bar.w();
+    }
+
+    @Override
+    public void refreshData() {
+        // The list is cleared before the read, so a null result leaves the list empty rather than
+        // stale.
+        softInfos.clear();
+        List<SoftInfo> temp = presenter.f();
+        if (temp != null) {
+            softInfos.addAll(temp);
+        }
+        // adapter stays null until initViews runs. Until then the list is still filled, but no
+        // event is posted and nothing is notified.
+        if (adapter != null) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            // Notifying during a layout pass is not allowed, so defer it
+            if (softwareManageRecycler.isComputingLayout()) {
+                softwareManageRecycler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Delivered on the main thread because refreshData touches the adapter and the RecyclerView.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(UpdateSoftListEvent event) {
+        refreshData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only becoming visible triggers work; being hidden does nothing here.
+        if (isVisibleToUser) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            // Runs refreshData on the UI thread after 200 ms. If the view is not built yet,
+            // adapter is still null and refreshData only fills the list.
+            ThreadPool.runUITask(new Runnable() {
+                @Override
+                public void run() {
+                    refreshData();
+                }
+            }, 200);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        b.a("yyyysss:","onDestroyView");
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,142 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.j3.a;
+import android.support.v7.widget.p1.g;
+import android.support.v7.widget.y3.c;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.CloseLoadingEvent;
+import com.lorriren.master.bean.event.UpdateSoftListEvent;
+import com.lorriren.master.bean.softwaremanagement.SoftInfo;
+import com.lorriren.master.mvp.view.adapter.SoftwareManagementDateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Same page as the frequency fragment, but the list comes from presenter.g(). Both use layout
+ * R.layout.cd and the same adapter class.
+ */
+public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c {
+
+    /**
+     * Shared with the adapter by reference. refreshData must clear and refill this exact list, not
+     * replace it.
+     */
+    public List<SoftInfo> softInfos = new ArrayList<>();
+    public RecyclerView softwareManageRecycler;
+    public h presenter;
+    public SoftwareManagementDateAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cd;
+    }
+
+    @Override
+    public void initViews(View view) {
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        softwareManageRecycler.setLayoutManager(manager);
+        adapter = new SoftwareManagementDateAdapter(getActivity(), softInfos);
+        softwareManageRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void initListeners(View view) {
+        adapter.setOnItemCheckedListener(new SoftwareManagementDateAdapter.OnItemCheckedListener() {
+            @Override
+            public void onItemChecked(View view, int position, boolean isChecked) {
+                // Guards against a stale position after the list was refilled; such clicks are
+                // ignored.
+                if (position < softInfos.size()) {
+                    SoftInfo softInfo = softInfos.get(position);
+                    if (isChecked) {
+                        presenter.a(softInfo);
+                    } else {
+                        presenter.b(softInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void addPresenters(List<a> presenterList) {
+        // Until this runs presenter is null, and refreshData and the listener both dereference it.
+        presenter = new h(getActivity());
+        presenterList.add(presenter);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        g bar = g.a(this);
+        bar.b(true, 0.2f);
+        bar.w();
+    }
+
+    @Override
+    public void refreshData() {
+        // Cleared first, so a null from presenter.g() leaves an empty list.
+        softInfos.clear();
+        List<SoftInfo> temp = presenter.g();
+        if (temp != null) {
+            softInfos.addAll(temp);
+        }
+        // With no adapter yet, the list is filled silently and no CloseLoadingEvent is posted.
+        if (adapter != null) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            // Notifying during a layout pass is not allowed, so defer it
+            if (softwareManageRecycler.isComputingLayout()) {
+                softwareManageRecycler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Main-thread delivery, because refreshData updates views.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(UpdateSoftListEvent event) {
+        refreshData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            // The 200 ms delay runs on the UI thread. Only the switch to visible schedules a
+            // reload.
+            ThreadPool.runUITask(new Runnable() {
+                @Override
+                public void run() {
+                    refreshData();
+                }
+            }, 200);
+
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.l3.p;
+import android.support.v7.widget.statistics.a;
+import android.support.v7.widget.fragment.c;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.allmate.wifi.R;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.lorriren.master.base.BaseDialogFragment;
+import com.lorriren.master.mvp.view.activity.SecurityPrivacyActivity;
+import com.lorriren.master.mvp.view.activity.UserPrivacyActivity;
+
+/**
+ * Non-cancelable dialog. Confirming requires cbAgree to be ticked. The outcome is posted as
+ * p(true) on confirm, or p(false) on disagree.
+ */
+public class UserAgreementPrivacyFragment extends BaseDialogFragment {
+
+    public TextView tvUserAgreement;
+    public TextView tvPrivacy;
+    public TextView tvDisAgreement;
+    public TextView tvAgreement;
+    public CheckBox cbAgree;
+
+    /**
+     * Mirrors the checkbox. The agree branch of onViewClicked refuses to proceed while this is
+     * false.
+     */
+    public boolean agreed;
+
+    public static UserAgreementPrivacyFragment newInstance(boolean isOne) {
+        UserAgreementPrivacyFragment fragment = new UserAgreementPrivacyFragment();
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.b7;
+    }
+
+    @Override
+    public void initViews(View view) {
+        cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            @Instrumented
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // The change is reported to the GrowingIO agent before the fragment's own
+                // handling.
+                VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
+                agreed = isChecked;
+                // The agree button's colour and background follow the box, so it looks enabled
+                // only while ticked.
+                tvAgreement.setTextColor(Color.parseColor(agreed ? "#ffffff" : "#c1c1c1"));
+                tvAgreement.setBackgroundResource(agreed ? R.drawable.ar : R.drawable.as);
+            }
+        });
+    }
+
+    @Override
+    public void initListeners(View view) {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // Logged each time the view is built. ifFirst is "firstin" when isClassFirstShow() holds,
+        // else "UnFirstin".
+        a.a("UAPPShow", new String[]{"ifFirst",
+                isClassFirstShow() ? "firstin" : "UnFirstin"});
+        // Set before the view is built, so only the buttons can close the dialog. getDialog() must
+        // already exist here or this throws.
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);//点击其他位置不可消
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    /**
+     * Wired by the ViewBinding class to all four text views. Each branch logs its own event with a
+     * per-view first-show flag.
+     */
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.n_:
+                UserPrivacyActivity.a(getActivity());
+                a.a("UAPPUserAgreement", new String[]{"ifFirst",
+                        isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
+                break;
+            case R.id.n9:
+                SecurityPrivacyActivity.a(getActivity());
+                a.a("UAPPPrivacyPolicy", new String[]{"ifFirst",
+                        isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
+                break;
+            // Disagree shows a toast and posts p(false), but leaves the dialog open.
+            case R.id.dz: {
+                Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.ar), Toast.LENGTH_SHORT);
+                toast.show();
+                VdsAgent.showToast(toast);
+                android.support.v7.widget.i6.c.d().b(new p(false));
+                a.a("UAPPDisagree", new String[]{"ifFirst",
+                        isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
+                break;
+            }
+            case R.id.dy:
+                // Without the tick, only the toast is shown before returning: nothing is posted,
+                // logged or dismissed.
+                if (!agreed) {
+                    Toast toast = Toast.makeText(getContext(), "请仔细阅读并勾选我已阅读", Toast.LENGTH_SHORT);
+                    toast.show();
+                    VdsAgent.showToast(toast);
+                    return;
+                }
+                c.a("Agree");
+                android.support.v7.widget.i6.c.d().b(new p(true));
+                a.a("UAPPConfirm", new String[]{"ifFirst",
+                        isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
+                // Dismissed only after p(true) is posted and the confirm is logged.
+                dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,537 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.presenter.q;
+import android.support.v7.widget.c4.j;
+import android.support.v7.widget.tree.a;
+import android.support.v7.widget.tree.b;
+import android.support.v7.widget.g5.g;
+import android.support.v7.widget.i6.l;
+import android.support.v7.widget.k3.d;
+import android.support.v7.widget.util.n;
+import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.y3.j0;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.allmate.wifi.R;
+import com.cleaner.util.AppFileItem;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.zentetec.common.utils.thread.ThreadPool;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+import com.lorriren.master.bean.event.GarbageSelectEvent;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class VideoCleanFragment extends BaseMvpFragment implements j0 {
+    public RelativeLayout container;
+    public ImageView ivBack;
+    public TextView tvScan;
+    public TextView tvTotalSize;
+    public TextView tvUnit;
+    public ProgressBar cleanProgress;
+    public TextView tvSelectedSize;
+    public TextView tvClean;
+    public RelativeLayout rlTopBanner;
+    public RelativeLayout rlPermissionLayout;
+    public TextView tvReadAndWrite;
+    public RelativeLayout rlBottom;
+
+    public boolean browseLoaded;
+    public boolean junkLoaded;
+    public d junkItem;
+    public d videoCacheItem;
+
+    public double junkSize;
+    public double selectedSize = 0;
+    public boolean scanDone;
+    public d totalItem;
+
+    public double videoCacheSize;
+    public int messageCount = 0;
+
+    public boolean paused;
+
+    public b adLoader;
+    public a adapter;
+    public android.support.v7.widget.d5.b timerDisposable;
+
+    public ScanHandler messageHandler;
+
+    public String[] permissions =
+            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public android.support.v7.widget.b3.b permissionRequester;
+    public android.support.v7.widget.d5.b permissionDisposable;
+    public int progress = 0;
+    public q scanPresenter;
+    public long messageDelay = 10;
+    public boolean viewDestroyed = false;
+    public float targetProgress;
+
+    public ObjectAnimator warnAnimator;
+    public ObjectAnimator alertAnimator;
+    public AnimatorSet cleanAnimatorSet;
+    public boolean scanFinished;
+    public boolean warnColorStarted;
+    public boolean alertColorStarted;
+    public ValueAnimator scanAnimator;
+    public boolean progressDone;
+    public boolean cleaning;
+
+    public Unbinder unbinder2;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ce;
+    }
+
+    @Override
+    public void initListeners(View target) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View target = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder2 = ButterKnife.bind(this, target);
+        return target;
+    }
+
+    @Override
+    public boolean shouldInterceptBack() {
+        if (cleaning) {
+            return true;
+        }
+        viewDestroyed = true;
+        popAllBackStack();
+        return true;
+    }
+
+    @Override
+    public void initViews(View target) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTopBanner.getLayoutParams();
+        lp.height = android.support.v7.widget.s2.d.c() * 720 / 1080;
+        rlTopBanner.setLayoutParams(lp);
+
+        adapter = a.i();
+        adLoader = new b(adapter, getActivity(), new j());
+        adLoader.a(false);
+        View containerView = adLoader.f();
+        container.addView(containerView);
+
+        long lastTime = c.A();
+        if (System.currentTimeMillis() - lastTime < 20 * 60 * 1000) {
+            showFragment(FinishCleanFragment2.newInstance("垃圾已清理干净",
+                    "videoClean", true));
+            return;
+        }
+
+        timerDisposable = android.support.v7.widget.u1.a.a(cleanProgress)
+                .b(1, TimeUnit.SECONDS)
+                .b(new g<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        if (cleanProgress.getProgress() != 100) {
+                            Toast toast = Toast.makeText(getActivity(), "正在扫描...", Toast.LENGTH_SHORT);
+                            toast.show();
+                            VdsAgent.showToast(toast);
+                            return;
+                        }
+
+                        if (cleaning) {
+                            return;
+                        }
+                        android.support.v7.widget.x2.a.a("vidCleanCleanBtnClick");
+                        startClean();
+                    }
+                });
+    }
+
+    @Override
+    public void initData() {
+        if (hasStoragePermission()) {
+            targetProgress = c.q();
+            if (targetProgress == 0) {
+                targetProgress = new Random().nextInt(798) + 101;
+                c.b(targetProgress);
+                c.f(System.currentTimeMillis());
+            }
+            long quitTs = c.r();
+            long spent = (System.currentTimeMillis() - quitTs) / 1000;
+
+            if (spent > 3) {
+                float extra = (float) (Math.log(spent) * 10);
+                if (extra <= 100) {
+                    extra = 100;
+                }
+                targetProgress += extra;
+            }
+            startScanAnimation();
+            rlPermissionLayout.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(rlPermissionLayout, View.GONE);
+
+            totalItem = scanPresenter.d();
+
+            junkItem = new d("垃圾文件", 1);
+            junkItem.n = "请放心清理";
+            junkItem.h = "垃圾文件";
+            junkItem.l = true;
+            junkItem.o = android.support.v7.widget.k2.a.a().getResources().getDrawable(R.drawable.mc);
+
+            videoCacheItem = new d("浏览的短视频缓存", 1);
+            videoCacheItem.n = "请放心清理";
+            videoCacheItem.h = "浏览的短视频缓存";
+            videoCacheItem.l = true;
+            videoCacheItem.o = android.support.v7.widget.k2.a.a().getResources().getDrawable(R.drawable.mb);
+
+            totalItem.a(junkItem);
+            totalItem.a(videoCacheItem);
+            adapter.a(totalItem);
+            adLoader.g();
+            scanPresenter.e();
+
+            android.support.v7.widget.x2.a.a("vidCleanScanPageShow");
+        } else {
+            rlPermissionLayout.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rlPermissionLayout, View.VISIBLE);
+            tvReadAndWrite.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvReadAndWrite, View.VISIBLE);
+            rootContent.setBackgroundColor(getResources().getColor(R.color.ea));
+            android.support.v7.widget.p1.g immersionBar = android.support.v7.widget.p1.g.a(this);
+            immersionBar.b(true);
+            immersionBar.c(true);
+            immersionBar.w();
+        }
+    }
+
+    public void click(View view) {
+        switch (view.getId()) {
+            case R.id.nf:
+                if (permissionRequester == null) {
+                    permissionRequester = new android.support.v7.widget.b3.b(this);
+                }
+                permissionDisposable = permissionRequester.c(permissions)
+                        .a(new g<Boolean>() {
+                            @Override
+                            public void accept(Boolean aBoolean) throws Exception {
+                                if (aBoolean) {
+                                    initData();
+                                }
+                            }
+                        }, new g<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                showToast(getString(R.string.gm));
+                            }
+                        });
+                break;
+            case R.id.hd:
+            case R.id.gk:
+                exitOnBack();
+                break;
+        }
+    }
+
+    public final void startClean() {
+        c.j(System.currentTimeMillis());
+        cleaning = true;
+        if (selectedSize > 0) {
+            ThreadPool.runOnNonUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    List<d> list = (List<d>) (List) adLoader.e();
+                    for (d xBase : list) {
+                        if (xBase.m == 10003) {
+                            continue;
+                        }
+                        List<AppFileItem> items = xBase.i;
+                        if (items == null || items.size() == 0) {
+                            continue;
+                        }
+                        for (AppFileItem o : items) {
+                            android.support.v7.widget.k4.g.a(o.getPath());
+                        }
+                    }
+                }
+            });
+            c.i((long) (totalItem.j - selectedSize));
+            showFragment(CleanAnimationFragment.newInstance("entrance_video_clean", selectedSize));
+
+        } else {
+            showFragment(FinishCleanFragment2.newInstance("当前抖音快手无需清理喔~", "videoClean",
+                    true));
+        }
+    }
+
+    public final void showFragment(final BaseMvpFragment fragment) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) activity).switchFragment(this, fragment);
+        }
+    }
+
+    public final boolean hasStoragePermission() {
+        return n.e(getContext());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+        scanPresenter = new q(getActivity());
+        presenters.add(scanPresenter);
+        presenters.add(new android.support.v7.widget.a4.n(getContext()));
+        messageHandler = new ScanHandler();
+    }
+
+    @Override
+    public void a(List<AppFileItem> list) {
+        videoCacheItem.i = list;
+        videoCacheSize = 0;
+        if (list != null && list.size() != 0) {
+            for (AppFileItem item : list) {
+                videoCacheSize = videoCacheSize + item.getSize();
+            }
+        }
+
+        // also counts the size shown by the scan animation
+        videoCacheItem.j = videoCacheSize + targetProgress * 1000 * 1000;
+        browseLoaded = true;
+        updateTotalAndNotify();
+    }
+
+    @Override
+    public void c(List<AppFileItem> list) {
+        junkItem.i = list;
+
+        junkSize = 0;
+        if (list != null && list.size() != 0) {
+            for (AppFileItem item : list) {
+                junkSize = junkSize + item.getSize();
+            }
+        }
+
+        junkItem.j = junkSize;
+        junkLoaded = true;
+        updateTotalAndNotify();
+    }
+
+    public final void updateTotalAndNotify() {
+        if (browseLoaded && junkLoaded) {
+
+            totalItem.j = junkItem.j + videoCacheItem.j;
+            c.i((long) totalItem.j);
+            if (!scanDone) {
+                Message message = Message.obtain();
+                message.obj = new ScanMessage("", 0);
+                messageHandler.sendMessage(message);
+            }
+        }
+    }
+
+
+    public final void startScanAnimation() {
+        scanAnimator = ValueAnimator.ofInt(0, (int) targetProgress);
+        scanAnimator.setDuration(4500);
+        scanAnimator.setInterpolator(new LinearInterpolator());
+        scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int val = (int) animation.getAnimatedValue();
+                updateProgress(val);
+                if (progress < 95) {
+                    progress = (int) Math.ceil((double) val / targetProgress * 100.0);
+                    cleanProgress.setProgress(progress);
+                }
+
+                b("正在扫描：/sdcard/video/cache/" + String.valueOf(val).hashCode(), 1000 * 1000);
+                tvTotalSize.setText(android.support.v7.widget.o1.a.b(val * 1000 * 1000));
+                tvUnit.setText(android.support.v7.widget.o1.a.d(val * 1000 * 1000));
+
+            }
+        });
+        scanAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                scanFinished = true;
+            }
+        });
+        scanAnimator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewDestroyed = true;
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+            scanAnimator.removeAllListeners();
+        }
+
+        if (permissionDisposable != null && !permissionDisposable.isDisposed()) {
+            permissionDisposable.dispose();
+        }
+        if (cleanAnimatorSet != null) {
+            cleanAnimatorSet.cancel();
+            cleanAnimatorSet.removeAllListeners();
+        }
+
+        super.onDestroyView();
+        unbinder2.unbind();
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(GarbageSelectEvent event) {
+        if (event.getLevel() == 0) {
+            if (event.isSelected()) {
+                selectedSize = totalItem.j;
+            } else {
+                selectedSize = 0;
+            }
+        } else {
+            if (event.isSelected()) {
+                selectedSize = selectedSize + event.getSize();
+            } else {
+                selectedSize = selectedSize - event.getSize();
+            }
+        }
+        tvSelectedSize.setText(String.format("已选择：%s", android.support.v7.widget.o1.a.a(selectedSize)));
+        tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(selectedSize)));
+    }
+
+    public class ScanHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            if (viewDestroyed || paused) {
+                return;
+            }
+            scanDone = true;
+            ScanMessage message = (ScanMessage) msg.obj;
+            tvScan.setText(message.text);
+
+            if (junkLoaded && browseLoaded && !progressDone && scanFinished) {
+                cleanProgress.setProgress(100);
+                tvScan.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(tvScan, View.GONE);
+                tvTotalSize.setText(android.support.v7.widget.o1.a.b(totalItem.j));
+                tvUnit.setText(android.support.v7.widget.o1.a.d(totalItem.j));
+                selectedSize = totalItem.j;
+                tvSelectedSize.setText(String.format("已选择：%s", android.support.v7.widget.o1.a.a(selectedSize)));
+                tvClean.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(tvClean, View.VISIBLE);
+                tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(selectedSize)));
+
+                junkItem.l = false;
+                totalItem.l = false;
+                videoCacheItem.l = false;
+
+                adLoader.h();
+                adLoader.a(true);
+                adLoader.i();
+                progressDone = true;
+                tvClean.setBackground(getResources().getDrawable(R.drawable.shape_progressbar_progress));
+
+                PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.07f);
+                PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.07f);
+                ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(tvClean, pvhX, pvhY);
+                animator1.setDuration(300);
+
+                PropertyValuesHolder pvhX2 = PropertyValuesHolder.ofFloat("scaleX", 1.07f, 1.0f);
+                PropertyValuesHolder pvhY2 = PropertyValuesHolder.ofFloat("scaleY", 1.07f, 1.0f);
+                ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(tvClean, pvhX2, pvhY2);
+                animator2.setDuration(300);
+
+                cleanAnimatorSet = new AnimatorSet();
+                cleanAnimatorSet.play(animator1).before(animator2);
+                cleanAnimatorSet.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        cleanAnimatorSet.start();
+                    }
+                });
+                cleanAnimatorSet.start();
+
+            }
+        }
+    }
+
+    public class ScanMessage {
+        public String text;
+
+        public ScanMessage(String text, double size) {
+            this.text = text;
+        }
+    }
+
+    @Override
+    public void b(String text, double size) {
+        if (viewDestroyed || paused) {
+            return;
+        }
+        Message message = Message.obtain();
+        message.obj = new ScanMessage(text, size);
+        messageCount++;
+        messageHandler.sendMessageDelayed(message, messageDelay * messageCount);
+    }
+
+    public void updateProgress(int val) {
+        float aa = Float.parseFloat(String.valueOf(val));
+        if (aa < 0.3f * targetProgress) {
+            return;
+        }
+        if (aa < 0.7f * targetProgress) {
+            if (warnColorStarted) {
+                return;
+            }
+            warnColorStarted = true;
+            warnAnimator = ObjectAnimator.ofInt(rlTopBanner, "backgroundColor", 0xFF0D86FF, 0xFFF99A10);
+            warnAnimator.setDuration(1000);
+            warnAnimator.setEvaluator(new ArgbEvaluator());
+            warnAnimator.start();
+        } else {
+            if (alertColorStarted) {
+                return;
+            }
+            alertColorStarted = true;
+            if (warnAnimator != null) {
+                warnAnimator.cancel();
+            }
+            alertAnimator = ObjectAnimator.ofInt(rlTopBanner, "backgroundColor", 0xFFF99A10, 0xFFF31616);
+            alertAnimator.setDuration(2000);
+            alertAnimator.setEvaluator(new ArgbEvaluator());
+            alertAnimator.start();
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.graphics.Rect;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.g4.c;
+import android.support.v7.widget.g4.e;
+import android.support.v7.widget.l3.b;
+import android.support.v7.widget.s2.d;
+import android.support.v7.widget.y3.t;
+import android.view.View;
+import android.widget.Button;
+
+import com.allmate.wifi.R;
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.base.BaseMvpFragment;
+
+import java.util.List;
+
+/**
+ * Shows chat images in a three-column grid. The clear button shows the size held by e.i().g().
+ */
+public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
+
+    private static final int NUMBER_OF_COLUMNS_PER_ROW = 3;
+
+    public int eventId = 0;
+
+    public static WXImagesFragment newInstance() {
+        return new WXImagesFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ch;
+    }
+
+    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        // NUMBER_OF_COLUMNS_PER_ROW also drives the column math in GridSpacingDecoration. Change
+        // only the constant so both stay in step.
+        mRvImages.setLayoutManager(new GridLayoutManager(getContext(), NUMBER_OF_COLUMNS_PER_ROW));
+        mRvImages.addItemDecoration(new GridSpacingDecoration(d.a(5.0F), d.a(13.0F)));
+        c adapter = new c(getContext());
+        adapter.a(this);
+        mRvImages.setAdapter(adapter);
+    }
+
+    @Override
+    public void initListeners(View rootView) {
+
+    }
+
+    @Override
+    public void initData() {
+        // Fills the button text once at start. b ignores both arguments.
+        b(null, 0.0);
+    }
+
+    @Override
+    public void b(View view, double selectSize) {
+        mBtnClear.setText(String.format(getString(R.string.bg), android.support.v7.widget.o1.a.a(e.i().g())));
+    }
+
+    public void onBackClicked(View view) {
+        getActivity().onBackPressed();
+    }
+
+    public void onClearClicked(View view) {
+        // A zero or negative total does nothing, so the clean animation never starts with nothing
+        // selected.
+        if (e.i().g() > 0.0) {
+            openFragment(CleanAnimationFragment.newInstance("entrance_wx_images_clean", e.i().g()));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Posted after super.onDestroy(). eventId stays 0 unless it is set from outside.
+        android.support.v7.widget.i6.c.d().b(new b(eventId));
+    }
+
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+        public int spacing;
+        public int sideOffset;
+
+        public GridSpacingDecoration(int spacing, int sideOffset) {
+            this.spacing = spacing;
+            this.sideOffset = sideOffset;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            android.support.v7.widget.g4.b adapter = (c) parent.getAdapter();
+            int position = parent.getChildAdapterPosition(view);
+            // Items for which adapter.e(position) is true get no offsets at all.
+            if (adapter.e(position)) {
+                return;
+            }
+
+            // column of the item inside its group, counted after the group's first position
+            int groupPosition = adapter.d(position);
+            int childPosition = position - adapter.c(groupPosition);
+            // Example: childPosition 1, 2 and 3 give columns 0, 1 and 2, and 4 wraps back to 0.
+            // childPosition 0 gives -1 in Java, which matches no branch, so its rect stays zero.
+            int indexInRow = (childPosition - 1) % NUMBER_OF_COLUMNS_PER_ROW;
+            // Left offsets per column are spacing+sideOffset, 2*spacing and 0. The right offset is
+            // never set.
+            if (indexInRow == 0) {
+                outRect.bottom = spacing;
+                outRect.top = spacing;
+                outRect.left = spacing + sideOffset;
+            } else if (indexInRow == 1) {
+                outRect.bottom = spacing;
+                outRect.top = spacing;
+                outRect.left = spacing + spacing;
+            } else if (indexInRow == 2) {
+                outRect.bottom = spacing;
+                outRect.top = spacing;
+                outRect.left = 0;
+            }
+        }
+    }
+
+    public void openFragment(BaseMvpFragment fragment) {
+        FragmentActivity activity = getActivity();
+        // A host that is not a BaseMvpActivity ignores the request.
+        if (activity instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) activity).switchFragment(this, fragment);
+        }
+    }
+
+    public Button mBtnClear;
+    public RecyclerView mRvImages;
+}
