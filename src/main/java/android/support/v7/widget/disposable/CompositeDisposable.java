@@ -66,7 +66,7 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
      * @return true if the disposable was removed
      */
     @Override
-    public boolean spill(Disposable disposable) {
+    public boolean canSwipe(Disposable disposable) {
         // A null argument throws even after this container is disposed.
         Preconditions.requireNonNull(disposable, "Disposable item is null");
 
@@ -94,9 +94,9 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
      */
     @Override
     public boolean canDrag(Disposable d) {
-        // Disposes only when spill actually removed it, so an item not held here is left
+        // Disposes only when canSwipe actually removed it, so an item not held here is left
         // untouched.
-        if (spill(d)) {
+        if (canSwipe(d)) {
             d.dispose();
             return true;
         }

@@ -2,7 +2,6 @@ package android.support.v7.widget.disposable;
 
 import android.support.v7.widget.check.Preconditions;
 
-import io.reactivex.disposables.RunnableDisposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.Functions;
 
@@ -10,6 +9,25 @@ import io.reactivex.internal.functions.Functions;
  * Utility methods to create various common disposables.
  */
 public final class Disposables {
+
+    private static final Disposable EMPTY = from(EmptyDisposable.INSTANCE);
+
+    /**
+     * Wraps one of RxJava's disposables, as its subscribe calls return them.
+     */
+    public static Disposable from(final io.reactivex.disposables.Disposable disposable) {
+        return new Disposable() {
+            @Override
+            public void dispose() {
+                disposable.dispose();
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return disposable.isDisposed();
+            }
+        };
+    }
 
     /**
      * Construct a new Disposable by wrapping the given Runnable.
@@ -19,7 +37,7 @@ public final class Disposables {
     public static Disposable fromRunnable(Runnable runnable) {
         // A null runnable throws here rather than when disposed.
         Preconditions.requireNonNull(runnable, "run is null");
-        return new RunnableDisposable(runnable);
+        return from(io.reactivex.disposables.Disposables.fromRunnable(runnable));
     }
 
     /**
@@ -39,6 +57,6 @@ public final class Disposables {
     public static Disposable empty() {
         // Always the same shared instance, already reporting disposed; it cannot serve as a live
         // handle.
-        return EmptyDisposable.INSTANCE;
+        return EMPTY;
     }
 }
