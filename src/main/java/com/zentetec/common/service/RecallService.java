@@ -9,8 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.PowerManager;
-import android.support.v7.widget.k2.a;
-import android.support.v7.widget.trace.b;
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.trace.LogFacade;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -109,9 +109,9 @@ public class RecallService extends JobService {
          * timestamp is saved before the tasks run.
          */
         public final void runScheduledTasks() {
-            b.a("test","JobExecutingService: handle job");
+            LogFacade.debug("test","JobExecutingService: handle job");
             String screenService = Context.POWER_SERVICE;
-            PowerManager pm = (PowerManager)a.a().getSystemService(screenService);
+            PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
             boolean isScreenOn = pm.isScreenOn();
             if(!isScreenOn) {
                 return;
@@ -140,7 +140,7 @@ public class RecallService extends JobService {
         }
 
         public final void scheduleJob() {
-            b.a("test", "RecallService: schedule job");
+            LogFacade.debug("test", "RecallService: schedule job");
             Context ctx = contextRef.get();
             if (ctx == null) {
                 return;
@@ -187,7 +187,7 @@ public class RecallService extends JobService {
          * Gets the scheduler lazily; if the context is gone nothing is cancelled.
          */
         public final void cancelJob() {
-            b.a("test", "RecallService: cancel all job");
+            LogFacade.debug("test", "RecallService: cancel all job");
             if (jobScheduler == null) {
                 Context ctx = contextRef.get();
                 if (ctx == null) {

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import android.support.v7.widget.k2.a;
+import android.support.v7.widget.app.AppContext;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +25,7 @@ public class ScheduleJobService extends IntentService {
      * The alarm intent and the receiver check must use this same action, or the alarm is never
      * recognised.
      */
-    public final static String scheduleAction = a.b() + ".schedulejbo.action";
+    public final static String scheduleAction = AppContext.getPackageName() + ".schedulejbo.action";
     /**
      * Time this class was loaded, used as the floor for the last run time.
      */
@@ -40,7 +40,7 @@ public class ScheduleJobService extends IntentService {
      * first run after a restart waits a full interval.
      */
     public static long getLastRunTime(){
-        long time = PreferenceManager.getDefaultSharedPreferences(a.a()).getLong("LAST_RUN_SCHEDULE_SERVICE_TIME", startTime);
+        long time = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getLong("LAST_RUN_SCHEDULE_SERVICE_TIME", startTime);
         if(startTime > time) {
             time = startTime;
         }
@@ -66,9 +66,9 @@ public class ScheduleJobService extends IntentService {
      * onHandleIntent re-arms it.
      */
     public static void scheduleAlarm() {
-        AlarmManager am = (AlarmManager) a.a().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(scheduleAction);
-        Context context = a.a();
+        Context context = AppContext.getContext();
         VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 0, pendingIntent);
@@ -81,11 +81,11 @@ public class ScheduleJobService extends IntentService {
      */
     public static void cancelAlarm() {
         Intent intent = new Intent(scheduleAction);
-        Context context = a.a();
+        Context context = AppContext.getContext();
         VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 0, pendingIntent);
-        ((AlarmManager) a.a().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+        ((AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
     }
 
     public static class SchelduleJobReceiver extends BroadcastReceiver {
@@ -107,7 +107,7 @@ public class ScheduleJobService extends IntentService {
      * commit() writes synchronously, so the time is stored before any task runs.
      */
     public static void saveLastRunTime(long time) {
-        PreferenceManager.getDefaultSharedPreferences(a.a()).edit().putLong("LAST_RUN_SCHEDULE_SERVICE_TIME", time).commit();
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putLong("LAST_RUN_SCHEDULE_SERVICE_TIME", time).commit();
     }
 
     public interface ScheduledTask {
@@ -126,7 +126,7 @@ public class ScheduleJobService extends IntentService {
     public void runTasksIfDue() {
         //检查屏幕状态
         String screenService = Context.POWER_SERVICE;
-        PowerManager pm = (PowerManager)a.a().getSystemService(screenService);
+        PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
         boolean isScreenOn = pm.isScreenOn();
         if (!isScreenOn){
             cancelAlarm(); // 若关闭交给下次开屏打开

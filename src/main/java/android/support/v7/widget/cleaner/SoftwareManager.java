@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.contract.ISoftwareManager;
-import android.support.v7.widget.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import android.support.v7.widget.fragment.AppInfoCache;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.util.DateUtil;
@@ -132,7 +132,7 @@ public class SoftwareManager implements ISoftwareManager {
                 // The listener is notified before the CloseLoadingEvent is posted.
                 listener.onFinished();
 
-                EventDispatcher.getDefault().post(new CloseLoadingEvent(false));
+                EventBus.getDefault().post(new CloseLoadingEvent(false));
             }
         });
     }

@@ -2,7 +2,7 @@ package android.support.v7.widget.fragment;
 
 import android.content.Context;
 import android.support.v7.widget.app.AppContext;
-import android.support.v7.widget.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import android.support.v7.widget.util.AppUsageManager;
 
 import com.lorriren.master.bean.event.AppRefreshEvent;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.event.LocationEvent;
-import android.support.v7.widget.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import android.support.v7.widget.util.NetworkUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -82,11 +82,11 @@ public class WifiViewHolder extends BaseViewHolder {
      * Wi-Fi is also off. Never returns 3.
      */
     public static int checkStatus() {
-        if (!WifiSupportManager.hasLocationPermission(AppContext.get())) {
+        if (!WifiSupportManager.hasLocationPermission(AppContext.getContext())) {
             return 0;
-        } else if (!NetworkUtils.isLocationEnabled(AppContext.get())) {
+        } else if (!NetworkUtils.isLocationEnabled(AppContext.getContext())) {
             return 1;
-        } else if (!WifiSupportManager.isWifiEnabled(AppContext.get())) {
+        } else if (!WifiSupportManager.isWifiEnabled(AppContext.getContext())) {
             return 2;
         }
         return -1;

@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.support.v7.widget.context.AppContext;
+import android.support.v7.widget.app.AppContext;
 import android.widget.RemoteViews;
 
 import com.allmate.wifi.R;

@@ -2,7 +2,7 @@ package android.support.v7.widget.presenter;
 
 import android.content.Context;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.cleaner.AppContextHolder;
+import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.contract.ContextInitContract;
 import android.support.v7.widget.contract.ContextInitView;
 
@@ -12,6 +12,6 @@ public class ContextInitPresenter extends BasePresenter<ContextInitView> impleme
         super(context);
         // The application context lives as long as the process, so the holder does not keep this
         // Activity or view alive.
-        AppContextHolder.init(context.getApplicationContext());
+        AppContext.init(context.getApplicationContext());
     }
 }

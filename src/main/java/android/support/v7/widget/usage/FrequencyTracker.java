@@ -116,7 +116,7 @@ public class FrequencyTracker extends BaseUsageTracker {
     public final void scheduleAlarm(long triggerAt) {
         Context context = AppContext.getContext();
         Intent intent = new Intent("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
-        intent.putExtra("pkg", AppContext.getAppPackageName());
+        intent.putExtra("pkg", AppContext.getPackageName());
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 and the same intent give
         // the same PendingIntent on every call, so set() replaces the earlier alarm instead of
         // adding another.

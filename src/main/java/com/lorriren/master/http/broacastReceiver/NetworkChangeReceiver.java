@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.util.r;
+import android.support.v7.widget.util.ToastUtils;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -22,7 +22,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
         NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
         // Only the disconnected case is handled. Regaining a network triggers nothing here.
         if (networkInfo == null || !networkInfo.isAvailable()) {
-            r.a("当前无网络连接，请检查网络设置");
+            ToastUtils.show("当前无网络连接，请检查网络设置");
         }
 
     }

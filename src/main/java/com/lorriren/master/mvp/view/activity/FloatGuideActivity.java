@@ -1,6 +1,6 @@
 package com.lorriren.master.mvp.view.activity;
 
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -15,7 +15,7 @@ public class FloatGuideActivity extends BaseMvpActivity {
     public LottieAnimationView lottieGuide;
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
     }
 
     @Override

@@ -1,15 +1,17 @@
 package com.lorriren.master.mvp.view.activity;
 
 import android.content.Context;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.base.BasePresenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.presenter.n;
-import android.support.v7.widget.disposable.b;
+import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.g5.j;
-import android.support.v7.widget.statistics.a;
-import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +35,7 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     public boolean justCreated;
     public TextView tvPositive;
     public TextView tvTitle;
-    public b timerDisposable;
+    public Disposable timerDisposable;
     public boolean forceMode;
 
     @Override
@@ -42,7 +44,7 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         // Created with the activity context. handlePermissionResult creates one with the
         // application context if this has not run yet.
         if (floatWindowManager == null)
@@ -51,9 +53,9 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
 
     @Override
     public void initData() {
-        a.a("speedCleaningPopWindowShow",
+        StatisticsTracker.trackEventJson("speedCleaningPopWindowShow",
                 new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
-        c.b(false);
+        AppSettings.setFloatGuidePending(false);
     }
 
     @Override
@@ -90,10 +92,10 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
      * check can report the result.
      */
     public void jumpPermissionMonitorPage(View v) {
-        a.a("speedCleaningPopOpenButtonClick",
+        StatisticsTracker.trackEventJson("speedCleaningPopOpenButtonClick",
                 new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
         floatWindowManager.a(true);
-        android.support.v7.widget.k4.n.h(getApplicationContext());
+        NetworkUtils.openOverlaySettings(getApplicationContext());
         ThreadPool.runUITask(new Runnable() {
             @Override
             public void run() {
@@ -115,20 +117,20 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
      * then clears the flag, so each trip away reports once.
      */
     public final boolean handlePermissionResult() {
-        boolean floatPermission = android.support.v7.widget.k4.n.d(getApplicationContext());
+        boolean floatPermission = NetworkUtils.canDrawOverlays(getApplicationContext());
         if (floatPermission) {
             if (floatWindowManager == null) {
                 floatWindowManager = new n(getApplicationContext());
             }
             floatWindowManager.b(true);
             finish();
-            a.a("floatSetResult",
+            StatisticsTracker.trackEventJson("floatSetResult",
                     new String[]{"success", String.valueOf(floatPermission),
                             "floatingPageEntrance", forceMode ? "main" : "setting"});
         } else {
             if (resumed) {
                 if (waitingForPermission) {
-                    a.a("floatSetResult",
+                    StatisticsTracker.trackEventJson("floatSetResult",
                             new String[]{"success", String.valueOf(floatPermission),
                                     "floatingPageEntrance", forceMode ? "main" : "setting"});
                     waitingForPermission = false;

@@ -1,13 +1,20 @@
 package com.lorriren.master.mvp.view.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.util.PrefsHelper;
+import android.support.v7.widget.fragment.AppSettings;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.base.BasePresenter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.i6.l;
+import org.greenrobot.eventbus.Subscribe;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -47,7 +54,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * resume.
      */
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> allPresenters) {
+    public void addPresenters(List<BasePresenter> allPresenters) {
         permissionChecker = new android.support.v7.widget.a4.m(getBaseContext());
         allPresenters.add(permissionChecker);
         backgroundTask = new android.support.v7.widget.a4.n(getBaseContext());
@@ -94,7 +101,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserAgreeEvent(android.support.v7.widget.l3.p event) {
         if (event.a()) {
             checkPermissionState();
@@ -106,9 +113,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * IsAcceptWritePermission carrying the current k4.n.e result.
      */
     public void checkPermissionState() {
-        if (!android.support.v7.widget.x3.c.J()) {
+        if (!AppSettings.isPermissionCheckDisabled()) {
             android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.h());
-            boolean hasWritePermission = android.support.v7.widget.k4.n.e(getBaseContext());
+            boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
             android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(hasWritePermission));
         }
     }
@@ -122,7 +129,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         // When a stored push message exists and its b() is true, the dialog is shown and the views
         // are not built. fragments then stays null, and initialized stays false. onNewIntent and
         // onFirstFunFinishEvent rely on that to call initViews again.
-        String pushInfo = android.support.v7.widget.k4.q.b().b("PUSH_DIALOG_MASSAGE");
+        String pushInfo = PrefsHelper.getGlobal().getString("PUSH_DIALOG_MASSAGE");
 
         if (!TextUtils.isEmpty(pushInfo)) {
             android.support.v7.widget.l3.k pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.l3.k.class);
@@ -161,7 +168,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
         // Read once here. onShowMsgHintEvent can switch it on later, but nothing shown switches it
         // back off.
-        hintEnabled = android.support.v7.widget.x3.c.K();
+        hintEnabled = AppSettings.isTabHintEnabled();
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -199,11 +206,11 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 // Only tab ids 1 and 2 report a show event; every other id reports nothing.
                 switch (tabId){
                     case 1:
-                        android.support.v7.widget.x2.a.a("NewsShow",
+                        StatisticsTracker.trackEventJson("NewsShow",
                                 new String[]{"functionEntrance", "Tab"});
                         break;
                     case 2:
-                        android.support.v7.widget.x2.a.a("VideoShow",
+                        StatisticsTracker.trackEventJson("VideoShow",
                                 new String[]{"functionEntrance", "Tab"});
                         break;
                     default:
@@ -225,10 +232,10 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         });
 
         if (firstLaunch) {
-            android.support.v7.widget.x3.c.b0();
-            android.support.v7.widget.x2.a.a("newHomePage", new String[]{"ifFirst", "firstin"});
+            AppSettings.markHomeEntered();
+            StatisticsTracker.trackEventJson("newHomePage", new String[]{"ifFirst", "firstin"});
         } else {
-            android.support.v7.widget.x2.a.a("newHomePage", new String[]{"ifFirst", "UnFirstin"});
+            StatisticsTracker.trackEventJson("newHomePage", new String[]{"ifFirst", "UnFirstin"});
         }
         // Runs last, so the permission events are posted only after the views and pager exist.
         checkPermissionState();
@@ -240,10 +247,10 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      */
     private void reportTabShow(Intent intent) {
         if (intent.getIntExtra("extra_from", 0) == 1) {
-            android.support.v7.widget.x2.a.a("tabShow",
+            StatisticsTracker.trackEventJson("tabShow",
                     new String[]{"pageEnter", "notificationBar"});
         } else {
-            android.support.v7.widget.x2.a.a("tabShow",
+            StatisticsTracker.trackEventJson("tabShow",
                     new String[]{"pageEnter", "defaultPage"});
         }
     }
@@ -359,7 +366,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         if (hintDisposables == null) {
             hintDisposables = new SparseArray<>();
         }
-        android.support.v7.widget.d5.b disposable = hintDisposables.get(tabId);
+        Disposable disposable = hintDisposables.get(tabId);
         if (disposable == null || disposable.isDisposed()) {
             disposable = android.support.v7.widget.z4.n.a(Integer.valueOf(tabId))
                     .a(minutes, TimeUnit.MINUTES)
@@ -375,7 +382,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         }
     }
 
-    private SparseArray<android.support.v7.widget.d5.b> hintDisposables;
+    private SparseArray<Disposable> hintDisposables;
 
     /**
      * Hides both hints and the tab layout and turns sliding off. The index argument is not read.
@@ -391,7 +398,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         mViewPager.setSlide(false);
     }
 
-    private android.support.v7.widget.d5.b hintDisposable;
+    private Disposable hintDisposable;
 
     /**
      * Tab 2 proceeds only while the xd badge is visible, and tab 1 only while the vn badge is
@@ -493,7 +500,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Turns hints on for this instance, shows the tab 1 hint at once and schedules the tab 2 hint
      * 5 minutes later. It acts only once the tab layout exists.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMsgHintEvent(android.support.v7.widget.l3.m event) {
         hintEnabled = true;
         if (mTabLayout != null) {
@@ -506,8 +513,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Retries initViews 200 ms later, but only while an earlier call returned before building the
      * pager.
      */
-    @l(threadMode = ThreadMode.MAIN)
-    public void onFirstFunFinishEvent(android.support.v7.widget.l3.f event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFirstFunFinishEvent(android.support.v7.widget.event.FirstFinishEvent event) {
         if (initialized) {
             return;
         }
@@ -523,14 +530,14 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Order matters: the dialog is requested first, then the tab layout is hidden, then the pager
      * returns to page 0. Both later calls return early while mTabLayout is null.
      */
-    @l(threadMode = ThreadMode.MAIN)
-    public void onAppStrategyUpdateEvent(android.support.v7.widget.l3.a event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppStrategyUpdateEvent(android.support.v7.widget.event.AppStrategyUpdateEvent event) {
         showStrategyDialog();
         hideTabLayout(currentTab);
         selectPage(0);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(android.support.v7.widget.j4.a event) {
 
     }
@@ -546,7 +553,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             permissionHintFragment.dismissAllowingStateLoss();
         }
 
-        android.support.v7.widget.d5.b disposable = this.hintDisposable;
+        Disposable disposable = this.hintDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -642,8 +649,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            android.support.v7.widget.o2.b.a("onKeyDown", homePageName);
-            android.support.v7.widget.x2.a.a("backButtonClickPage",
+            DebugLog.error("onKeyDown", homePageName);
+            StatisticsTracker.trackEventJson("backButtonClickPage",
                     new String[]{"pageEntrance", homePageName});
         }
         return super.onKeyDown(keyCode, event);
@@ -654,7 +661,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Each handled action waits 500 ms and then pops the whole activity back stack. ACTION_FLASH
      * does nothing.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NotificationOperationEvent event) {
 
         String action = event.getAction();

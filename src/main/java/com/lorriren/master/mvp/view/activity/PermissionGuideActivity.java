@@ -1,6 +1,9 @@
 package com.lorriren.master.mvp.view.activity;
 
 import android.os.Build;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.base.BasePresenter;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -75,8 +78,8 @@ public class PermissionGuideActivity extends BaseMvpActivity{
      */
     private void updateGuideView(){
         if(android.support.v7.widget.l4.f.g()){
-            backgroundPopupAllowed = android.support.v7.widget.k4.n.a(this);
-            lockScreenAllowed = android.support.v7.widget.k4.n.b(this);
+            backgroundPopupAllowed = NetworkUtils.isBackgroundPopupAllowed(this);
+            lockScreenAllowed = NetworkUtils.isLockScreenShowAllowed(this);
             backgroundPopupAllowed = false;
             lockScreenAllowed = false;
             if(!backgroundPopupAllowed && !lockScreenAllowed){
@@ -88,7 +91,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
                 bothAnimation.loop(true);
                 bothAnimation.useHardwareAcceleration(true);
                 bothAnimation.playAnimation();
-                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                StatisticsTracker.trackEventJson("guideAnimationShow",
                         new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "background_show|lock_screen", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
 
             }else if(!backgroundPopupAllowed){
@@ -101,7 +104,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
                 singleAnimation.loop(true);
                 singleAnimation.useHardwareAcceleration(true);
                 singleAnimation.playAnimation();
-                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                StatisticsTracker.trackEventJson("guideAnimationShow",
                         new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "后台弹出", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
             }else if(!lockScreenAllowed){
                 singleGuideLayout.setVisibility(View.VISIBLE);
@@ -113,7 +116,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
                 singleAnimation.loop(true);
                 singleAnimation.useHardwareAcceleration(true);
                 singleAnimation.playAnimation();
-                android.support.v7.widget.x2.a.a("guideAnimationShow",
+                StatisticsTracker.trackEventJson("guideAnimationShow",
                         new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "lock_screen", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
             }
         }else if(android.support.v7.widget.l4.f.h()){
@@ -124,7 +127,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
             oppoAnimation.loop(true);
             oppoAnimation.useHardwareAcceleration(true);
             oppoAnimation.playAnimation();
-            android.support.v7.widget.x2.a.a("guideAnimationShow",
+            StatisticsTracker.trackEventJson("guideAnimationShow",
                     new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "后台运行", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
         }
     }
@@ -133,7 +136,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
      * This screen registers no presenters.
      */
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> allPresenters) {
+    public void addPresenters(List<BasePresenter> allPresenters) {
 
     }
 

@@ -1,10 +1,12 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.graphics.Rect;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.i6.l;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.j1.a;
 import android.support.v7.widget.j1.b;
 import android.support.v7.widget.s2.d;
@@ -52,7 +54,7 @@ public class AppLockFragment extends BaseMvpFragment implements n {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> list) {
+    public void addPresenters(List<BasePresenter> list) {
         appListHelper = new android.support.v7.widget.a4.g(getContext());
         list.add(appListHelper);
     }
@@ -85,7 +87,7 @@ public class AppLockFragment extends BaseMvpFragment implements n {
                 return false;
             }
         });
-        android.support.v7.widget.x2.a.a("appLockPageShow");
+        StatisticsTracker.trackEventJson("appLockPageShow");
     }
 
     @Override
@@ -136,7 +138,7 @@ public class AppLockFragment extends BaseMvpFragment implements n {
     public void onCloseAppLockClick() {
         ((BaseMvpActivity) getActivity()).switchFragment(this, AppLockCheckPasswordFragment.newInstance());
         animatePanel(false);
-        android.support.v7.widget.x2.a.a("closeAllAppLock");
+        StatisticsTracker.trackEventJson("closeAllAppLock");
     }
 
 
@@ -235,12 +237,12 @@ public class AppLockFragment extends BaseMvpFragment implements n {
                     if (info.d()) {
                         ((ImageView) view.findViewById(R.id.hq)).
                                 setImageResource(R.drawable.mv);
-                        android.support.v7.widget.x2.a.a("closeOpenSingleAppLockBtnClick",
+                        StatisticsTracker.trackEventJson("closeOpenSingleAppLockBtnClick",
                                 new String[]{"appLockStatus", "open"});
                     } else {
                         ((ImageView) view.findViewById(R.id.hq)).
                                 setImageResource(R.drawable.mu);
-                        android.support.v7.widget.x2.a.a("closeOpenSingleAppLockBtnClick",
+                        StatisticsTracker.trackEventJson("closeOpenSingleAppLockBtnClick",
                                 new String[]{"appLockStatus", "close"});
 
                     }
@@ -274,7 +276,7 @@ public class AppLockFragment extends BaseMvpFragment implements n {
      * Reloads the list on the main thread each time this event is posted. The result comes back
      * through d.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
         appListHelper.d();
     }

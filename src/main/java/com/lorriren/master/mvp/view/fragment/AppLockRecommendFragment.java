@@ -1,6 +1,11 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.app.AppOpsManager;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.base.BasePresenter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -9,9 +14,9 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.i6.l;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.j1.a;
-import android.support.v7.widget.util.r;
+import android.support.v7.widget.util.ToastUtils;
 import android.support.v7.widget.s2.d;
 import android.support.v7.widget.fragment.b;
 import android.support.v7.widget.y3.n;
@@ -66,7 +71,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
     public List<android.support.v7.widget.k3.a> appList = new ArrayList<>();
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> list) {
+    public void addPresenters(List<BasePresenter> list) {
         appListHelper = new android.support.v7.widget.a4.g(getContext());
         list.add(appListHelper);
     }
@@ -108,8 +113,8 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
 
     public void onRequestFirstPermissionClick() {
         firstPermissionRequested = true;
-        android.support.v7.widget.k4.n.h(getContext());
-        android.support.v7.widget.x2.a.a("sysPermissionPageShow",
+        NetworkUtils.openOverlaySettings(getContext());
+        StatisticsTracker.trackEventJson("sysPermissionPageShow",
                 new String[]{"functionItem", "appLock"});
 
     }
@@ -123,14 +128,14 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         startActivityForResult(intent, 11);
         startActivity(new Intent(getActivity(),
                 PermissionGuideActivity.class));
-        android.support.v7.widget.x2.a.a("sysPermissionPageShow",
+        StatisticsTracker.trackEventJson("sysPermissionPageShow",
                 new String[]{"functionItem", "appLock"});
     }
 
     public void onLockUpBtnClick() {
-        // With no app selected, r.a(R.string.gj) is called and nothing is stored or switched.
+        // With no app selected, ToastUtils.show(R.string.gj) is called and nothing is stored or switched.
         if (allowedCount <= 0) {
-            r.a(R.string.gj);
+            ToastUtils.show(R.string.gj);
             return;
         }
         Set<String> packageSet = new HashSet<>();
@@ -143,7 +148,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         android.support.v7.widget.z3.d.g().a(packageSet);
         ((BaseMvpActivity) getActivity()).
                 switchFragment(this, AppLockSetPasswordFragment.newInstance());
-        android.support.v7.widget.x2.a.a("appLockBtnClick");
+        StatisticsTracker.trackEventJson("appLockBtnClick");
     }
 
     @Override
@@ -173,12 +178,12 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
             mTvPermission1.setBackgroundResource(R.drawable.bz);
             hasPermission = true;
             if (firstPermissionRequested) {
-                android.support.v7.widget.x2.a.a("sysPermissionResult",
+                StatisticsTracker.trackEventJson("sysPermissionResult",
                         new String[]{"functionItem", "appLock",
                                 "permissionResult", "allow",
                                 "reject",
                                 "permissionItem", "float"});
-                android.support.v7.widget.o2.b.a("EVENT_SYSPERMISSIONRESULT", "hasPermission: " + hasOverlayPermission());
+                DebugLog.error("EVENT_SYSPERMISSIONRESULT", "hasPermission: " + hasOverlayPermission());
             }
         } else {
             mTvPermission1.setEnabled(true);
@@ -186,11 +191,11 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
             mTvPermission1.setText(R.string.f3);
             mTvPermission1.setBackgroundResource(R.drawable.by);
             if (firstPermissionRequested) {
-                android.support.v7.widget.x2.a.a("sysPermissionResult",
+                StatisticsTracker.trackEventJson("sysPermissionResult",
                         new String[]{"functionItem", "appLock",
                                 "permissionResult", "reject",
                                 "permissionItem", "float"});
-                android.support.v7.widget.o2.b.a("EVENT_SYSPERMISSIONRESULT", "hasPermission: " + hasOverlayPermission());
+                DebugLog.error("EVENT_SYSPERMISSIONRESULT", "hasPermission: " + hasOverlayPermission());
             }
 
         }
@@ -201,12 +206,12 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
             mTvPermission2.setText(R.string.f4);
             mTvPermission2.setBackgroundResource(R.drawable.bz);
             if (secondPermissionRequested) {
-                android.support.v7.widget.x2.a.a("sysPermissionResult",
+                StatisticsTracker.trackEventJson("sysPermissionResult",
                         new String[]{"functionItem", "appLock",
                                 "permissionResult", "allow",
                                 "permissionItem",
                                 "app_usage"});
-                android.support.v7.widget.o2.b.a("EVENT_SYSPERMISSIONRESULT", "hasUsagePermission: " + hasUsageStatsPermission());
+                DebugLog.error("EVENT_SYSPERMISSIONRESULT", "hasUsagePermission: " + hasUsageStatsPermission());
             }
         } else {
             mTvPermission2.setEnabled(true);
@@ -214,12 +219,12 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
             mTvPermission2.setText(R.string.f3);
             mTvPermission2.setBackgroundResource(R.drawable.by);
             if (secondPermissionRequested) {
-                android.support.v7.widget.x2.a.a("sysPermissionResult",
+                StatisticsTracker.trackEventJson("sysPermissionResult",
                         new String[]{"functionItem", "appLock",
                                 "permissionResult", "reject",
                                 "permissionItem",
                                 "app_usage"});
-                android.support.v7.widget.o2.b.a("EVENT_SYSPERMISSIONRESULT", "hasUsagePermission: " + hasUsageStatsPermission());
+                DebugLog.error("EVENT_SYSPERMISSIONRESULT", "hasUsagePermission: " + hasUsageStatsPermission());
             }
             // A missing usage permission overrides a granted overlay permission.
             hasPermission = false;
@@ -236,7 +241,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
     }
 
     public final boolean hasOverlayPermission() {
-        return android.support.v7.widget.k4.n.d(getActivity());
+        return NetworkUtils.canDrawOverlays(getActivity());
     }
 
     /**
@@ -249,7 +254,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         int mode;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    android.os.Process.myUid(), android.support.v7.widget.k2.a.b());
+                    android.os.Process.myUid(), AppContext.getPackageName());
         } else {
             // Usage access is only checked above API 21; older versions count as granted
             mode = AppOpsManager.MODE_ALLOWED;
@@ -261,7 +266,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         // permissionPageShow is logged only on the change from GONE to visible, not on every
         // refresh.
         if (visible && mLayoutPermission.getVisibility() == View.GONE) {
-            android.support.v7.widget.x2.a.a("permissionPageShow",
+            StatisticsTracker.trackEventJson("permissionPageShow",
                     new String[]{"functionItem", "appLock"});
 
         }
@@ -355,7 +360,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
         appListHelper.e();
     }

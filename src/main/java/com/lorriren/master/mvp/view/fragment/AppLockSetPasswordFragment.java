@@ -1,7 +1,9 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.e3.a;
-import android.support.v7.widget.util.r;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.util.ToastUtils;
 import android.support.v7.widget.cleaner.d;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +42,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
   }
 
   @Override
-  public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+  public void addPresenters(List<BasePresenter> presenters) {
 
   }
 
@@ -90,13 +92,13 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
           // The step only advances after the first pattern passes the length check.
           step = 2;
 
-          android.support.v7.widget.x2.a.a("setPwdPage2");
+          StatisticsTracker.trackEventJson("setPwdPage2");
         } else {
           if (TextUtils.equals(firstPassword, password)) {
             d.g().b(firstPassword);
             ((BaseMvpActivity) getActivity()).switchFragment(AppLockSetPasswordFragment.this, AppLockFragment.newInstance());
 
-            android.support.v7.widget.x2.a.a("setAppLockSuccess");
+            StatisticsTracker.trackEventJson("setAppLockSuccess");
           } else {
             // On a mismatch the step stays at 2 and firstPassword is kept, so only the
             // confirmation has to be drawn again.
@@ -107,7 +109,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
       }
     });
 
-    android.support.v7.widget.x2.a.a("setPwdPage1");
+    StatisticsTracker.trackEventJson("setPwdPage1");
   }
 
   public final void showDescTip() {
@@ -116,11 +118,11 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
   }
 
   public final void showMismatchTip() {
-    r.a(R.string.au);
+    ToastUtils.show(R.string.au);
   }
 
   public final void showTooShortTip() {
-    r.a(R.string.av);
+    ToastUtils.show(R.string.av);
   }
 
   @Override

@@ -1,14 +1,18 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.graphics.Color;
+import android.support.v7.widget.fragment.AppSettings;
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.base.BasePresenter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.l3.e;
+import android.support.v7.widget.event.FunctionBackEvent;
 import android.support.v7.widget.n4.a;
 import android.support.v7.widget.n4.c;
-import android.support.v7.widget.trace.b;
+import android.support.v7.widget.trace.LogFacade;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -65,7 +69,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     public ProgressBar pbScan;
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 
@@ -101,7 +105,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         rlTitleTop.setBackgroundResource(0);
         // With WLAN off this returns early, so deviceList, deviceAdapter and scanTask stay null
         // and no scan starts. onDestroyView allows for the null task.
-        if (!WifiSupportManager.isWifiEnabled(android.support.v7.widget.k2.a.a())) {
+        if (!WifiSupportManager.isWifiEnabled(AppContext.getContext())) {
             showToast("请打开wifi,并连接后重试");
             mIncludeWifiCloseView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mIncludeWifiCloseView, View.VISIBLE);
@@ -135,7 +139,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
 
         showToast("安全查杀需要较长时间，请耐心等候");
 
-        android.support.v7.widget.x2.a.a("wifiSafePageShow",
+        StatisticsTracker.trackEventJson("wifiSafePageShow",
                 new String[]{"ifFirst", isFirstIn() ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
     }
 
@@ -165,7 +169,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         boolean popToHome = TextUtils.equals("HomePopup", functionEntrance);
         if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
             // The event flag is false for HomePopup and true for the first-entry ResultPage case.
-            e event = new e(!popToHome);
+            FunctionBackEvent event = new FunctionBackEvent(!popToHome);
             android.support.v7.widget.i6.c.d().b(event);
             popAllBackStack();
         } else {
@@ -179,7 +183,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         // way.
         boolean popToHome = TextUtils.equals("HomePopup", functionEntrance);
         if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
-            e event = new e(!popToHome);
+            FunctionBackEvent event = new FunctionBackEvent(!popToHome);
             android.support.v7.widget.i6.c.d().b(event);
             popAllBackStack();
             return true;
@@ -198,17 +202,17 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
 
     @Override
     public void a(int progress, int total) {
-        b.b("test", "===> progress: " + progress + ", total: " + total);
+        LogFacade.error("test", "===> progress: " + progress + ", total: " + total);
         // Navigation fires once progress reaches total. Until then progress is only logged.
         if (progress >= total) {
-            android.support.v7.widget.x3.c.a(foundCount);
+            AppSettings.setDeviceCount(foundCount);
             navigateToResult(false);
         }
     }
 
     @Override
     public void a(int errorCode, String errorMsg) {
-        b.b("test", "===> error code: " + errorCode + ", msg: " + errorMsg);
+        LogFacade.error("test", "===> error code: " + errorCode + ", msg: " + errorMsg);
     }
 
     @Override
@@ -217,7 +221,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         if (isDetached() || getContext() == null) {
             return;
         }
-        b.b("test", "===> find WifiDeviceInfo: " + device.toString());
+        LogFacade.error("test", "===> find WifiDeviceInfo: " + device.toString());
         foundCount++;
         String text = getString(R.string.b1, foundCount);
         SpannableString spannableString = new SpannableString(text);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.i;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.s2.d;
 import android.support.v7.widget.y3.p;
 import android.support.v7.widget.y3.t;
@@ -54,7 +54,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         cleaner = new i(getContext());
         presenters.add(cleaner);
     }

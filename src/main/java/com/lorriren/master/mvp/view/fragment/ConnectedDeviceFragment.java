@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.g5.g;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.m3.e;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -41,7 +41,7 @@ public class ConnectedDeviceFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 

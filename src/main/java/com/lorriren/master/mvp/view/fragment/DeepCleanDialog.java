@@ -2,7 +2,7 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.s2.d;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -45,7 +45,7 @@ public class DeepCleanDialog extends BaseMvpDialogFragment {
     public ViewTreeObserver layoutObserver;
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 

@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.y3.q;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +95,7 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
     }
 
     @Override
-    public void e(List<a> presenters) {
+    public void e(List<BasePresenter> presenters) {
         // Arguments are optional. Without them type falls back below, text stays null and clean
         // stays false.
         if (getArguments() != null) {

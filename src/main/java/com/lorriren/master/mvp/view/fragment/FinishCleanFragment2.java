@@ -14,16 +14,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.app.AppContext;
-import android.support.v7.widget.config.AppConfig;
+import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.event.AppStrategyUpdateEvent;
 import android.support.v7.widget.event.FirstFinishEvent;
 import android.support.v7.widget.event.ResultAnimEndEvent;
 import android.support.v7.widget.event.ResultPageBackEvent;
 import android.support.v7.widget.event.ResultPageDestroyEvent;
-import android.support.v7.widget.eventbus.EventBus;
-import android.support.v7.widget.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.size.FileSizeFormat;
-import android.support.v7.widget.mvp.BasePresenter;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.strategy.FunctionStrategy;
 import android.support.v7.widget.trace.DebugLog;
@@ -239,7 +239,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         // from there.
         rootContent.setBackgroundResource(R.drawable.b7);
         mRlTitleTop.setBackgroundResource(0);
-        deviceConnected = AppConfig.isDeviceConnected();
+        deviceConnected = AppSettings.isDeviceConnected();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlBanner.getLayoutParams();
         params.width = ScreenUtils.getScreenSize(getActivity())[0];
         params.height = ScreenUtils.getScreenSize(getActivity())[1];
@@ -280,7 +280,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 // virus result is tracked as "firstin".
                 boolean virusResultShow = PrefsHelper.getGlobal().getBoolean("virusResultShow", true);
                 if (virusResultShow) {
-                    PrefsHelper.getGlobal().putBoolean("virusResultShow", false);
+                    PrefsHelper.getGlobal().putBoolean2("virusResultShow", false);
                 }
                 StatisticsTracker.trackEventJson("virusResultShow", new String[]{"ifFirst", virusResultShow ? "firstin" : "UnFirstin",
                         "functionEntrance", functionEntrance});
@@ -320,7 +320,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 break;
             case "wxClean":
                 tvTitle.setText("微信垃圾");
-                StatisticsTracker.trackEventJson("wechatCleaningResultPageShow", new String[]{"ifFirst", AppConfig.isFirstWechatClean() ?
+                StatisticsTracker.trackEventJson("wechatCleaningResultPageShow", new String[]{"ifFirst", AppSettings.isFirstWechatClean() ?
                         "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
                 MainActivity.homePageName = "wechatCleaningResultPage";
                 if (isClean) {
@@ -337,7 +337,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                     mTvFinishDesc.setText(spannableString);
                 }
                 // The stored WeChat junk size is reset once its result has been shown.
-                AppConfig.setWechatJunkSize(0.0F);
+                AppSettings.setWechatJunkSize(0.0F);
                 break;
             case "videoClean":
                 tvTitle.setText("抖音快手专清");
@@ -355,13 +355,13 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                     mTvFinishDesc.setText(spannableString);
                 }
                 StatisticsTracker.trackEvent("vidCleanResultPageShow");
-                AppConfig.setVideoJunkSize(0.0F);
+                AppSettings.setVideoJunkSize(0.0F);
                 break;
             case "deep_clean":
                 tvTitle.setText(getResources().getString(R.string.cd));
                 StatisticsTracker.trackEventJson("deepCleaningResultPageShow", new String[]{"directshow", isClear, "ifFirst",
                         isFirst ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
-                AppConfig.markDeepCleanDone();
+                AppSettings.markDeepCleanDone();
 
                 if (isClean) {
                     mTvFinishTitle.setText("手机已清理干净");
@@ -376,19 +376,19 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTvFinishDesc.setText(spannableString);
                 }
-                AppConfig.setDeepJunkSize(0.0F);
+                AppSettings.setDeepJunkSize(0.0F);
                 break;
             case "type_net_safe":
                 tvTitle.setText(getResources().getString(R.string.et));
                 functionItem = "netSafe";
                 StatisticsTracker.trackEventJson("wifiSafeResultPageShow", new String[]{"directshow", isClear, "ifFirst", isFirst ?
                         "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
-                AppConfig.markOptimized();
-                AppConfig.setIssueCount(0);
+                AppSettings.markOptimized();
+                AppSettings.setIssueCount(0);
                 MainActivity.homePageName = "wifiSafeResultPage";
                 // Defaults to 2 when the caller did not pass a device count.
                 int unSafeCount = getArguments().getInt("ex_dev_count", 2);
-                WifiInfo info = WifiSupportManager.getWifiInfo(AppContext.get());
+                WifiInfo info = WifiSupportManager.getWifiInfo(AppContext.getContext());
                 String ssid = "";
                 if (info != null) {
                     ssid = info.getSSID().replace("\"", "");
@@ -412,10 +412,10 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 mTvFinishDesc.getPaint().setAntiAlias(true);//抗锯齿
                 // A score below 85 is replaced by a random value from 85 to 99, since nextInt(15)
                 // returns 0 to 14.
-                if (AppConfig.getNetSafeScore() < 85) {
-                    AppConfig.setNetSafeScore(new Random().nextInt(15) + 85);
+                if (AppSettings.getSignalScore() < 85) {
+                    AppSettings.setSignalScore(new Random().nextInt(15) + 85);
                 }
-                AppConfig.markNetSafeDone();
+                AppSettings.markNetSafeDone();
                 break;
             case "type_wifi_speed_test":
                 tvTitle.setText(getResources().getString(R.string.eu));
@@ -447,14 +447,14 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                         "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
                 int speedPercent;
                 if (isClean) {
-                    speedPercent = AppConfig.getWifiSpeedUpPercent();
+                    speedPercent = AppSettings.getWifiSpeedUpPercent();
                 } else {
                     // Without a stored result, the percentage is random from 50 to 75, since
                     // nextInt(26) returns 0 to 25. It is saved for the next isClean visit.
                     speedPercent = new Random().nextInt(26) + 50;
                 }
                 mTvFinishTitle.setText("网络已加速");
-                AppConfig.setWifiSpeedUpPercent(speedPercent);
+                AppSettings.setWifiSpeedUpPercent(speedPercent);
                 String speedup = String.format("网络已加速,提升%d%%", speedPercent);
                 SpannableString ss = new SpannableString(speedup);
                 // "网络已加速," is 6 characters. The span runs over "提升", the digits and "%", which is
@@ -474,22 +474,22 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 functionItem = "myPhoneSpeeding";
                 StatisticsTracker.trackEventJson("speedingResultShow", new String[]{"directshow", isClear, "ifFirst", isFirst ?
                         "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
-                AppConfig.markOptimized();
-                AppConfig.setIssueCount(0);
+                AppSettings.markOptimized();
+                AppSettings.setIssueCount(0);
                 MainActivity.homePageName = "speedingResultPage";
                 if (FunctionStrategy.isOpenStartUpOptAd() || FunctionStrategy.isOpenNotificationOptAd() || FunctionStrategy
                         .isOpenBackgroundDynamicIcon()) {
                     // A per-day counter. A repeat on the same yyyy-MM-dd date increments it, and a
                     // new date resets it to 1. It is kept only while one of the three strategies
                     // is open.
-                    String old = AppConfig.getSpeedUpDate();
+                    String old = AppSettings.getSpeedUpDate();
                     String new_ = DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd"));
                     if (new_.equals(old)) {
-                        AppConfig.setSpeedUpTimes(AppConfig.getSpeedUpTimes() + 1);
+                        AppSettings.setSpeedUpTimes(AppSettings.getSpeedUpTimes() + 1);
                     } else {
-                        AppConfig.setSpeedUpTimes(1);
+                        AppSettings.setSpeedUpTimes(1);
                     }
-                    AppConfig.setSpeedUpDate(new_);
+                    AppSettings.setSpeedUpDate(new_);
                 }
                 if (isClean) {
                     mTvFinishTitle.setText("手机已加速");
@@ -669,10 +669,10 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         }
         // The first-finish event and the write-settings permission state are posted once. The
         // sticky post keeps that state for subscribers that register later.
-        if (AppConfig.isFirstFinish()) {
-            AppConfig.clearFirstFinish();
+        if (AppSettings.isFirstFinish()) {
+            AppSettings.clearFirstFinish();
             EventBus.getDefault().post(new FirstFinishEvent());
-            boolean acceptWritePermission = NetworkUtils.canWriteSettings(AppContext.get());
+            boolean acceptWritePermission = NetworkUtils.canWriteSettings(AppContext.getContext());
             EventBus.getDefault().postSticky(new IsAcceptWritePermission(acceptWritePermission));
         }
         // The safety-banner click passes false, because it switches to its own fragment instead of
@@ -831,7 +831,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 // The result is marked as shown and the end event is posted only when a device was
                 // connected at initViews.
                 if (deviceConnected) {
-                    AppConfig.markResultShown();
+                    AppSettings.markResultShown();
                     EventBus.getDefault().post(new ResultAnimEndEvent());
                 }
                 StatisticsTracker.trackEventJson("ResultPageAnima", new String[]{"ifFirst", isFirst ?

@@ -1,6 +1,10 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.animation.Animator;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import org.greenrobot.eventbus.Subscribe;
+import android.support.v7.widget.base.BasePresenter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -19,14 +23,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.k;
-import android.support.v7.widget.disposable.b;
-import android.support.v7.widget.k2.a;
+import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.f;
-import android.support.v7.widget.util.n;
+import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.l3.o;
 import android.support.v7.widget.p1.g;
 import android.support.v7.widget.s2.d;
-import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.y3.i;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,12 +80,12 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
      * Resolved once, when the class loads, and shared by every instance. The memory scan in
      * initData reads it from a worker thread.
      */
-    public static PackageManager packageManager = a.a().getPackageManager();
-    public b clickDisposable;
+    public static PackageManager packageManager = AppContext.getContext().getPackageManager();
+    public Disposable clickDisposable;
 
     public boolean hasPermission;
     public android.support.v7.widget.b3.b permissionRequester;
-    public b permissionDisposable;
+    public Disposable permissionDisposable;
     public boolean permissionBlocked=false;
     public TextView tvTitle;
     public ImageView ivBack;
@@ -131,7 +135,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public boolean autoCleanPending;
     public String functionEntrance;
     /**
-     * Read from c.M() only on the permission-granted path. It stays false on every other path.
+     * Read from AppSettings.isFirstJunkClean() only on the permission-granted path. It stays false on every other path.
      */
     public boolean firstIn;//是否是第一次进来
     public TextView tvNeedPromission;
@@ -330,7 +334,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
     public void showScanningView() {
         scanState = 0;
-        android.support.v7.widget.o2.b.c("scanStatus", "showScanningView===>" + scanState);
+        DebugLog.debug("scanStatus", "showScanningView===>" + scanState);
         tvClean.setText("正在扫描");
         cleanProgress.setProgress(progress);
         ViewGroup.LayoutParams layoutParams = rlBanner.getLayoutParams();
@@ -338,14 +342,14 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         // gives a height of 648.
         layoutParams.height = (d.a() + g.a(getActivity())) * 324 / 780;
         rlBanner.setLayoutParams(layoutParams);
-        setStatusBarColor(a.a().getResources().getColor(R.color.e2));
+        setStatusBarColor(AppContext.getContext().getResources().getColor(R.color.e2));
         tvScan.setVisibility(View.VISIBLE);
         tvGarbageSize.setVisibility(View.VISIBLE);
         tvSizeUnit.setVisibility(View.VISIBLE);
         mTvRecommendClean.setVisibility(View.VISIBLE);
         ivBin.setVisibility(View.VISIBLE);
         MainActivity.currentPage = "cleaningScanningPage";
-        android.support.v7.widget.x2.a.a("cleaningMotionPageShow", new String[]{
+        StatisticsTracker.trackEventJson("cleaningMotionPageShow", new String[]{
                 "ifFirst", (firstIn ? "firstin" : "UnFirstin"),
                 "functionEntrance", functionEntrance
         });
@@ -368,14 +372,14 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             showCleaningView();
             return;
         }
-        // If less than 20 minutes (1 200 000 ms) have passed since the time returned by c.l(), no
+        // If less than 20 minutes (1 200 000 ms) have passed since the time returned by AppSettings.getJunkCleanTime(), no
         // scan runs and the finish page opens in its "already clean" form.
-        if (System.currentTimeMillis() - c.l() < 1200000L) {
+        if (System.currentTimeMillis() - AppSettings.getJunkCleanTime() < 1200000L) {
             showFinishPage(true);
             return;
         }
-        totalSize = c.j();
-        scanStartTime = c.k();
+        totalSize = AppSettings.getJunkBase();
+        scanStartTime = AppSettings.getJunkBaseTime();
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -390,18 +394,18 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         // Below Lollipop hasPermission stays false. In that case neither panel is shown and
         // initData returns without scanning.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            hasPermission = n.e(getContext());
+            hasPermission = NetworkUtils.canWriteSettings(getContext());
             if (!hasPermission) {
-                android.support.v7.widget.x2.a.a("permissionPageShow", new String[]{"functionItem", "junkCleaning"});
+                StatisticsTracker.trackEventJson("permissionPageShow", new String[]{"functionItem", "junkCleaning"});
                 rlPermissionLayout.setVisibility(View.VISIBLE);
                 imgClose2.setVisibility(View.GONE);
                 tvReadAndWrite.setVisibility(View.VISIBLE);
-                rlBanner.setBackgroundColor(a.a().getResources().getColor(R.color.ba));
+                rlBanner.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.ba));
                 // initData checks this flag and does not scan while the permission panel is up. A
                 // granted request clears it by calling initViews again.
                 permissionBlocked=true;
             } else {
-                firstIn = c.M();
+                firstIn = AppSettings.isFirstJunkClean();
                 rlPermissionLayout.setVisibility(View.GONE);
                 junkAdapter.a(true);
 
@@ -418,7 +422,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                 // The clean button stays disabled until checkAllLoaded enables it after every
                 // source has reported.
                 rlBottom.setEnabled(false);
-                c.l();
+                AppSettings.getJunkCleanTime();
                 permissionBlocked=false;
                 showScanningView();
             }
@@ -441,7 +445,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                             return;
                         }
                         startClean();
-                        android.support.v7.widget.x2.a.a("cleaningButtonClick", new String[]{
+                        StatisticsTracker.trackEventJson("cleaningButtonClick", new String[]{
                                 "ifFirst", (firstIn ? "firstin" : "UnFirstin"),
                                 "functionEntrance", functionEntrance
                         });
@@ -462,8 +466,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             // Only when as many nodes are checked as are expanded are the current time and date
             // stored through c.e and c.c.
             if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
-                c.e(System.currentTimeMillis());
-                c.c(f.a("yyyy-MM-dd"));
+                AppSettings.setJunkCleanTime(System.currentTimeMillis());
+                AppSettings.setJunkCleanDate(f.a("yyyy-MM-dd"));
             }
             if (expandedNodes != null) {
                 // A new list, so the worker loops over the nodes as they were at tap time, even if
@@ -494,7 +498,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             return super.shouldInterceptBack();
         }
         if (rlPermissionLayout.getVisibility() == View.VISIBLE) {
-            android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+            StatisticsTracker.trackEventJson("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
         }
         // Back is consumed but does nothing while cleaning, so the cleaning animation always
         // reaches the finish page.
@@ -517,7 +521,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         if (!destroyed && junkLoaded && apkLoaded && adLoaded && uninstallLoaded && bigFileLoaded
                 && memoryLoaded && sizeAnimationDone) {
             checkCount++;
-            android.support.v7.widget.o2.b.c("garbageclean", "checkalldata:  " + checkCount);
+            DebugLog.debug("garbageclean", "checkalldata:  " + checkCount);
             // Only the installed, cache, ad and memory groups count toward the total. For example,
             // 10 + 50 + 5 + 200 gives 265, and APK and big-file sizes are left out.
             garbageSize = installedGroup.j + cacheGroup.j + adGroup.j + memoryGroup.j;
@@ -546,7 +550,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             progress = 100;
             cleanProgress.setProgress(progress);
             junkAdapter.a(false);
-            android.support.v7.widget.o2.b.c("expanall", "1");
+            DebugLog.debug("expanall", "1");
             junkManager.b();
             // Delays the clean button by 800 ms after the list is expanded.
             ThreadPool.runUITask(new Runnable() {
@@ -594,7 +598,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
         @Override
         public void result(List<AppJunkPackageSets> list) {
-            android.support.v7.widget.o2.b.c("wLog", "receive list from jni");
+            DebugLog.debug("wLog", "receive list from jni");
             // On the path where o1.b.f().c() is true, the incoming list is handed to o1.b.f()
             // before any null check.
             if (android.support.v7.widget.o1.b.f().c()) {
@@ -606,18 +610,18 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             if (list == null) {
                 return;
             }
-            android.support.v7.widget.o2.b.c("wLog", "list size: " + list.size());
+            DebugLog.debug("wLog", "list size: " + list.size());
             if (getActivity() == null) {
                 return;
             }
-            android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  start");
+            DebugLog.error("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  start");
             getActivity().getPackageManager();
             for (AppJunkPackageSets packageSets : list) {
                 List<AppJunkCategorySets> categorySetsList = packageSets.getItems();
                 for (AppJunkCategorySets categorySets : categorySetsList) {
                     List<AppJunkItem> fileItems = categorySets.getItems();
                     for (AppJunkItem item : fileItems) {
-                        android.support.v7.widget.o2.b.c("xxxwLog", "package: " + item.getPackageName() + ", path: " + item.getPath()
+                        DebugLog.debug("xxxwLog", "package: " + item.getPackageName() + ", path: " + item.getPath()
                                 + ", isAd: " + item.getIsAd()+"size: "+item.getSize());
                         //广告文件
                         if (item.getIsAd() > 0 && item.getSize() > 0) {
@@ -641,7 +645,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
                         //已卸载应用
                         if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
-                            android.support.v7.widget.o2.b.c("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
+                            DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
                             android.support.v7.widget.i6.c.d()
                                     .b(new o((long) item.getSize(), item.getPackageName()));
                             android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b("None".equals(item.getAppName()) ?
@@ -664,14 +668,14 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             // sources as done.
             handler.sendEmptyMessage(5);
             handler.sendEmptyMessage(6);
-            android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  end");
+            DebugLog.error("timeyyy:", "GARBAGE_AD_FILE GARBAGE_UNINSTALL_FILE  end");
         }
 
 
         @Override
         public void result2(List<AppFileItem> list) {
             if (list != null) {
-                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_APK_FILE GARBAGE_BIG_FILE  start");
+                DebugLog.error("timeyyy:", "GARBAGE_APK_FILE GARBAGE_BIG_FILE  start");
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -698,7 +702,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
         @Override
         public void result(double v) {
-            android.support.v7.widget.o2.b.c("wLog", "receive reslut from jni");
+            DebugLog.debug("wLog", "receive reslut from jni");
             result(android.support.v7.widget.o1.b.f().b());
 
         }
@@ -711,22 +715,22 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
     @Override
     public void initData() {
-        android.support.v7.widget.o2.b.a("scan callback: ", "init data start");
+        DebugLog.error("scan callback: ", "init data start");
         if(permissionBlocked){
             return;
         }
         if(!hasPermission){
             return  ;
         }
-        android.support.v7.widget.x2.a.a("cleaningScanningPageShow",
+        StatisticsTracker.trackEventJson("cleaningScanningPageShow",
                 new String[]{"ifFirst",(firstIn ?"firstin":"UnFirstin"),
                         "functionEntrance",functionEntrance});
         scanCallback = new JunkScanCallback();
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_CACHE_FILE start");
-                android.support.v7.widget.k4.b.b(a.a(), new android.support.v7.widget.k4.b.c() {
+                DebugLog.error("timeyyy:", "GARBAGE_CACHE_FILE start");
+                android.support.v7.widget.k4.b.b(AppContext.getContext(), new android.support.v7.widget.k4.b.c() {
                     @Override
                     public void a(List<android.support.v7.widget.k4.b.d> usageList) {
                         // An empty or null list returns without message 4, so junkLoaded stays
@@ -753,7 +757,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                             }
                         }
                         handler.sendEmptyMessage(4);
-                        android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_CACHE_FILE end");
+                        DebugLog.error("timeyyy:", "GARBAGE_CACHE_FILE end");
                     }
 
                     @Override
@@ -763,7 +767,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                         handler.sendEmptyMessage(4);
                     }
                 });
-                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_MEMORY_FILE start");
+                DebugLog.error("timeyyy:", "GARBAGE_MEMORY_FILE start");
                 PackageManager packageManager = GarbageCleaningFragment.packageManager;
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
                 List<PackageInfo> userPackages = new ArrayList<>();
@@ -839,7 +843,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                 }
                 memoryLoaded = true;
                 handler.sendEmptyMessage(9);
-                android.support.v7.widget.o2.b.a("timeyyy:", "GARBAGE_MEMORY_FILE end");
+                DebugLog.error("timeyyy:", "GARBAGE_MEMORY_FILE end");
             }
         });
         ThreadPool.runOnNonUIThread(new Runnable() {
@@ -867,15 +871,15 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                         }
                     }
                 });
-                android.support.v7.widget.o2.b.a("timeyyy:", "nativeGetJunkInfo start");
+                DebugLog.error("timeyyy:", "nativeGetJunkInfo start");
                 // When o1.b.f().c() is true, a full native junk scan runs. Otherwise only sizes
                 // are rescanned from the stored list, and the APK and big-file sources are marked
                 // done at once.
                 if (android.support.v7.widget.o1.b.f().c()) {
-                    android.support.v7.widget.o2.b.a("wLog", "first scan junk");
+                    DebugLog.error("wLog", "first scan junk");
                     NativeUtil.nativeGetJunkInfo(scanCallback,System.currentTimeMillis());
                 } else {
-                    android.support.v7.widget.o2.b.a("wLog", "rescan junk");
+                    DebugLog.error("wLog", "rescan junk");
                     NativeUtil.nativeScanFileSize(android.support.v7.widget.o1.b.f().b(),scanCallback,
                             System.currentTimeMillis());
                     sendFinishMessages();
@@ -920,24 +924,24 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.nf:
-                android.support.v7.widget.x2.a.a("permissionGivenButtonClick",
+                StatisticsTracker.trackEventJson("permissionGivenButtonClick",
                         new String[]{"functionItem", "junkCleaning", "permissionItem", "storage"});
                 if(!hasPermission){
                     requestPermission(false);
                 }
-                android.support.v7.widget.x2.a.a("sysPermissionPageShow", new String[]{"functionItem", "junkCleaning"});
+                StatisticsTracker.trackEventJson("sysPermissionPageShow", new String[]{"functionItem", "junkCleaning"});
                 break;
             case R.id.gk:
-                android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+                StatisticsTracker.trackEventJson("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
                 closePage();
                 break;
             case R.id.hd:
                 if (rlPermissionLayout.getVisibility() == View.VISIBLE) {
-                    android.support.v7.widget.o2.b.c("aaaaa1a", "cccccccc");
-                    android.support.v7.widget.x2.a.a("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
+                    DebugLog.debug("aaaaa1a", "cccccccc");
+                    StatisticsTracker.trackEventJson("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
                 }
-                android.support.v7.widget.x2.a.a("backButtonClickPage", new String[]{"pageEntrance", MainActivity.currentPage});
-                android.support.v7.widget.o2.b.c("ivBack", "1");
+                StatisticsTracker.trackEventJson("backButtonClickPage", new String[]{"pageEntrance", MainActivity.currentPage});
+                DebugLog.debug("ivBack", "1");
                 // While scanning (0) and once results are ready (1), the back icon does nothing.
                 // Only the initial state -1 closes the page.
                 if (scanState != 0) {
@@ -1012,7 +1016,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         junkAdapter = new k(getActivity());
         presenters.add(junkAdapter);
         presenters.add(new android.support.v7.widget.a4.n(getContext()));
@@ -1045,10 +1049,10 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                                 initData();
                             }
 
-                            android.support.v7.widget.x2.a.a("sysPermissionResult", new String[]{"functionItem"
+                            StatisticsTracker.trackEventJson("sysPermissionResult", new String[]{"functionItem"
                                     , "junkCleaning", "permissionResult", "allow", "permissionItem", "storage"});
                         } else {
-                            android.support.v7.widget.x2.a.a("sysPermissionResult", new String[]{"functionItem"
+                            StatisticsTracker.trackEventJson("sysPermissionResult", new String[]{"functionItem"
                                     , "junkCleaning", "permissionResult", "reject", "permissionItem", "storage"});
                         }
                     }
@@ -1134,7 +1138,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         }
     }
 
-    @android.support.v7.widget.i6.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GarbageSelectEvent event) {
         //一级节点全选
         if(event.getLevel()==0){

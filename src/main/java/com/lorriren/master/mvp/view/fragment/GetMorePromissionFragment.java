@@ -1,8 +1,8 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.j3.a;
-import android.support.v7.widget.util.n;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.y3.t;
 import android.view.View;
 
@@ -37,14 +37,14 @@ public class GetMorePromissionFragment extends BaseMvpFragment implements t {
         if (i == R.id.gk) {
             exitOnBack();
         }else if(i == R.id.k6){
-            n.i(getContext());
+            NetworkUtils.openPermissionSettings(getContext());
             exitOnBack();
         }else if(i == R.id.t4){
         }else if(i == R.id.n2){
             switchFragment(PhoneAccelerationFragment.newInstance());
         }else if(i == R.id.n3){
         }else if(i == R.id.nf){
-            n.i(getContext());
+            NetworkUtils.openPermissionSettings(getContext());
             exitOnBack();
         }
     }
@@ -65,7 +65,7 @@ public class GetMorePromissionFragment extends BaseMvpFragment implements t {
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 

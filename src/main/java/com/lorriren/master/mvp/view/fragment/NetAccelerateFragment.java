@@ -1,15 +1,17 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.animation.Animator;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.disposable.b;
+import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.util.h;
-import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.z4.n;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +61,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
     public LinearLayout mItemContainer;
     public TextView mTvTitle;
     public View ivBack;
-    public b speedUpDisposable;
+    public Disposable speedUpDisposable;
     public String[] itemNames;
     public boolean isFirst;
 
@@ -131,7 +133,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 
@@ -140,9 +142,9 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         mTvTitle.setText("超级加速");
         mRlTitleTop.setBackgroundColor(Color.TRANSPARENT);
         mStatusBarView.setBackgroundColor(Color.TRANSPARENT);
-        // When c.p() yields 0, the root view's height is read once after the first layout pass and
+        // When AppSettings.getRootViewHeight() yields 0, the root view's height is read once after the first layout pass and
         // passed to c.d. The listener removes itself so later layouts do not repeat this.
-        final int height = c.p();
+        final int height = AppSettings.getRootViewHeight();
         if (height == 0) {
             // 记录页面布局完成后的高度
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -150,14 +152,14 @@ public class NetAccelerateFragment extends BaseMvpFragment {
                 public void onGlobalLayout() {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int height = view.getHeight();
-                    c.d(height);
+                    AppSettings.setRootViewHeight(height);
                 }
             });
         }
 
         // 20 分钟内加速过则直接显示完成页
         final long currentTimeMillis = System.currentTimeMillis();
-        long lastSpeedUpTime = c.w();
+        long lastSpeedUpTime = AppSettings.getNetSpeedupTime();
         // 1000 * 60 * 20 = 1,200,000 ms. Returning here skips the animation, the rows and the
         // page-show event.
         if (currentTimeMillis - lastSpeedUpTime < 1000 * 60 * 20) {
@@ -196,14 +198,14 @@ public class NetAccelerateFragment extends BaseMvpFragment {
             // 1500–3000 ms and row 3 in 6000–7500 ms. The ranges do not overlap, so rows finish
             // top to bottom.
             long delay = (long) ((i + 1) * 1500 + Math.random() * 1500);
-            android.support.v7.widget.o2.b.a("mProgressDisposable", "---" + delay);
+            DebugLog.error("mProgressDisposable", "---" + delay);
             speedUpDisposable = n.d(delay, TimeUnit.MILLISECONDS)
                     .a(android.support.v7.widget.c5.a.a())
                     .b((g<Long>) (aLong) -> {
                         speedUpItemView.setCompleted(true);
                     });
         }
-        android.support.v7.widget.x2.a.a("wifiSpeedUpPageShow",
+        StatisticsTracker.trackEventJson("wifiSpeedUpPageShow",
                 new String[]{"ifFirst", isFirstLoad() ? "firstin" : "UnFirstin",
                         "functionEntrance", getFunctionEntrance()});
     }
@@ -256,7 +258,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
      * Requires the host activity to be a BaseMvpActivity, or the cast fails.
      */
     public final void showFinishPage(boolean isSlow) {
-        c.Z();
+        AppSettings.markNetSpeedup();
         ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance(
                 "网络加速", "type_wifi_speed_up",
                 isSlow, getFunctionEntrance(), isFirstLoad()));

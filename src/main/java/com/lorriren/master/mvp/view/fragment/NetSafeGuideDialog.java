@@ -1,7 +1,9 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.graphics.Color;
-import android.support.v7.widget.statistics.a;
+import android.support.v7.widget.fragment.AppSettings;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -40,7 +42,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenterList) {
+    public void addPresenters(List<BasePresenter> presenterList) {
 
 
     }
@@ -52,7 +54,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
         // recounting these offsets.
         warn.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3232")), 9,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) view.findViewById(R.id.v6)).setText(warn);
-       String safeNum=String.valueOf(android.support.v7.widget.x3.c.d());
+       String safeNum=String.valueOf(AppSettings.getSignalScore());
         SpannableString num=new SpannableString("安全系数:"+safeNum);
         // The span starts at 5, the length of "安全系数:", and covers only the number. For example,
         // "85" gives the range 5 to 7.
@@ -61,7 +63,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
         // This is set here, before any click can happen, so all three events carry the same
         // ifFirst label.
         firstIn = isClassFirstShow();
-        a.a("SafePopupShow", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
+        StatisticsTracker.trackEventJson("SafePopupShow", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
 
     }
 
@@ -79,7 +81,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
                 if (listener != null) {
                     listener.cancel();
                 }
-                a.a("SafePopupLaterClick", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
+                StatisticsTracker.trackEventJson("SafePopupLaterClick", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
             }
         });
         view.findViewById(R.id.vq).setOnClickListener(new View.OnClickListener() {
@@ -91,7 +93,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
                 if (listener != null) {
                     listener.onUse();
                 }
-                a.a("SafePopupUseClick", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
+                StatisticsTracker.trackEventJson("SafePopupUseClick", new String[]{"ifFirst", firstIn?"firstin":"UnFirstin"});
             }
         });
 

@@ -39,7 +39,7 @@ public class NetSpeedTestFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     NetSpeedTestFragment target = this.target;
     // A second a() call throws here, because target is set to null before any field is cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

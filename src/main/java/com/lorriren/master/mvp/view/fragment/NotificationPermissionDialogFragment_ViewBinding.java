@@ -56,7 +56,7 @@ public class NotificationPermissionDialogFragment_ViewBinding implements Unbinde
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     NotificationPermissionDialogFragment target = this.target;
     // Clearing twice throws. The local copy still lets the fields be nulled after this.target is
     // cleared.

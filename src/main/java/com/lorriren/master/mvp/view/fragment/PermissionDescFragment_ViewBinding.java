@@ -44,7 +44,7 @@ public class PermissionDescFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // A second a() call throws, because target is nulled right after this check.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

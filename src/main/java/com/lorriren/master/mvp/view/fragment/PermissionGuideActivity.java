@@ -47,7 +47,7 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b6);
         adjustStatusBarView();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         g.b(this).w();
         // The image folder is set before the animation so that the animation's images load from
         // guide_sz.

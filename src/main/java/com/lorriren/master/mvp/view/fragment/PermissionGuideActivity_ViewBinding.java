@@ -55,7 +55,7 @@ public class PermissionGuideActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PermissionGuideActivity target = this.target;
     // A second a() call throws. The local copy lets the fields be nulled after this.target is
     // cleared.

@@ -1,6 +1,12 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.animation.Animator;
+import android.support.v7.widget.util.PrefsHelper;
+import android.support.v7.widget.fragment.AppSettings;
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.base.BasePresenter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -19,7 +25,7 @@ import android.support.v7.widget.presenter.n;
 import android.support.v7.widget.c4.f;
 import android.support.v7.widget.tree.b;
 import android.support.v7.widget.g5.g;
-import android.support.v7.widget.i6.l;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.c;
 import android.support.v7.widget.l3.p;
 import android.support.v7.widget.y3.v;
@@ -53,7 +59,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     /**
      * Static, so it is fetched once when the class loads and is shared by every instance.
      */
-    public static PackageManager packageManager = android.support.v7.widget.k2.a.a().getPackageManager();
+    public static PackageManager packageManager = AppContext.getContext().getPackageManager();
 
     public TextView tvTitle;
     public TextView tvUsePercent;
@@ -80,7 +86,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     public ValueAnimator percentAnimator;
     public int appCount;
     public int animatorValue;
-    public android.support.v7.widget.d5.b clickDisposable;
+    public Disposable clickDisposable;
     public android.support.v7.widget.d6.a listAdapter;
     public b scanner;
     public boolean destroyed;
@@ -90,7 +96,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         presenters.add(new n(getContext()));
     }
 
@@ -105,7 +111,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         // "homeClickIn". If less than 20 * 60 * 1000 = 1,200,000 ms has passed since the time read
         // here, the scan is skipped and the finish page opens with intercept true.
         if (!(TextUtils.equals(functionEntrance, "instaClickIn") || TextUtils.equals("homeClickIn", functionEntrance))) {
-            if (System.currentTimeMillis() - android.support.v7.widget.x3.c.x() < 20 * 60 * 1000) {
+            if (System.currentTimeMillis() - AppSettings.getPhoneSpeedingTime() < 20 * 60 * 1000) {
                 showFinishPage(true);
                 return;
             }
@@ -116,13 +122,13 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             appCount = new Random().nextInt(17) + 1;
             playRocketAnimation(0);
         } else {
-            firstUseSpeed = android.support.v7.widget.k4.q.b().a("sp_first_use_speed", true);
+            firstUseSpeed = PrefsHelper.getGlobal().getBoolean("sp_first_use_speed", true);
             if (firstUseSpeed) {
-                android.support.v7.widget.k4.q.b().b("sp_first_use_speed", false);
+                PrefsHelper.getGlobal().putBoolean2("sp_first_use_speed", false);
             }
-            if (android.support.v7.widget.x3.c.x() == 0) {
+            if (AppSettings.getPhoneSpeedingTime() == 0) {
                 prepareScanView();
-                userAgreed = !TextUtils.isEmpty(android.support.v7.widget.x3.c.b());
+                userAgreed = !TextUtils.isEmpty(AppSettings.getUserAgreement());
             } else {
                 userAgreed = true;
                 prepareScanView();
@@ -137,7 +143,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
                     VdsAgent.showToast(toast);
                     return;
                 }
-                android.support.v7.widget.x2.a.a("speedingSpeedingButtonClick", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
+                StatisticsTracker.trackEventJson("speedingSpeedingButtonClick", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
                 startScan();
             });
         }
@@ -197,13 +203,13 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
                 showFinishPage(false);
             }
         });
-        android.support.v7.widget.x3.c.g(System.currentTimeMillis());
+        AppSettings.setPhoneSpeedingTime(System.currentTimeMillis());
     }
 
     public void prepareScanView() {
         // Without this value, only the banner color is set. No scanner or view is created and
         // targetPercent stays 0. onUserAgreeEvent calls this again later.
-        if (TextUtils.isEmpty(android.support.v7.widget.x3.c.b())) {
+        if (TextUtils.isEmpty(AppSettings.getUserAgreement())) {
             rlBanner.setBackgroundColor(Color.parseColor("#0D86FF"));
             return;
         }
@@ -213,20 +219,20 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         scanView = scanner.f();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
-        int lastProgress = android.support.v7.widget.x3.c.n();
+        int lastProgress = AppSettings.getMemoryTarget();
         // A stored 0 picks a random target of 50..82 (nextInt(33) gives 0..32). Any other stored
         // value is reused as is.
         if (lastProgress == 0) {
             targetPercent = new Random().nextInt(33) + 50;
-            android.support.v7.widget.x3.c.c(lastProgress);
+            AppSettings.setMemoryTarget(lastProgress);
         } else {
             targetPercent = lastProgress;
         }
         // Keeps the memory info above the scan view just added to rlContainer.
         rlMemoryInfo.bringToFront();
-        isFirstIn = android.support.v7.widget.x3.c.L();
-        android.support.v7.widget.x2.a.a("speedingScanningMotionPageShow", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
-        android.support.v7.widget.x3.c.U();
+        isFirstIn = AppSettings.isFirstSpeedingScan();
+        StatisticsTracker.trackEventJson("speedingScanningMotionPageShow", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
+        AppSettings.markSpeedingScanShown();
         MainActivity.homePageName = "speedingScanningMotionPage";
     }
 
@@ -271,8 +277,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                android.support.v7.widget.x2.a.a("speedingScanningResultPageShow", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
-                android.support.v7.widget.x3.c.V();
+                StatisticsTracker.trackEventJson("speedingScanningResultPageShow", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
+                AppSettings.markSpeedingResultShown();
             }
         });
         bannerColorAnimator.start();
@@ -385,7 +391,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             }
             appCount++;
         }
-        android.support.v7.widget.x2.a.a("coolDownScanningResultPageShow");
+        StatisticsTracker.trackEventJson("coolDownScanningResultPageShow");
     }
 
     /**
@@ -419,7 +425,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     /**
      * Delivered on the main thread because it touches views.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserAgreeEvent(p event) {
         if (event.a()) {
             // userAgreed must be true before initData, or initData returns at once.

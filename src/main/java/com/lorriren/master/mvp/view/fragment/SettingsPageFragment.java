@@ -1,11 +1,13 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.content.Intent;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.presenter.n;
 import android.support.v7.widget.e4.d;
-import android.support.v7.widget.j3.a;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.y3.y;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +93,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         quickCleanHelper = new n(getContext());
         presenters.add(quickCleanHelper);
     }
@@ -139,10 +141,10 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
         // Hidden on every resume. Only the path below, after the check passes, can show it again,
         // and only when quick clean is off.
         ivRedDot.setVisibility(View.INVISIBLE);
-        android.support.v7.widget.x2.a.a("settingpageShow");
+        StatisticsTracker.trackEventJson("settingpageShow");
         // When this check fails, the switch is forced off and quickCleanHelper is not consulted,
         // so the dot stays hidden.
-        if (!android.support.v7.widget.k4.n.d(getActivity())) {
+        if (!NetworkUtils.canDrawOverlays(getActivity())) {
             setQuickCleanChecked(false);
             return;
         }
@@ -179,7 +181,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
      */
     public void handleSwitchStateChanged(boolean isChecked) {
         if (isChecked) {
-            if (!android.support.v7.widget.k4.n.d(getActivity())) {
+            if (!NetworkUtils.canDrawOverlays(getActivity())) {
                 setQuickCleanChecked(false);
                 showFloatPermissionDialog();
             } else {
@@ -228,7 +230,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
             boolean active = quickCleanHelper.d();
             switchQuickClean.setChecked(active || pendingQuickClean);
             handleSwitchStateChanged(active || pendingQuickClean);
-            android.support.v7.widget.x2.a.a("settingpageShow");
+            StatisticsTracker.trackEventJson("settingpageShow");
         }
     }
 

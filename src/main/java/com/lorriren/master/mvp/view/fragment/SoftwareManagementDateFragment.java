@@ -3,9 +3,9 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.h;
-import android.support.v7.widget.i6.l;
-import android.support.v7.widget.j3.a;
-import android.support.v7.widget.trace.b;
+import org.greenrobot.eventbus.Subscribe;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.trace.LogFacade;
 import android.support.v7.widget.p1.g;
 import android.support.v7.widget.y3.c;
 import android.view.View;
@@ -80,7 +80,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         softInfoManager = new h(getActivity());
         presenters.add(softInfoManager);
     }
@@ -101,7 +101,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
         // holding old entries.
         softList.clear();
         List<SoftInfo> softInfos = softInfoManager.e();
-        b.a("updateList", "111");
+        LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);
         }
@@ -126,7 +126,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
      * Reloads only while the page is visible. ThreadMode.MAIN delivers on the main thread, which
      * the view work needs.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppRefreshEvent event) {
         if (isVisibleToUser) {
             softInfoManager.h();
@@ -153,7 +153,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
         d();
     }

@@ -3,8 +3,8 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.h;
-import android.support.v7.widget.i6.l;
-import android.support.v7.widget.j3.a;
+import org.greenrobot.eventbus.Subscribe;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.p1.g;
 import android.support.v7.widget.y3.c;
 import android.view.View;
@@ -71,7 +71,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     }
 
     @Override
-    public void addPresenters(List<a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         softInfoManager = new h(getActivity());
         presenters.add(softInfoManager);
     }
@@ -115,7 +115,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     /**
      * ThreadMode.MAIN delivers on the main thread, which the adapter update in d() needs.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
         d();
     }

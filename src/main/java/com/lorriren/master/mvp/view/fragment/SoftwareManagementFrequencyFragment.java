@@ -3,9 +3,9 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.h;
-import android.support.v7.widget.i6.l;
-import android.support.v7.widget.j3.a;
-import android.support.v7.widget.trace.b;
+import org.greenrobot.eventbus.Subscribe;
+import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.trace.LogFacade;
 import android.support.v7.widget.p1.g;
 import android.support.v7.widget.y3.c;
 import android.view.View;
@@ -45,7 +45,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
 
     @Override
     public void initViews(View view) {
-        b.a("yyyysss:","initView");
+        LogFacade.debug("yyyysss:","initView");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         softwareManageRecycler.setLayoutManager(manager);
@@ -78,7 +78,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
     }
 
     @Override
-    public void addPresenters(List<a> presenterList) {
+    public void addPresenters(List<BasePresenter> presenterList) {
         // presenter is set only once this has run, and both refreshData and the check listener
         // call it.
         presenter = new h(getActivity());
@@ -123,7 +123,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
     /**
      * Delivered on the main thread because refreshData touches the adapter and the RecyclerView.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
         refreshData();
     }
@@ -147,7 +147,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
 
     @Override
     public void onDestroyView() {
-        b.a("yyyysss:","onDestroyView");
+        LogFacade.debug("yyyysss:","onDestroyView");
         super.onDestroyView();
     }
 }

@@ -3,8 +3,8 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.h;
-import android.support.v7.widget.i6.l;
-import android.support.v7.widget.j3.a;
+import org.greenrobot.eventbus.Subscribe;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.p1.g;
 import android.support.v7.widget.y3.c;
 import android.view.View;
@@ -76,7 +76,7 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
     }
 
     @Override
-    public void addPresenters(List<a> presenterList) {
+    public void addPresenters(List<BasePresenter> presenterList) {
         // Until this runs presenter is null, and refreshData and the listener both dereference it.
         presenter = new h(getActivity());
         presenterList.add(presenter);
@@ -118,7 +118,7 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
     /**
      * Main-thread delivery, because refreshData updates views.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
         refreshData();
     }

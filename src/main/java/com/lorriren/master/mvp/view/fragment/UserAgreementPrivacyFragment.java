@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.l3.p;
-import android.support.v7.widget.statistics.a;
-import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.fragment.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Logged each time the view is built. ifFirst is "firstin" when isClassFirstShow() holds,
         // else "UnFirstin".
-        a.a("UAPPShow", new String[]{"ifFirst",
+        StatisticsTracker.trackEventJson("UAPPShow", new String[]{"ifFirst",
                 isClassFirstShow() ? "firstin" : "UnFirstin"});
         // Set before the view is built, so only the buttons can close the dialog. getDialog() must
         // already exist here or this throws.
@@ -97,12 +97,12 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.n_:
                 UserPrivacyActivity.a(getActivity());
-                a.a("UAPPUserAgreement", new String[]{"ifFirst",
+                StatisticsTracker.trackEventJson("UAPPUserAgreement", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
             case R.id.n9:
                 SecurityPrivacyActivity.a(getActivity());
-                a.a("UAPPPrivacyPolicy", new String[]{"ifFirst",
+                StatisticsTracker.trackEventJson("UAPPPrivacyPolicy", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
             // Disagree shows a toast and posts p(false), but leaves the dialog open.
@@ -111,7 +111,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                 toast.show();
                 VdsAgent.showToast(toast);
                 android.support.v7.widget.i6.c.d().b(new p(false));
-                a.a("UAPPDisagree", new String[]{"ifFirst",
+                StatisticsTracker.trackEventJson("UAPPDisagree", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
             }
@@ -124,9 +124,9 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                     VdsAgent.showToast(toast);
                     return;
                 }
-                c.a("Agree");
+                AppSettings.setUserAgreement("Agree");
                 android.support.v7.widget.i6.c.d().b(new p(true));
-                a.a("UAPPConfirm", new String[]{"ifFirst",
+                StatisticsTracker.trackEventJson("UAPPConfirm", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 // Dismissed only after p(true) is posted and the confirm is logged.
                 dismiss();

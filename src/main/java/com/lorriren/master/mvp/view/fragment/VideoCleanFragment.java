@@ -1,6 +1,10 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.Manifest;
+import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.statistics.StatisticsTracker;
+import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.base.BasePresenter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -17,10 +21,10 @@ import android.support.v7.widget.c4.j;
 import android.support.v7.widget.tree.a;
 import android.support.v7.widget.tree.b;
 import android.support.v7.widget.g5.g;
-import android.support.v7.widget.i6.l;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.d;
-import android.support.v7.widget.util.n;
-import android.support.v7.widget.fragment.c;
+import android.support.v7.widget.util.NetworkUtils;
+import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.y3.j0;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,14 +84,14 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
 
     public b adLoader;
     public a adapter;
-    public android.support.v7.widget.d5.b timerDisposable;
+    public Disposable timerDisposable;
 
     public ScanHandler messageHandler;
 
     public String[] permissions =
             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public android.support.v7.widget.b3.b permissionRequester;
-    public android.support.v7.widget.d5.b permissionDisposable;
+    public Disposable permissionDisposable;
     public int progress = 0;
     public q scanPresenter;
     public long messageDelay = 10;
@@ -144,7 +148,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
         View containerView = adLoader.f();
         container.addView(containerView);
 
-        long lastTime = c.A();
+        long lastTime = AppSettings.getVideoCleanTime();
         if (System.currentTimeMillis() - lastTime < 20 * 60 * 1000) {
             showFragment(FinishCleanFragment2.newInstance("垃圾已清理干净",
                     "videoClean", true));
@@ -166,7 +170,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
                         if (cleaning) {
                             return;
                         }
-                        android.support.v7.widget.x2.a.a("vidCleanCleanBtnClick");
+                        StatisticsTracker.trackEventJson("vidCleanCleanBtnClick");
                         startClean();
                     }
                 });
@@ -175,13 +179,13 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     @Override
     public void initData() {
         if (hasStoragePermission()) {
-            targetProgress = c.q();
+            targetProgress = AppSettings.getVideoJunkBase();
             if (targetProgress == 0) {
                 targetProgress = new Random().nextInt(798) + 101;
-                c.b(targetProgress);
-                c.f(System.currentTimeMillis());
+                AppSettings.setVideoJunkBase(targetProgress);
+                AppSettings.setVideoJunkBaseTime(System.currentTimeMillis());
             }
-            long quitTs = c.r();
+            long quitTs = AppSettings.getVideoJunkBaseTime();
             long spent = (System.currentTimeMillis() - quitTs) / 1000;
 
             if (spent > 3) {
@@ -201,13 +205,13 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             junkItem.n = "请放心清理";
             junkItem.h = "垃圾文件";
             junkItem.l = true;
-            junkItem.o = android.support.v7.widget.k2.a.a().getResources().getDrawable(R.drawable.mc);
+            junkItem.o = AppContext.getContext().getResources().getDrawable(R.drawable.mc);
 
             videoCacheItem = new d("浏览的短视频缓存", 1);
             videoCacheItem.n = "请放心清理";
             videoCacheItem.h = "浏览的短视频缓存";
             videoCacheItem.l = true;
-            videoCacheItem.o = android.support.v7.widget.k2.a.a().getResources().getDrawable(R.drawable.mb);
+            videoCacheItem.o = AppContext.getContext().getResources().getDrawable(R.drawable.mb);
 
             totalItem.a(junkItem);
             totalItem.a(videoCacheItem);
@@ -215,7 +219,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             adLoader.g();
             scanPresenter.e();
 
-            android.support.v7.widget.x2.a.a("vidCleanScanPageShow");
+            StatisticsTracker.trackEventJson("vidCleanScanPageShow");
         } else {
             rlPermissionLayout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(rlPermissionLayout, View.VISIBLE);
@@ -258,7 +262,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     }
 
     public final void startClean() {
-        c.j(System.currentTimeMillis());
+        AppSettings.setVideoCleanTime(System.currentTimeMillis());
         cleaning = true;
         if (selectedSize > 0) {
             ThreadPool.runOnNonUIThread(new Runnable() {
@@ -279,7 +283,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
                     }
                 }
             });
-            c.i((long) (totalItem.j - selectedSize));
+            AppSettings.setVideoJunkBytes((long) (totalItem.j - selectedSize));
             showFragment(CleanAnimationFragment.newInstance("entrance_video_clean", selectedSize));
 
         } else {
@@ -296,7 +300,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     }
 
     public final boolean hasStoragePermission() {
-        return n.e(getContext());
+        return NetworkUtils.canWriteSettings(getContext());
     }
 
     @Override
@@ -305,7 +309,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         scanPresenter = new q(getActivity());
         presenters.add(scanPresenter);
         presenters.add(new android.support.v7.widget.a4.n(getContext()));
@@ -348,7 +352,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
         if (browseLoaded && junkLoaded) {
 
             totalItem.j = junkItem.j + videoCacheItem.j;
-            c.i((long) totalItem.j);
+            AppSettings.setVideoJunkBytes((long) totalItem.j);
             if (!scanDone) {
                 Message message = Message.obtain();
                 message.obj = new ScanMessage("", 0);
@@ -411,7 +415,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
         unbinder2.unbind();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GarbageSelectEvent event) {
         if (event.getLevel() == 0) {
             if (event.isSelected()) {

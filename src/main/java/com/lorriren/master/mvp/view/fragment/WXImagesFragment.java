@@ -1,6 +1,7 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.graphics.Rect;
+import android.support.v7.widget.base.BasePresenter;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +37,7 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
         return R.layout.ch;
     }
 
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 

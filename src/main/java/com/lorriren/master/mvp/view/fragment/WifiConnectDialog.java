@@ -1,9 +1,10 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.app.Dialog;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.os.Bundle;
 import android.support.v7.widget.util.o;
-import android.support.v7.widget.util.r;
+import android.support.v7.widget.util.ToastUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
         if (wifiBean != null) {
             mTvWifiName.setText(wifiBean.getWifiName());
         }
-        android.support.v7.widget.x2.a.a("wifiConnPopupShow");
+        StatisticsTracker.trackEventJson("wifiConnPopupShow");
     }
 
     @Override
@@ -70,11 +71,11 @@ public class WifiConnectDialog extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.ts:
                 dismissAllowingStateLoss();
-                android.support.v7.widget.x2.a.a("wifiConnPopupCancel");
+                StatisticsTracker.trackEventJson("wifiConnPopupCancel");
                 break;
             case R.id.u8:
                 connect();
-                android.support.v7.widget.x2.a.a("wifiConnPopupConn");
+                StatisticsTracker.trackEventJson("wifiConnPopupConn");
                 break;
             default:
                 break;
@@ -98,13 +99,13 @@ public class WifiConnectDialog extends BaseDialogFragment {
 
         // getPassword() trims the input, so whitespace-only input counts as empty.
         if (TextUtils.isEmpty(getPassword())) {
-            r.a("请输入密码");
+            ToastUtils.show("请输入密码");
             return;
         }
 
         // Exactly 8 characters passes, while 7 or fewer are rejected.
         if (getPassword().length() < 8) {
-            r.a("请输入大于8位的密码");
+            ToastUtils.show("请输入大于8位的密码");
             return;
         }
 

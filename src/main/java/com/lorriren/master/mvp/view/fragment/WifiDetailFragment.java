@@ -1,6 +1,8 @@
 package com.lorriren.master.mvp.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.base.BasePresenter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +14,10 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.disposable.b;
+import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
-import android.support.v7.widget.util.r;
-import android.support.v7.widget.statistics.a;
+import android.support.v7.widget.util.ToastUtils;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +54,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
     public WifiBean wifiBean;
     public WifiBroadcastReceiver wifiReceiver;
     public WifiConnectDialog connectDialog;
-    public b timeoutDisposable;
+    public Disposable timeoutDisposable;
     /**
      * Set when a connect attempt starts. Cleared on success, timeout or authentication failure.
      * The timer and the receiver act only while it is true.
@@ -120,7 +122,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
         // then cleared, so their rows vanish on rebuild.
         if (requestCode == 100) {
             //返回
-            android.support.v7.widget.o2.b.a("wsLog", "系统wifi返回");
+            DebugLog.error("wsLog", "系统wifi返回");
             WifiConfiguration config = WifiSupportManager.getSavedConfiguration(getActivity(), wifiBean.getWifiName());
             if (config == null) {
                 wifiBean.setState("未连接");
@@ -140,7 +142,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         getActivity().registerReceiver(wifiReceiver, intentFilter);
-        a.a("wifidetailPage", new String[]{"connect", "true"});
+        StatisticsTracker.trackEventJson("wifidetailPage", new String[]{"connect", "true"});
     }
 
     public static WifiDetailFragment newInstance(WifiBean wifiBean) {
@@ -176,7 +178,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void addPresenters(List<android.support.v7.widget.j3.a> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
 
     }
 
@@ -185,7 +187,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
     public void connectToWifi(String ssid, String pwd) {
         // With WiFi off, it is switched on and this attempt ends, so the user must tap again.
         if (!WifiSupportManager.isWifiEnabled(getContext())) {
-            r.a("请先打开WiFi");
+            ToastUtils.show("请先打开WiFi");
             WifiSupportManager.openWifi(getContext());
             return;
         }
@@ -208,17 +210,17 @@ public class WifiDetailFragment extends BaseMvpFragment {
         switch (view.getId()) {
             case R.id.hd:
                 popAllBackStack();
-                a.a("wifidetailBackClick");
+                StatisticsTracker.trackEventJson("wifidetailBackClick");
                 break;
             case R.id.tr:
                 if (connectState == 1) {
-                    a.a("wifidetailConnClick");
+                    StatisticsTracker.trackEventJson("wifidetailConnClick");
                     connect();
                 } else {
                     // Opened for a result so onActivityResult can check whether the network was
                     // forgotten.
                     startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 100);
-                    a.a("wifidetailForgetClick");
+                    StatisticsTracker.trackEventJson("wifidetailForgetClick");
                 }
                 break;
         }
@@ -295,9 +297,9 @@ public class WifiDetailFragment extends BaseMvpFragment {
                         if (connecting) {
                             mTvButton.setEnabled(true);
                             mTvButton.setText("立即连接");
-                            r.a("连接超时，请重试");
+                            ToastUtils.show("连接超时，请重试");
                             connecting = false;
-                            a.a("wifiConnPopupResult", new String[]{"success", "false"});
+                            StatisticsTracker.trackEventJson("wifiConnPopupResult", new String[]{"success", "false"});
                             connect();
                         }
                     }
@@ -313,9 +315,9 @@ public class WifiDetailFragment extends BaseMvpFragment {
                 case WifiManager.NETWORK_STATE_CHANGED_ACTION:
                     NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     if (NetworkInfo.State.DISCONNECTED == networkInfo.getState()) {
-                        android.support.v7.widget.o2.b.a("wsLog", "wifi没连上");
+                        DebugLog.error("wsLog", "wifi没连上");
                     } else if (NetworkInfo.State.CONNECTED == networkInfo.getState()) {
-                        android.support.v7.widget.o2.b.a("wsLog", "连上了");
+                        DebugLog.error("wsLog", "连上了");
                         WifiInfo currentWifiInfo = WifiSupportManager.getConnectedWifiInfo(getContext());
                         WifiSupportManager.getConnectedWifiInfo(getContext());
                         // The system reports the SSID in quotes, so "\"Home\"" becomes "Home"
@@ -326,7 +328,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
                                 // The success toast shows only on the change into connected, not
                                 // on repeated CONNECTED broadcasts.
                                 if (!TextUtils.equals("已连接", wifiBean.getState())) {
-                                    r.a("连接成功");
+                                    ToastUtils.show("连接成功");
                                 }
                                 wifiBean.setState("已连接");
                                 wifiBean.setIdAddress(WifiSupportManager.formatIpAddress(currentWifiInfo.getIpAddress()));
@@ -334,7 +336,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
                                 mTvButton.setEnabled(true);
                                 cancelTimeout();
                                 connecting = false;
-                                a.a("wifiConnPopupResult", new String[]{"success", "true"});
+                                StatisticsTracker.trackEventJson("wifiConnPopupResult", new String[]{"success", "true"});
                             } else {
                                 // Being connected to another network shows this one as not
                                 // connected.
@@ -344,7 +346,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
                             initData();
                         }
                     } else if (NetworkInfo.State.CONNECTING == networkInfo.getState()) {
-                        android.support.v7.widget.o2.b.a("wsLog", "正在连接");
+                        DebugLog.error("wsLog", "正在连接");
                     }
                     break;
                 case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
@@ -352,17 +354,17 @@ public class WifiDetailFragment extends BaseMvpFragment {
                     // is handled: the button is enabled, the password dialog reopens and the timer
                     // stops.
                     int errorCode = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
-                    android.support.v7.widget.o2.b.a("wsLog", "连接错误，错误码：" + errorCode);
+                    DebugLog.error("wsLog", "连接错误，错误码：" + errorCode);
                     if (errorCode == WifiManager.ERROR_AUTHENTICATING) {
                         if (connecting) {
                             mTvButton.setEnabled(true);
                             mTvButton.setText("立即连接");
-                            r.a("密码错误，请重试");
+                            ToastUtils.show("密码错误，请重试");
                             //再次弹窗
                             showConnectDialog();
                             cancelTimeout();
                             connecting = false;
-                            a.a("wifiConnPopupResult", new String[]{"success", "false"});
+                            StatisticsTracker.trackEventJson("wifiConnPopupResult", new String[]{"success", "false"});
                         }
                     }
                     break;

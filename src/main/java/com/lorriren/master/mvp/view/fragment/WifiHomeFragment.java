@@ -28,8 +28,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.WifiListPresenter;
 import android.support.v7.widget.adapter.WifiAdapter;
-import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.support.v7.widget.util.NetworkStatus;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.util.PrefsHelper;
@@ -41,12 +41,12 @@ import android.support.v7.widget.event.UpdateEvent;
 import android.support.v7.widget.view.WifiView;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.contract.Initializable;
-import android.support.v7.widget.observable.Observable;
-import android.support.v7.widget.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
-import android.support.v7.widget.eventbus.EventBus;
-import android.support.v7.widget.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.statusbar.StatusBar;
@@ -231,7 +231,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
 
     @Override
     public void initListeners(View view) {
-        Typeface typeFace = Typeface.createFromAsset(AppContext.get().getAssets(), "fonts/chuangcuhei.ttf");
+        Typeface typeFace = Typeface.createFromAsset(AppContext.getContext().getAssets(), "fonts/chuangcuhei.ttf");
         tvAcce.setTypeface(typeFace);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_top_icon.getLayoutParams();
         // The top icon is pushed below the status bar by hand: status bar height plus 10 dp. For
@@ -337,8 +337,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         DebugLog.debug("requestPermission", "----1");
         // Both preference flags default to true. If either is false, the app settings page is
         // opened instead of the system dialog.
-        if (PrefsHelper.getInstance().getBoolean("android.permission.ACCESS_COARSE_LOCATION", true)
-                && PrefsHelper.getInstance().getBoolean("android.permission.ACCESS_FINE_LOCATION", true)) {
+        if (PrefsHelper.getGlobal().getBoolean("android.permission.ACCESS_COARSE_LOCATION", true)
+                && PrefsHelper.getGlobal().getBoolean("android.permission.ACCESS_FINE_LOCATION", true)) {
             DebugLog.debug("requestPermission", "----3");
             final List<String> permissionsList = new ArrayList<>();
             permissionsList.add("android.permission.ACCESS_COARSE_LOCATION");
@@ -404,7 +404,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
     public final void showNetSafeGuide() {
         // The guide is shown only while the active network is WiFi and the fragment is visible to
         // the user.
-        if (NetworkStatus.isWifi(AppContext.get()) && userVisible) {
+        if (NetworkStatus.isWifi(AppContext.getContext()) && userVisible) {
             final NetSafeGuideDialog dialog = NetSafeGuideDialog.newInstance();
             dialog.setListener(new NetSafeGuideDialog.OnActionListener() {
                 @Override
@@ -459,7 +459,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
             // interval(0, 30, SECONDS) emits immediately and then every 30 seconds. The first WiFi
             // load therefore happens at subscription time.
             refreshDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-                    .observeOn(Schedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
@@ -722,7 +722,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         if (times >= 5) { // 如果5个功能都跑过了,就显示过期的那一个
             if (netSpeedupDue) {
                 selectedFunctions.add(0);
-            } else if (netSafeDue && NetworkStatus.isWifi(AppContext.get())) {
+            } else if (netSafeDue && NetworkStatus.isWifi(AppContext.getContext())) {
                 selectedFunctions.add(1);
             } else if (myPhoneSpeedingDue) {
                 selectedFunctions.add(4);
@@ -734,7 +734,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         } else {
             if (netSpeedupTime <= 0) {
                 selectedFunctions.add(0);
-            } else if (netSafeTime <= 0 && NetworkStatus.isWifi(AppContext.get())) {
+            } else if (netSafeTime <= 0 && NetworkStatus.isWifi(AppContext.getContext())) {
                 selectedFunctions.add(1);
             } else if (myPhoneSpeedingTime <= 0) {
                 selectedFunctions.add(4);

@@ -1,0 +1,7 @@
+package com.lorriren.master.bean.event;
+
+/**
+ * Software management: the installed apps changed, the lists reload.
+ */
+public class UpdateSoftListEvent {
+}
