@@ -388,7 +388,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 MainActivity.homePageName = "wifiSafeResultPage";
                 // Defaults to 2 when the caller did not pass a device count.
                 int unSafeCount = getArguments().getInt("ex_dev_count", 2);
-                WifiInfo info = WifiSupportManager.getWifiInfo(AppContext.getContext());
+                WifiInfo info = WifiSupportManager.getConnectedWifiInfo(AppContext.getContext());
                 String ssid = "";
                 if (info != null) {
                     ssid = info.getSSID().replace("\"", "");

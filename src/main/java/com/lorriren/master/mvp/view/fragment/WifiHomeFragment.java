@@ -140,7 +140,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         // WiFi is loaded at startup only if both WiFi and location are on. Otherwise the list
         // stays empty until a broadcast or the timer triggers a load.
         if (WifiSupportManager.isWifiEnabled(getActivity())) {
-            if (WifiSupportManager.isLocationEnabled(getActivity())) {
+            if (NetworkUtils.isLocationEnabled(getActivity())) {
                 speedupCard.loadWifi(false);
             }
         }
@@ -813,8 +813,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
     };
 
     public final void updateWifiInfo() {
-        final WifiInfo latestWifiInfo = WifiSupportManager.getWifiInfo(getActivity());
-        WifiSupportManager.getWifiInfo(getActivity());
+        final WifiInfo latestWifiInfo = WifiSupportManager.getConnectedWifiInfo(getActivity());
+        WifiSupportManager.getConnectedWifiInfo(getActivity());
         // If no WifiInfo is available, currentWifiInfo, currentSsid and currentWifi keep their
         // previous values.
         if (latestWifiInfo == null) {
@@ -854,7 +854,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         }
         currentWifi.setWifiName(currentSsid);
         currentWifi.setLevelValue(currentWifiInfo.getRssi());
-        currentWifi.setLinkSpeed(WifiSupportManager.getLinkSpeed(currentWifiInfo));
+        currentWifi.setLinkSpeed(WifiSupportManager.formatLinkSpeed(currentWifiInfo));
         currentWifi.setIdAddress(WifiSupportManager.formatIpAddress(currentWifiInfo.getIpAddress()));
         currentWifi.setState("已连接");
         if (configuration != null) {
