@@ -1,8 +1,6 @@
 package com.allmate.wifi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -12,16 +10,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.List;
 
 /**
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity. With -Dscreen=<fragment class>
@@ -36,26 +32,20 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        if (found.isEmpty()) {
+        ActivityController<? extends Activity> controller = TestSupport.launcher();
+        if (controller == null) {
             System.out.println("the manifest names no launcher activity yet");
             return;
         }
-        Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        main.setClassName(RuntimeEnvironment.getApplication(), launcher.getName());
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        Activity activity = controller.get();
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
             Fragment fragment = (Fragment) Class.forName(screen).getDeclaredConstructor().newInstance();
             Method switchFragment = activity.getClass().getMethod("switchFragment", Fragment.class, Fragment.class);
             switchFragment.invoke(activity, null, fragment);
         }
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        TestSupport.idle(3000);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + activity.getClass().getName() + ":");
         printTexts(root);
