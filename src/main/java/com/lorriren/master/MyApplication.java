@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.support.v7.widget.app.AppContext;
 
+import com.zentetec.common.receiver.PackageChangeReceiver;
+
 /**
  * The application: sets the app context before any screen or static field reads it.
  */
@@ -19,5 +21,6 @@ public class MyApplication extends Application {
         super.onCreate();
         AppContext.init(this);
         debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        PackageChangeReceiver.register(this);
     }
 }

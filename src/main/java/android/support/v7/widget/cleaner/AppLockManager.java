@@ -9,14 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.model.AppItem;
-import android.support.v7.widget.reactive.AsyncSource;
-import android.support.v7.widget.reactive.AsyncSourceOnSubscribe;
 import android.support.v7.widget.util.PrefsHelper;
+import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zentetec.common.utils.thread.ThreadPool;
+
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,8 +95,8 @@ public class AppLockManager {
      * Builds a fresh list on every subscription and leaves the cached appItems untouched. Items
      * are checked by whitelist membership, not by the locked set.
      */
-    public AsyncSource<List<AppItem>> loadLauncherApps() {
-        return AsyncSource.create((AsyncSourceOnSubscribe<List<AppItem>>) e -> {
+    public n<List<AppItem>> loadLauncherApps() {
+        return n.a((ObservableOnSubscribe<List<AppItem>>) e -> {
             PackageManager pm = AppContext.getContext().getPackageManager();
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -129,8 +130,8 @@ public class AppLockManager {
      * Scans launcher apps once and caches them; later calls reuse the cache until reset. Checked
      * flags reflect lockedPackages at scan time only.
      */
-    public AsyncSource<List<AppItem>> loadAppItems() {
-        return AsyncSource.create((AsyncSourceOnSubscribe<List<AppItem>>) e -> {
+    public n<List<AppItem>> loadAppItems() {
+        return n.a((ObservableOnSubscribe<List<AppItem>>) e -> {
             if (!appsLoaded) {
                 PackageManager pm = AppContext.getContext().getPackageManager();
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);

@@ -9,8 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.j1.a;
 import android.support.v7.widget.j1.b;
-import android.support.v7.widget.s2.d;
-import android.support.v7.widget.y3.n;
+import android.support.v7.widget.ui.DisplayUtils;
+import android.support.v7.widget.contract.JunkScanView;
+import android.support.v7.widget.model.AppItem;
+import android.support.v7.widget.presenter.JunkScanPresenter;
+import android.support.v7.widget.cleaner.AppLockManager;
+import android.support.v7.widget.statusbar.StatusBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Desc: 应用锁
  */
-public class AppLockFragment extends BaseMvpFragment implements n {
+public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
     public RecyclerView mRvAppList;
     public View mLoadingView;
     public View mScrollView;
@@ -39,10 +43,10 @@ public class AppLockFragment extends BaseMvpFragment implements n {
     public View mViewCloseAppLock;
     public View mMaskView;
 
-    public static final int ITEM_OFFSET = d.a(12.0F);
-    public android.support.v7.widget.a4.g appListHelper;
+    public static final int ITEM_OFFSET = DisplayUtils.dp2px(12.0F);
+    public JunkScanPresenter appListHelper;
     public boolean allChecked = true;
-    public List<android.support.v7.widget.k3.a> appList = new ArrayList<>();
+    public List<AppItem> appList = new ArrayList<>();
 
     public a adapter;
 
@@ -55,22 +59,22 @@ public class AppLockFragment extends BaseMvpFragment implements n {
 
     @Override
     public void addPresenters(List<BasePresenter> list) {
-        appListHelper = new android.support.v7.widget.a4.g(getContext());
+        appListHelper = new JunkScanPresenter(getContext());
         list.add(appListHelper);
     }
 
     @Override
     public void initImmersionBar() {
-        android.support.v7.widget.p1.g immersionBar = android.support.v7.widget.p1.g.a(this);
-        immersionBar.b(true);
-        immersionBar.c(true);
-        immersionBar.w();
+        StatusBar immersionBar = StatusBar.with(this);
+        immersionBar.setDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override
     public void initData() {
-        // Starts the load; the resulting list arrives later through d.
-        appListHelper.d();
+        // Starts the load; the resulting list arrives later through showAppList.
+        appListHelper.loadSortedList();
     }
 
     @Override
@@ -118,14 +122,14 @@ public class AppLockFragment extends BaseMvpFragment implements n {
         allChecked = !allChecked;
         if (allChecked) {
             mIvCheckAll.setImageResource(R.drawable.mv);
-            for (android.support.v7.widget.k3.a info : appList) {
-                info.a(true);
+            for (AppItem info : appList) {
+                info.setChecked(true);
                 adapter.notifyDataSetChanged();
             }
         } else {
             mIvCheckAll.setImageResource(R.drawable.mu);
-            for (android.support.v7.widget.k3.a info : appList) {
-                info.a(false);
+            for (AppItem info : appList) {
+                info.setChecked(false);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -144,21 +148,21 @@ public class AppLockFragment extends BaseMvpFragment implements n {
 
     /**
      * Writes the whole list and the set of selected package names. Nothing is written while the
-     * store's f() returns true. Runs from both onBackClick and onPause, and each run writes from
+     * store's hasNoPassword() returns true. Runs from both onBackClick and onPause, and each run writes from
      * the current appList.
      */
     public final void saveAppLockState() {
-        if (android.support.v7.widget.z3.d.g().f()) {
+        if (AppLockManager.getInstance().hasNoPassword()) {
             return;
         }
         Set<String> packageSet = new HashSet<>();
-        for (android.support.v7.widget.k3.a info : appList) {
-            if (info.d()) {
-                packageSet.add(info.c());
+        for (AppItem info : appList) {
+            if (info.isChecked()) {
+                packageSet.add(info.getPackageName());
             }
         }
-        android.support.v7.widget.z3.d.g().a(appList);
-        android.support.v7.widget.z3.d.g().a(packageSet);
+        AppLockManager.getInstance().setAppItems(appList);
+        AppLockManager.getInstance().setLockedPackages(packageSet);
 
     }
 
@@ -194,12 +198,12 @@ public class AppLockFragment extends BaseMvpFragment implements n {
      * change the objects the adapter shows.
      */
     @Override
-    public void d(List<android.support.v7.widget.k3.a> list) {
+    public void showAppList(List<AppItem> list) {
         appList = list;
         // One unselected entry is enough to show the partial-check icon. An empty list leaves
         // allChecked unchanged.
-        for (android.support.v7.widget.k3.a info : appList) {
-            if (!info.d()) {
+        for (AppItem info : appList) {
+            if (!info.isChecked()) {
                 allChecked = false;
                 break;
             }
@@ -214,12 +218,12 @@ public class AppLockFragment extends BaseMvpFragment implements n {
         // The adapter, layout manager and decoration are created only on the first load. Later
         // loads hand the list to the existing adapter, so the decoration is never added twice.
         if (null == adapter) {
-            adapter = new a<android.support.v7.widget.k3.a, b>(R.layout.cm, appList) {
+            adapter = new a<AppItem, b>(R.layout.cm, appList) {
                 @Override
-                public void a(@NonNull b helper, android.support.v7.widget.k3.a item) {
-                    helper.a(R.id.ia, item.a());
-                    helper.a(R.id.tk, item.b());
-                    if (item.d()) {
+                public void a(@NonNull b helper, AppItem item) {
+                    helper.a(R.id.ia, item.getIcon());
+                    helper.a(R.id.tk, item.getLabel());
+                    if (item.isChecked()) {
                         helper.a(R.id.hq, R.drawable.mv);
                     } else {
                         helper.a(R.id.hq, R.drawable.mu);
@@ -230,11 +234,11 @@ public class AppLockFragment extends BaseMvpFragment implements n {
                 @Override
                 public void a(a adapter,
                               View view, int position) {
-                    android.support.v7.widget.k3.a info = appList.get(position);
+                    AppItem info = appList.get(position);
                     // Toggles the model and updates only the clicked row's icon, without notifying
                     // the adapter.
-                    info.a(!info.d());
-                    if (info.d()) {
+                    info.setChecked(!info.isChecked());
+                    if (info.isChecked()) {
                         ((ImageView) view.findViewById(R.id.hq)).
                                 setImageResource(R.drawable.mv);
                         StatisticsTracker.trackEventJson("closeOpenSingleAppLockBtnClick",
@@ -274,10 +278,10 @@ public class AppLockFragment extends BaseMvpFragment implements n {
 
     /**
      * Reloads the list on the main thread each time this event is posted. The result comes back
-     * through d.
+     * through showAppList.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
-        appListHelper.d();
+        appListHelper.loadSortedList();
     }
 }

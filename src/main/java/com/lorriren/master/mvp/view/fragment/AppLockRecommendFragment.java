@@ -17,9 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.j1.a;
 import android.support.v7.widget.util.ToastUtils;
-import android.support.v7.widget.s2.d;
-import android.support.v7.widget.fragment.b;
-import android.support.v7.widget.y3.n;
+import android.support.v7.widget.ui.DisplayUtils;
+import android.support.v7.widget.fragment.AppInfoCache;
+import android.support.v7.widget.contract.JunkScanView;
+import android.support.v7.widget.model.AppItem;
+import android.support.v7.widget.presenter.JunkScanPresenter;
+import android.support.v7.widget.cleaner.AppLockManager;
+import android.support.v7.widget.statusbar.StatusBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Desc: 应用锁 —— 推荐锁定应用
  */
-public class AppLockRecommendFragment extends BaseMvpFragment implements n {
+public class AppLockRecommendFragment extends BaseMvpFragment implements JunkScanView {
     public RecyclerView mRvAppList;
     public View mLoadingView;
     public View mScrollView;
@@ -50,8 +54,8 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
     public TextView mTvPermission1;
     public TextView mTvPermission2;
 
-    public static final int ITEM_OFFSET = d.a(12.0F);
-    public android.support.v7.widget.a4.g appListHelper;
+    public static final int ITEM_OFFSET = DisplayUtils.dp2px(12.0F);
+    public JunkScanPresenter appListHelper;
     /**
      * Set when the user opens a permission screen. refreshPermissionState reports a result only
      * while the flag is set, then clears it, so each request is logged once.
@@ -68,20 +72,20 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
      */
     public boolean hasUsagePermission;
 
-    public List<android.support.v7.widget.k3.a> appList = new ArrayList<>();
+    public List<AppItem> appList = new ArrayList<>();
 
     @Override
     public void addPresenters(List<BasePresenter> list) {
-        appListHelper = new android.support.v7.widget.a4.g(getContext());
+        appListHelper = new JunkScanPresenter(getContext());
         list.add(appListHelper);
     }
 
     @Override
     public void initImmersionBar() {
-        android.support.v7.widget.p1.g immersionBar = android.support.v7.widget.p1.g.a(this);
-        immersionBar.b(true);
-        immersionBar.c(true);
-        immersionBar.w();
+        StatusBar immersionBar = StatusBar.with(this);
+        immersionBar.setDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override
@@ -104,7 +108,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         // Recorded before loading, so a later refresh can tell whether usage access was granted
         // while this screen was open.
         hasUsagePermission = hasUsageStatsPermission();
-        appListHelper.e();
+        appListHelper.loadData();
     }
 
     public void onBackClick() {
@@ -139,13 +143,13 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
             return;
         }
         Set<String> packageSet = new HashSet<>();
-        for (android.support.v7.widget.k3.a info : appList) {
-            if (info.d()) {
-                packageSet.add(info.c());
+        for (AppItem info : appList) {
+            if (info.isChecked()) {
+                packageSet.add(info.getPackageName());
             }
         }
         // Only selected package names are stored, before moving to password setup.
-        android.support.v7.widget.z3.d.g().a(packageSet);
+        AppLockManager.getInstance().setLockedPackages(packageSet);
         ((BaseMvpActivity) getActivity()).
                 switchFragment(this, AppLockSetPasswordFragment.newInstance());
         StatisticsTracker.trackEventJson("appLockBtnClick");
@@ -164,9 +168,9 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         if (null == mTvPermission1) {
             return;
         }
-        // b.a runs only when usage access was missing at initData and is present now.
+        // AppInfoCache.refreshAppInfo runs only when usage access was missing at initData and is present now.
         if (hasUsageStatsPermission() && !hasUsagePermission) {
-            b.a(getActivity());
+            AppInfoCache.refreshAppInfo(getActivity());
         }
         // Ends true only when both overlay and usage access are granted. The permission layout is
         // then hidden.
@@ -274,12 +278,12 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
     }
 
     @Override
-    public void d(List<android.support.v7.widget.k3.a> list) {
+    public void showAppList(List<AppItem> list) {
         appList = list;
         // Counts selected entries for the title and the button. For example, 3 selected out of 10
         // gives a title formatted with 3 and the active background.
-        for (android.support.v7.widget.k3.a info : appList) {
-            if (info.d()) {
+        for (AppItem info : appList) {
+            if (info.isChecked()) {
                 allowedCount++;
             }
         }
@@ -290,12 +294,12 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
         tvRecommendTitle.setText(str1);
         updateLockUpButton(allowedCount > 0);
         if (null == adapter) {
-            adapter = new a<android.support.v7.widget.k3.a, android.support.v7.widget.j1.b>(R.layout.cm, appList) {
+            adapter = new a<AppItem, android.support.v7.widget.j1.b>(R.layout.cm, appList) {
                 @Override
-                public void a(@NonNull android.support.v7.widget.j1.b helper, android.support.v7.widget.k3.a item) {
-                    helper.a(R.id.ia, item.a());
-                    helper.a(R.id.tk, item.b());
-                    if (item.d()) {
+                public void a(@NonNull android.support.v7.widget.j1.b helper, AppItem item) {
+                    helper.a(R.id.ia, item.getIcon());
+                    helper.a(R.id.tk, item.getLabel());
+                    if (item.isChecked()) {
                         helper.a(R.id.hq, R.drawable.h1);
                     } else {
                         helper.a(R.id.hq, R.drawable.h0);
@@ -306,17 +310,17 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
                 @Override
                 public void a(a adapter,
                               View view, int position) {
-                    android.support.v7.widget.k3.a info = appList.get(position);
+                    AppItem info = appList.get(position);
                     // Each toggle moves allowedCount by one, so the button follows without a
                     // recount.
-                    info.a(!info.d());
-                    if (info.d()) {
+                    info.setChecked(!info.isChecked());
+                    if (info.isChecked()) {
                         allowedCount++;
                     } else {
                         allowedCount--;
                     }
                     updateLockUpButton(allowedCount > 0);
-                    if (info.d()) {
+                    if (info.isChecked()) {
                         ((ImageView) view.findViewById
                                 (R.id.hq)).setImageResource(R.drawable.h1);
                     } else {
@@ -362,7 +366,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements n {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
-        appListHelper.e();
+        appListHelper.loadData();
     }
 
     @Override

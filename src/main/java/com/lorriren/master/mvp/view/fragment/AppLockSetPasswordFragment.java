@@ -4,7 +4,7 @@ import android.support.v7.widget.e3.a;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.util.ToastUtils;
-import android.support.v7.widget.cleaner.d;
+import android.support.v7.widget.cleaner.AppLockManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -95,7 +95,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
           StatisticsTracker.trackEventJson("setPwdPage2");
         } else {
           if (TextUtils.equals(firstPassword, password)) {
-            d.g().b(firstPassword);
+            AppLockManager.getInstance().setPassword(firstPassword);
             ((BaseMvpActivity) getActivity()).switchFragment(AppLockSetPasswordFragment.this, AppLockFragment.newInstance());
 
             StatisticsTracker.trackEventJson("setAppLockSuccess");

@@ -2,12 +2,12 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
-import android.support.v7.widget.p1.g;
-import android.support.v7.widget.y3.c;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists SoftInfo items. softList is the same list the adapter was given, so it is changed in place
  * and must not be replaced.
  */
-public class SoftwareManagementDateFragment extends BaseMvpFragment implements c {
+public class SoftwareManagementDateFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public h softInfoManager;
+    public SoftwareManagePresenter softInfoManager;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
     public boolean isVisibleToUser;
@@ -57,7 +57,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
 
     @Override
     public void initData() {
-        softInfoManager.h();
+        softInfoManager.registerListener();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.a(softInfo);
+                        softInfoManager.addSoft(softInfo);
                     } else {
-                        softInfoManager.b(softInfo);
+                        softInfoManager.removeSoft(softInfo);
                     }
                 }
             }
@@ -81,26 +81,26 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new h(getActivity());
+        softInfoManager = new SoftwareManagePresenter(getActivity());
         presenters.add(softInfoManager);
     }
 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        g statusBar = g.a(this);
-        statusBar.b(true, 0.2f);
-        statusBar.w();
+        StatusBar statusBar = StatusBar.with(this);
+        statusBar.setDarkFont(true, 0.2f);
+        statusBar.init();
     }
 
 
     // Reloads the software list from the presenter and refreshes the adapter.
     @Override
-    public void d() {
+    public void onSoftwareLoaded() {
         // Cleared first, so a null result from the presenter leaves the list empty rather than
         // holding old entries.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.e();
+        List<SoftInfo> softInfos = softInfoManager.getInstalledSoft();
         LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);
@@ -129,7 +129,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppRefreshEvent event) {
         if (isVisibleToUser) {
-            softInfoManager.h();
+            softInfoManager.registerListener();
         }
     }
 
@@ -145,7 +145,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
                 ThreadPool.runUITask(new Runnable() {
                     @Override
                     public void run() {
-                        d();
+                        onSoftwareLoaded();
                     }
                 }, 200);
             }
@@ -155,6 +155,6 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements c
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
-        d();
+        onSoftwareLoaded();
     }
 }

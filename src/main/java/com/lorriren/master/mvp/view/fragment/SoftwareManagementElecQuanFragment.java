@@ -2,11 +2,11 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.p1.g;
-import android.support.v7.widget.y3.c;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -23,13 +23,13 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same layout and adapter as SoftwareManagementDateFragment, but fills from f() and reloads on
+ * Same layout and adapter as SoftwareManagementDateFragment, but fills from getUpdatableSoft() and reloads on
  * every visible hint, the first included. softList is shared with the adapter and only changed in
  * place.
  */
-public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implements c {
+public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public h softInfoManager;
+    public SoftwareManagePresenter softInfoManager;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
 
@@ -61,9 +61,9 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.a(softInfo);
+                        softInfoManager.addSoft(softInfo);
                     } else {
-                        softInfoManager.b(softInfo);
+                        softInfoManager.removeSoft(softInfo);
                     }
                 }
             }
@@ -72,25 +72,25 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new h(getActivity());
+        softInfoManager = new SoftwareManagePresenter(getActivity());
         presenters.add(softInfoManager);
     }
 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        g statusBar = g.a(this);
-        statusBar.b(true, 0.2f);
-        statusBar.w();
+        StatusBar statusBar = StatusBar.with(this);
+        statusBar.setDarkFont(true, 0.2f);
+        statusBar.init();
     }
 
 
     // Reloads the software list from the presenter and refreshes the adapter.
     @Override
-    public void d() {
+    public void onSoftwareLoaded() {
         // Cleared first, so a null result leaves an empty list.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.f();
+        List<SoftInfo> softInfos = softInfoManager.getUpdatableSoft();
         if (softInfos != null) {
             softList.addAll(softInfos);
         }
@@ -113,24 +113,24 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
 
 
     /**
-     * ThreadMode.MAIN delivers on the main thread, which the adapter update in d() needs.
+     * ThreadMode.MAIN delivers on the main thread, which the adapter update in onSoftwareLoaded() needs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
-        d();
+        onSoftwareLoaded();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Posts CloseLoadingEvent(true), then rebuilds the list 200 ms later. d() posts
+        // Posts CloseLoadingEvent(true), then rebuilds the list 200 ms later. onSoftwareLoaded() posts
         // CloseLoadingEvent(false) once the list is filled.
         if(isVisibleToUser) {
             android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
             ThreadPool.runUITask(new Runnable() {
                 @Override
                 public void run() {
-                    d();
+                    onSoftwareLoaded();
                 }
             }, 200);
         }

@@ -2,12 +2,12 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
-import android.support.v7.widget.p1.g;
-import android.support.v7.widget.y3.c;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -24,18 +24,18 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the software list read from presenter.f() and passes checkbox changes back to the
+ * Shows the software list read from presenter.getUpdatableSoft() and passes checkbox changes back to the
  * presenter. The list is reloaded when the page becomes visible and on each UpdateSoftListEvent.
  */
-public class SoftwareManagementFrequencyFragment extends BaseMvpFragment implements c {
+public class SoftwareManagementFrequencyFragment extends BaseMvpFragment implements SoftwareManageView {
 
     /**
-     * The adapter holds this same list object, so refreshData edits it in place. Assigning a new
+     * The adapter holds this same list object, so onSoftwareLoaded edits it in place. Assigning a new
      * list here would leave the adapter showing the old one.
      */
     public List<SoftInfo> softInfos = new ArrayList<>();
     public RecyclerView softwareManageRecycler;
-    public h presenter;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter adapter;
 
     @Override
@@ -55,17 +55,17 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
 
     @Override
     public void initListeners(View view) {
-        adapter.setOnItemCheckedListener(new SoftwareManagementDateAdapter.OnItemCheckedListener() {
+        adapter.setOnItemCheckListener(new SoftwareManagementDateAdapter.OnItemCheckListener() {
             @Override
-            public void onItemChecked(View view, int position, boolean isChecked) {
+            public void onItemCheck(View view, int position, boolean isChecked) {
                 // A click from a row that is gone after the list was cleared and refilled is
                 // dropped instead of indexing past the end.
                 if (position < softInfos.size()) {
                     SoftInfo softInfo = softInfos.get(position);
                     if (isChecked) {
-                        presenter.a(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        presenter.b(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -79,26 +79,26 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
 
     @Override
     public void addPresenters(List<BasePresenter> presenterList) {
-        // presenter is set only once this has run, and both refreshData and the check listener
+        // presenter is set only once this has run, and both onSoftwareLoaded and the check listener
         // call it.
-        presenter = new h(getActivity());
+        presenter = new SoftwareManagePresenter(getActivity());
         presenterList.add(presenter);
     }
 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        g bar = g.a(this);
-        bar.b(true, 0.2f);
-        bar.w();
+        StatusBar bar = StatusBar.with(this);
+        bar.setDarkFont(true, 0.2f);
+        bar.init();
     }
 
     @Override
-    public void refreshData() {
+    public void onSoftwareLoaded() {
         // The list is cleared before the read, so a null result leaves the list empty rather than
         // stale.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.f();
+        List<SoftInfo> temp = presenter.getUpdatableSoft();
         if (temp != null) {
             softInfos.addAll(temp);
         }
@@ -121,11 +121,11 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
     }
 
     /**
-     * Delivered on the main thread because refreshData touches the adapter and the RecyclerView.
+     * Delivered on the main thread because onSoftwareLoaded touches the adapter and the RecyclerView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
-        refreshData();
+        onSoftwareLoaded();
     }
 
     @Override
@@ -134,12 +134,12 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
         // Only becoming visible triggers work; being hidden does nothing here.
         if (isVisibleToUser) {
             android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
-            // Runs refreshData on the UI thread after 200 ms. If the view is not built yet,
-            // adapter is still null and refreshData only fills the list.
+            // Runs onSoftwareLoaded on the UI thread after 200 ms. If the view is not built yet,
+            // adapter is still null and onSoftwareLoaded only fills the list.
             ThreadPool.runUITask(new Runnable() {
                 @Override
                 public void run() {
-                    refreshData();
+                    onSoftwareLoaded();
                 }
             }, 200);
         }

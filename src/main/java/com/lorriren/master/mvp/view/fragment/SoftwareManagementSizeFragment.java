@@ -2,11 +2,11 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.presenter.h;
+import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.p1.g;
-import android.support.v7.widget.y3.c;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -23,18 +23,18 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same page as the frequency fragment, but the list comes from presenter.g(). Both use layout
+ * Same page as the frequency fragment, but the list comes from presenter.getSystemSoft(). Both use layout
  * R.layout.cd and the same adapter class.
  */
-public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c {
+public class SoftwareManagementSizeFragment extends BaseMvpFragment implements SoftwareManageView {
 
     /**
-     * Shared with the adapter by reference. refreshData must clear and refill this exact list, not
+     * Shared with the adapter by reference. onSoftwareLoaded must clear and refill this exact list, not
      * replace it.
      */
     public List<SoftInfo> softInfos = new ArrayList<>();
     public RecyclerView softwareManageRecycler;
-    public h presenter;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter adapter;
 
     @Override
@@ -53,17 +53,17 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
 
     @Override
     public void initListeners(View view) {
-        adapter.setOnItemCheckedListener(new SoftwareManagementDateAdapter.OnItemCheckedListener() {
+        adapter.setOnItemCheckListener(new SoftwareManagementDateAdapter.OnItemCheckListener() {
             @Override
-            public void onItemChecked(View view, int position, boolean isChecked) {
+            public void onItemCheck(View view, int position, boolean isChecked) {
                 // Guards against a stale position after the list was refilled; such clicks are
                 // ignored.
                 if (position < softInfos.size()) {
                     SoftInfo softInfo = softInfos.get(position);
                     if (isChecked) {
-                        presenter.a(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        presenter.b(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -77,24 +77,24 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
 
     @Override
     public void addPresenters(List<BasePresenter> presenterList) {
-        // Until this runs presenter is null, and refreshData and the listener both dereference it.
-        presenter = new h(getActivity());
+        // Until this runs presenter is null, and onSoftwareLoaded and the listener both dereference it.
+        presenter = new SoftwareManagePresenter(getActivity());
         presenterList.add(presenter);
     }
 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        g bar = g.a(this);
-        bar.b(true, 0.2f);
-        bar.w();
+        StatusBar bar = StatusBar.with(this);
+        bar.setDarkFont(true, 0.2f);
+        bar.init();
     }
 
     @Override
-    public void refreshData() {
-        // Cleared first, so a null from presenter.g() leaves an empty list.
+    public void onSoftwareLoaded() {
+        // Cleared first, so a null from presenter.getSystemSoft() leaves an empty list.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.g();
+        List<SoftInfo> temp = presenter.getSystemSoft();
         if (temp != null) {
             softInfos.addAll(temp);
         }
@@ -116,11 +116,11 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
     }
 
     /**
-     * Main-thread delivery, because refreshData updates views.
+     * Main-thread delivery, because onSoftwareLoaded updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateSoftListEvent event) {
-        refreshData();
+        onSoftwareLoaded();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements c
             ThreadPool.runUITask(new Runnable() {
                 @Override
                 public void run() {
-                    refreshData();
+                    onSoftwareLoaded();
                 }
             }, 200);
 
