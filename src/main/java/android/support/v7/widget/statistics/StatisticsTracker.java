@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.config.StatisticsConfig;
-import android.support.v7.widget.process.ProcessUtils;
+import android.support.v7.widget.system.ProcessUtils;
 import android.support.v7.widget.trace.LogFacade;
 import android.text.TextUtils;
 
@@ -86,6 +86,13 @@ public class StatisticsTracker {
                 }
             }
         });
+    }
+
+    /**
+     * An event without a value or attributes.
+     */
+    public static void trackEvent(String eventName) {
+        trackEvent(eventName, -1);
     }
 
     /**

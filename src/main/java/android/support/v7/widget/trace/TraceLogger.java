@@ -62,17 +62,18 @@ public class TraceLogger implements TraceSink, SharedPreferences.OnSharedPrefere
     }
 
     /**
-     * Writes nothing at all while enabled is false.
+     * Writes nothing at all while enabled is false. The file flag gates the file tracer and the
+     * console flag gates TraceDispatcher (logcat).
      */
     public void log(int level, String tag, String msg, Throwable tr) {
         if (isEnabled()) {
-            if (isConsoleEnabled()) {
+            if (isFileEnabled()) {
                 if (fileTracer != null) {
                     fileTracer.write(level, Thread.currentThread(),
                             System.currentTimeMillis(), tag, msg, tr);
                 }
             }
-            if (isFileEnabled()) {
+            if (isConsoleEnabled()) {
                 TraceDispatcher.INSTANCE.write(level,
                         Thread.currentThread(), System.currentTimeMillis(), tag,
                         msg, tr);
