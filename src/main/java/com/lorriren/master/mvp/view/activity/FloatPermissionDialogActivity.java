@@ -6,7 +6,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.presenter.n;
+import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.g5.j;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * view is hidden and both back and close are ignored.
  */
 public class FloatPermissionDialogActivity extends BaseMvpActivity {
-    public n floatWindowManager;
+    public SwitchPresenter floatWindowManager;
     public boolean resumed;
     public boolean waitingForPermission;
     public View mCloseView;
@@ -48,7 +48,7 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
         // Created with the activity context. handlePermissionResult creates one with the
         // application context if this has not run yet.
         if (floatWindowManager == null)
-            floatWindowManager = new n(this);
+            floatWindowManager = new SwitchPresenter(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     public void jumpPermissionMonitorPage(View v) {
         StatisticsTracker.trackEventJson("speedCleaningPopOpenButtonClick",
                 new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
-        floatWindowManager.a(true);
+        floatWindowManager.setEnabled(true);
         NetworkUtils.openOverlaySettings(getApplicationContext());
         ThreadPool.runUITask(new Runnable() {
             @Override
@@ -120,9 +120,9 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
         boolean floatPermission = NetworkUtils.canDrawOverlays(getApplicationContext());
         if (floatPermission) {
             if (floatWindowManager == null) {
-                floatWindowManager = new n(getApplicationContext());
+                floatWindowManager = new SwitchPresenter(getApplicationContext());
             }
-            floatWindowManager.b(true);
+            floatWindowManager.setChecked(true);
             finish();
             StatisticsTracker.trackEventJson("floatSetResult",
                     new String[]{"success", String.valueOf(floatPermission),

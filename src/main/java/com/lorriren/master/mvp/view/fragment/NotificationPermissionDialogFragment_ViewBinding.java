@@ -37,7 +37,6 @@ public class NotificationPermissionDialogFragment_ViewBinding implements Unbinde
       @Override
       public void a(View v) {
         target.onViewClicked(v);
-        throw null;
       }
     });
     view = c.a(source, R.id.w2, "field 'tvPositive' and method 'onViewClicked'");
@@ -47,7 +46,6 @@ public class NotificationPermissionDialogFragment_ViewBinding implements Unbinde
       @Override
       public void a(View v) {
         target.onViewClicked(v);
-        throw null;
       }
     });
     target.llTv = c.b(source, R.id.kk, "field 'llTv'", LinearLayout.class);

@@ -5,7 +5,7 @@ import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.presenter.n;
+import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.e4.d;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.y3.y;
@@ -33,7 +33,7 @@ import java.util.List;
  * setQuickCleanChecked always updates quickCleanHelper and the switch together.
  */
 public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, y {
-    public n quickCleanHelper;
+    public SwitchPresenter quickCleanHelper;
     /**
      * cancelUiTask and scheduleUiTask both use this field, so it should keep pointing at one
      * Runnable. A new one assigned after scheduling is not the one removed.
@@ -80,7 +80,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
      * call back from handleSwitchStateChanged does not loop.
      */
     public final void setQuickCleanChecked(boolean active) {
-        quickCleanHelper.b(active);
+        quickCleanHelper.setChecked(active);
         switchQuickClean.setChecked(active);
     }
 
@@ -94,13 +94,13 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        quickCleanHelper = new n(getContext());
+        quickCleanHelper = new SwitchPresenter(getContext());
         presenters.add(quickCleanHelper);
     }
 
     @Override
     public void initData() {
-        quickCleanHelper.a(false);
+        quickCleanHelper.setEnabled(false);
         scheduleUiTask();
     }
 
@@ -148,10 +148,11 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
             setQuickCleanChecked(false);
             return;
         }
-        if (!quickCleanHelper.e()) {
+        if (!quickCleanHelper.isRunning()) {
             setQuickCleanChecked(false);
         }
-        boolean active = quickCleanHelper.d();
+        // The stored switch state (isRunning); isActive reports auto clean, which is always off.
+        boolean active = quickCleanHelper.isRunning();
         setQuickCleanChecked(active);
         setRedDotVisible(!active);
     }
@@ -194,7 +195,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
     }
 
     public void showFloatPermissionDialog() {
-        FloatPermissionDialogActivity.start(getContext());
+        FloatPermissionDialogActivity.startDialog(getContext());
     }
 
     /**
@@ -227,7 +228,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
         // handleSwitchStateChanged is also called directly, because setChecked fires the listener
         // only when the value changes.
         if (isVisibleToUser) {
-            boolean active = quickCleanHelper.d();
+            boolean active = quickCleanHelper.isActive();
             switchQuickClean.setChecked(active || pendingQuickClean);
             handleSwitchStateChanged(active || pendingQuickClean);
             StatisticsTracker.trackEventJson("settingpageShow");

@@ -96,12 +96,12 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.n_:
-                UserPrivacyActivity.a(getActivity());
+                UserPrivacyActivity.start(getActivity());
                 StatisticsTracker.trackEventJson("UAPPUserAgreement", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
             case R.id.n9:
-                SecurityPrivacyActivity.a(getActivity());
+                SecurityPrivacyActivity.start(getActivity());
                 StatisticsTracker.trackEventJson("UAPPPrivacyPolicy", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
