@@ -29,6 +29,7 @@ import com.lorriren.master.bean.event.IsAcceptWritePermission;
 import com.lorriren.master.bean.event.NotificationOperationEvent;
 import com.lorriren.master.mvp.view.dialog.PushDialog;
 import com.lorriren.master.mvp.view.fragment.PermissionHintFragment;
+import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
@@ -564,6 +565,10 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.support.v7.widget.m3.e.a(getApplicationContext(), "mac.db");
+        // First start: until the agreement is stored, the consent dialog asks for it.
+        if (savedInstanceState == null && TextUtils.isEmpty(AppSettings.getUserAgreement())) {
+            UserAgreementPrivacyFragment.newInstance(true).show(getSupportFragmentManager(), "UserAgreementPrivacyFragment");
+        }
     }
 
     /**
