@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.l3.p;
 
 import com.allmate.wifi.R;
+import com.lorriren.master.mvp.view.activity.SecurityPrivacyActivity;
 import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +63,11 @@ public class ConsentDialogTest {
         assertEquals("", AppSettings.getUserAgreement());
         FragmentActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         UserAgreementPrivacyFragment dialog = show(host);
+
+        dialog.tvPrivacy.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SecurityPrivacyActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         dialog.tvDisAgreement.performClick();
         ShadowLooper.idleMainLooper();
