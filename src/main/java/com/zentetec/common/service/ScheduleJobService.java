@@ -68,6 +68,8 @@ public class ScheduleJobService extends IntentService {
     public static void scheduleAlarm() {
         AlarmManager am = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(scheduleAction);
+        // Addressed to this app: from API 26 an implicit broadcast does not reach SchelduleJobReceiver.
+        intent.setPackage(AppContext.getPackageName());
         Context context = AppContext.getContext();
         VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -81,6 +83,7 @@ public class ScheduleJobService extends IntentService {
      */
     public static void cancelAlarm() {
         Intent intent = new Intent(scheduleAction);
+        intent.setPackage(AppContext.getPackageName());
         Context context = AppContext.getContext();
         VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);

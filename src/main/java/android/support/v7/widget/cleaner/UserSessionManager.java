@@ -3,8 +3,7 @@ package android.support.v7.widget.cleaner;
 import android.support.v7.widget.contract.IUserSessionManager;
 import android.support.v7.widget.fragment.UserCache;
 import android.support.v7.widget.http.HttpManager;
-import android.support.v7.widget.network.JsonConverterFactory;
-import android.support.v7.widget.rest.RestClient;
+import android.support.v7.widget.network.GsonConverterFactory;
 import android.support.v7.widget.service.ApiService;
 import android.support.v7.widget.util.PrefsHelper;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Holds the cookie and session id derived from it, plus the cached user info.
@@ -81,11 +81,11 @@ public class UserSessionManager implements IUserSessionManager {
     public void initApi() {
         OkHttpClient okHttpClient = HttpManager.getInstance().getOkHttpClient();
 
-        RestClient.Builder builder = new RestClient.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(okHttpClient);
         builder.baseUrl(HttpManager.baseUrl);
-        builder.addConverterFactory(JsonConverterFactory.create());
-        RestClient restClient = builder.build();
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit restClient = builder.build();
         ApiService api = restClient.create(ApiService.class);
 
     }

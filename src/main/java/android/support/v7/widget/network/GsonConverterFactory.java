@@ -1,8 +1,5 @@
 package android.support.v7.widget.network;
 
-import android.support.v7.widget.http.Converter;
-import android.support.v7.widget.http.Retrofit;
-
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -12,6 +9,8 @@ import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Both directions share one Gson instance. create() uses a default-configured Gson.

@@ -2,7 +2,6 @@ package android.support.v7.widget.network;
 
 import android.os.Build;
 import android.support.v7.widget.app.AppContext;
-import android.support.v7.widget.http.Converter;
 import android.support.v7.widget.system.DeviceInfo;
 import android.support.v7.widget.util.AppVersion;
 import android.support.v7.widget.util.ChannelUtils;
@@ -18,6 +17,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.Converter;
 
 public final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType JSON_MEDIA_TYPE = MediaType

@@ -1,7 +1,6 @@
 package android.support.v7.widget.network;
 
 import android.support.v7.widget.cleaner.UserSessionManager;
-import android.support.v7.widget.http.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -14,6 +13,7 @@ import com.lorriren.master.http.Exception.TokenExpiredException;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;

@@ -55,6 +55,8 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public final PendingIntent getBroadcastIntent(Intent intent) {
+        // Addressed to this app, so the broadcast also reaches its manifest receiver on API 26+.
+        intent.setPackage(getPackageName());
         VdsAgent.onPendingIntentGetBroadcastBefore(this, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Every button shares this request code, so FLAG_UPDATE_CURRENT would overwrite an earlier

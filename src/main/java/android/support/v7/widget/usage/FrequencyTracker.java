@@ -15,7 +15,7 @@ import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.trace.LogFacade;
 import android.support.v7.widget.config.StatisticsConfig;
-import android.support.v7.widget.preference.PreferenceStore;
+import android.support.v7.widget.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ public class FrequencyTracker extends BaseUsageTracker {
 
     public final void scheduleUpload() {
         long currentTime = System.currentTimeMillis();
-        long lastUploadTime = PreferenceStore.getInstance().getLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0L);
+        long lastUploadTime = PrefsHelper.getGlobal().getLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0L);
         // A missing or future timestamp is treated as now, which delays the first upload by a full
         // day.
         if (lastUploadTime == 0 || lastUploadTime > currentTime) {
@@ -150,7 +150,7 @@ public class FrequencyTracker extends BaseUsageTracker {
     public final void updateEventCount(String preKey) {
         int day = Calendar.getInstance().get(5);
         int month = Calendar.getInstance().get(2) + 1;
-        int value = PreferenceStore.getInstance().getInt(preKey, 0);
+        int value = PrefsHelper.getGlobal().getInt(preKey, 0);
         if (value == 0) {
             // First open stores count 1 in bits 9 and up, with today's month and day below.
             // Example on March 14: 512 | 96 | 14 = 622.
@@ -175,7 +175,7 @@ public class FrequencyTracker extends BaseUsageTracker {
                 LogFacade.debug(StatisticsConfig.TAG, "updateEventValue -- update:" + preKey + "----month: " + saveMonth + ", day: " + saveDay + ", count: " + (saveCount + 1));
             }
         }
-        PreferenceStore.getInstance().putInt(preKey, value);
+        PrefsHelper.getGlobal().putInt(preKey, value);
     }
 
     public final void updateFrequencyKeys(boolean includeOuterAd) {
@@ -199,7 +199,7 @@ public class FrequencyTracker extends BaseUsageTracker {
             LogFacade.debug(StatisticsConfig.TAG, "执行使用频率统计任务-------------start");
         }
         long currentTime = System.currentTimeMillis();
-        int days = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_DAYS", 0);
+        int days = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0);
         // Daily counters are reported once at least one day has passed since their start date.
         // Weekly counters need 7 days and monthly counters 30. After reporting, each counter is
         // reset to count 0 starting today.
@@ -212,7 +212,7 @@ public class FrequencyTracker extends BaseUsageTracker {
                 LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计：" + extractDatePart(days, 3) + "日：" + number + "次");
             }
         }
-        int days2 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_OUTER_AD", 0);
+        int days2 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_OUTER_AD", 0);
         if (daysSince(days2) >= 1) {
             int number2 = extractDatePart(days2, 1);
             reportOpenCount("app_day_frequent", number2, "app");
@@ -235,7 +235,7 @@ public class FrequencyTracker extends BaseUsageTracker {
             LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计：" + area2);
             LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计（除应用外）：" + area3);
         }
-        int days3 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_WEEKLY", 0);
+        int days3 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY", 0);
         if (daysSince(days3) >= 7) {
             int number3 = extractDatePart(days3, 1);
             reportOpenCount("app_week_frequent", number3, "all");
@@ -244,7 +244,7 @@ public class FrequencyTracker extends BaseUsageTracker {
                 LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计：" + extractDatePart(days3, 3) + "日开始：" + number3 + "次");
             }
         }
-        int days4 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD", 0);
+        int days4 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD", 0);
         if (daysSince(days4) >= 7) {
             int number4 = extractDatePart(days4, 1);
             reportOpenCount("app_week_frequent", number4, "app");
@@ -253,7 +253,7 @@ public class FrequencyTracker extends BaseUsageTracker {
                 LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计（除应用外）：" + extractDatePart(days4, 3) + "日开始：" + number4 + "次");
             }
         }
-        int days5 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_MONTHLY", 0);
+        int days5 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY", 0);
         if (daysSince(days5) >= 30) {
             int number5 = extractDatePart(days5, 1);
             reportOpenCount("app_month_frequent", number5, "all");
@@ -262,7 +262,7 @@ public class FrequencyTracker extends BaseUsageTracker {
                 LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计：" + extractDatePart(days5, 3) + "日开始：" + number5 + "次");
             }
         }
-        int days6 = PreferenceStore.getInstance().getInt("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD", 0);
+        int days6 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD", 0);
         if (daysSince(days6) >= 30) {
             int number6 = extractDatePart(days6, 1);
             reportOpenCount("app_month_frequent", number6, "app");
@@ -286,6 +286,6 @@ public class FrequencyTracker extends BaseUsageTracker {
         // updateEventCount skips its first-open branch and the next open yields count 1 from this
         // date.
         int countVal = 0 | (month << 5) | day;
-        PreferenceStore.getInstance().putInt(key, countVal);
+        PrefsHelper.getGlobal().putInt(key, countVal);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.trace.LogFacade;
 import android.support.v7.widget.config.StatisticsConfig;
-import android.support.v7.widget.preference.PreferenceStore;
+import android.support.v7.widget.util.PrefsHelper;
 
 /**
  * Reports the gap between the last pause and a new resume as an "app_interval" bucket.
@@ -59,8 +59,8 @@ public class IntervalTracker extends BaseUsageTracker {
         long currMills = System.currentTimeMillis();
         // Pause times are reloaded from preferences after super.onResume, so the measured gap
         // spans process restarts. Gaps of 30 s or less are not reported.
-        this.lastPauseTimeExceptOuterAd = PreferenceStore.getInstance().getLong("SP_KEY_LAST_PAUSE_TIME_EXCEPT_OUTER_AD", 0L);
-        this.lastPauseTime = PreferenceStore.getInstance().getLong("SP_KEY_LAST_PAUSE_TIME", 0L);
+        this.lastPauseTimeExceptOuterAd = PrefsHelper.getGlobal().getLong("SP_KEY_LAST_PAUSE_TIME_EXCEPT_OUTER_AD", 0L);
+        this.lastPauseTime = PrefsHelper.getGlobal().getLong("SP_KEY_LAST_PAUSE_TIME", 0L);
         if (!isIgnored(activity) && currMills - this.lastPauseTimeExceptOuterAd > 30000) {
             if (this.lastPauseTimeExceptOuterAd == 0) {
                 reportInterval(false, 0L);
@@ -92,7 +92,7 @@ public class IntervalTracker extends BaseUsageTracker {
         super.onPause(activity);
         // These are saved after super.onPause, so the stored values are the ones current after the
         // base class handles the pause.
-        PreferenceStore.getInstance().putLong("SP_KEY_LAST_PAUSE_TIME_EXCEPT_OUTER_AD", this.lastPauseTimeExceptOuterAd);
-        PreferenceStore.getInstance().putLong("SP_KEY_LAST_PAUSE_TIME", this.lastPauseTime);
+        PrefsHelper.getGlobal().putLong("SP_KEY_LAST_PAUSE_TIME_EXCEPT_OUTER_AD", this.lastPauseTimeExceptOuterAd);
+        PrefsHelper.getGlobal().putLong("SP_KEY_LAST_PAUSE_TIME", this.lastPauseTime);
     }
 }

@@ -7,7 +7,7 @@ import com.zentetec.common.utils.thread.ThreadPool;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.trace.LogFacade;
 import android.support.v7.widget.config.StatisticsConfig;
-import android.support.v7.widget.preference.PreferenceStore;
+import android.support.v7.widget.util.PrefsHelper;
 
 /**
  * Measures session length. A session ends when 30 s pass after a pause with no resume. Its length
@@ -26,7 +26,7 @@ public class UsageTimeTracker extends BaseUsageTracker {
     }
 
     public static long getUsageTime(boolean containOuterAd) {
-        return containOuterAd ? PreferenceStore.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) : PreferenceStore.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L);
+        return containOuterAd ? PrefsHelper.getGlobal().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) : PrefsHelper.getGlobal().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L);
     }
 
     public static String describeUsageTime(long usageMills) {
@@ -37,8 +37,8 @@ public class UsageTimeTracker extends BaseUsageTracker {
     }
 
     public static void resetUsageTime() {
-        PreferenceStore.getInstance().putLong("SP_KEY_USAGE_TIME_DAYS", 0L);
-        PreferenceStore.getInstance().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L);
+        PrefsHelper.getGlobal().putLong("SP_KEY_USAGE_TIME_DAYS", 0L);
+        PrefsHelper.getGlobal().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L);
     }
 
     @Override // android.support.v7.widget.usage.BaseUsageTracker
@@ -130,19 +130,19 @@ public class UsageTimeTracker extends BaseUsageTracker {
 
         public void savePendingTime(long usageMillis) {
             this.usageMillis = usageMillis;
-            PreferenceStore.getInstance().putLong(this.taskTimeKey, usageMillis);
+            PrefsHelper.getGlobal().putLong(this.taskTimeKey, usageMillis);
         }
 
         public void setPending(boolean pending) {
-            PreferenceStore.getInstance().putBoolean(this.taskName, pending);
+            PrefsHelper.getGlobal().putBoolean2(this.taskName, pending);
         }
 
         public boolean isPending() {
-            return PreferenceStore.getInstance().getBoolean(this.taskName, false);
+            return PrefsHelper.getGlobal().getBoolean(this.taskName, false);
         }
 
         public void restorePending() {
-            this.usageMillis = PreferenceStore.getInstance().getLong(this.taskTimeKey, 0L);
+            this.usageMillis = PrefsHelper.getGlobal().getLong(this.taskTimeKey, 0L);
             // With nothing stored there is nothing to send, and the pending flag is left
             // unchanged.
             if (this.usageMillis == 0) {
@@ -169,12 +169,12 @@ public class UsageTimeTracker extends BaseUsageTracker {
                 if (StatisticsConfig.isLogEnabled()) {
                     LogFacade.debug(StatisticsConfig.TAG, "记录应用使用时长：" + this.usageMillis + ", 区间：" + UsageTimeTracker.describeUsageTime(this.usageMillis));
                 }
-                PreferenceStore.getInstance().putLong("SP_KEY_USAGE_TIME_DAYS", PreferenceStore.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) + this.usageMillis);
+                PrefsHelper.getGlobal().putLong("SP_KEY_USAGE_TIME_DAYS", PrefsHelper.getGlobal().getLong("SP_KEY_USAGE_TIME_DAYS", 0L) + this.usageMillis);
             } else {
                 if (StatisticsConfig.isLogEnabled()) {
                     LogFacade.debug(StatisticsConfig.TAG, "记录应用使用时长（除应用外）：" + this.usageMillis + ", 区间：" + UsageTimeTracker.describeUsageTime(this.usageMillis));
                 }
-                PreferenceStore.getInstance().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", PreferenceStore.getInstance().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L) + this.usageMillis);
+                PrefsHelper.getGlobal().putLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", PrefsHelper.getGlobal().getLong("SP_KEY_USAGE_TIME_DAYS_EXCEPT_OUTER_AD", 0L) + this.usageMillis);
             }
             StatisticsTracker.trackEvent("app_time", -1, new String[]{key + "_sec", String.valueOf(seconds), key + "_area", area});
             if (StatisticsConfig.isNewUser()) {
@@ -185,7 +185,7 @@ public class UsageTimeTracker extends BaseUsageTracker {
             // Clearing both the field and the stored time stops restorePending from sending this
             // session again.
             this.usageMillis = 0L;
-            PreferenceStore.getInstance().putLong(this.taskTimeKey, 0L);
+            PrefsHelper.getGlobal().putLong(this.taskTimeKey, 0L);
         }
     }
 }

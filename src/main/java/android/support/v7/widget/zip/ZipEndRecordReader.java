@@ -97,7 +97,7 @@ public abstract class ZipEndRecordReader {
         // Scans backwards from the last place a record could start, and accepts a signature only
         // if its comment length equals the bytes that follow it, so signature bytes inside a
         // comment are not taken.
-        for (int x = 0; x < maxCommentSize; x++) {
+        for (int x = 0; x <= maxCommentSize; x++) {
             int offset = eocdHeader - x;
             // EOCD签名 0x06054b50
             if (buffer.getInt(offset) == 101010256) {
