@@ -1,0 +1,171 @@
+package com.zentetec.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.trace.DebugLog;
+import android.support.v7.widget.trace.TraceHub;
+import android.support.v7.widget.trace.TraceLogger;
+import android.support.v7.widget.util.PrefsHelper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.allmate.wifi.R;
+import com.allmate.wifi.TestSupport;
+import com.zentetec.common.receiver.HomeWatcherReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The background parts MyApplication starts: the persistent notification, the alarm and the job,
+ * the two receivers, the usage trackers with their analytics, and the file log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPartsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void notificationShowsAndItsButtonsBroadcastToTheApp() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+
+        NotificationService service = Robolectric.buildService(NotificationService.class, started).create().get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(R.layout.de, notification.contentView.getLayoutId());
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        for (int id : new int[]{R.id.of, R.id.p1, R.id.ns, R.id.pg, R.id.p6, R.id.ob}) {
+            assertTrue(shown.findViewById(id).hasOnClickListeners());
+        }
+
+        shown.findViewById(R.id.of).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent home = sent.get(sent.size() - 1);
+        assertEquals("com.allmate.wifi.ACTION_HOME", home.getAction());
+        assertEquals(app.getPackageName(), home.getPackage());
+        assertEquals(2, home.getIntExtra("EX_FM", 0));
+    }
+
+    @Test
+    public void alarmAndJobAreScheduledAndTheAlarmRunsTheTaskList() throws Exception {
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
+        assertEquals(RecallService.class.getName(), job.getService().getClassName());
+
+        PendingIntent alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (ScheduleJobService.getScheduleAction().equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+                alarm = scheduled.operation;
+            }
+        }
+        assertNotNull(alarm);
+        final AtomicInteger runs = new AtomicInteger();
+        ScheduleJobService.tasks.add(new ScheduleJobService.ScheduledTask() {
+            public boolean shouldRun() {
+                return true;
+            }
+
+            public void run() {
+                runs.incrementAndGet();
+            }
+
+            public long getInterval() {
+                return 1;
+            }
+        });
+        try {
+            // The alarm fires: its broadcast reaches SchelduleJobReceiver, which starts the service.
+            alarm.send();
+            TestSupport.idle(50);
+            Intent started;
+            do {
+                started = shadowOf(app).getNextStartedService();
+            } while (!ScheduleJobService.class.getName().equals(started.getComponent().getClassName()));
+            ScheduleJobService service = Robolectric.buildService(ScheduleJobService.class, started).create().get();
+            service.onHandleIntent(started);
+            assertEquals(1, runs.get());
+        } finally {
+            ScheduleJobService.tasks.clear();
+        }
+    }
+
+    @Test
+    public void receiversAreRegisteredAndDispatch() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idle(50);
+        assertEquals("当前无网络连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        final AtomicInteger calls = new AtomicInteger();
+        HomeWatcherReceiver.FirstEventListener listener = calls::incrementAndGet;
+        HomeWatcherReceiver.addFirstListener(listener);
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                    .putExtra(HomeWatcherReceiver.reasonExtraKey, HomeWatcherReceiver.secondReasonValue));
+            TestSupport.idle(50);
+            assertEquals(1, calls.get());
+        } finally {
+            HomeWatcherReceiver.firstListeners.remove(listener);
+        }
+    }
+
+    @Test
+    public void anActivityStartAndStopUpdateTheStoredUsageAndReachAnalytics() {
+        // The app's clock starts near 0; a first open comes more than 30 s after "never paused".
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        // First open today: count 1 in the bits from 9 up.
+        assertEquals(1, PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0) >> 9);
+        activity.pause().stop();
+        assertTrue(PrefsHelper.getGlobal().getLong("SP_KEY_LAST_PAUSE_TIME", 0) > 0);
+        // IntervalTracker reported the first use on the statistics thread.
+        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("GrowingIO").stream()
+                .anyMatch(log -> log.msg.startsWith("track app_interval")), 5000);
+    }
+
+    @Test
+    public void aDebugLogLineReachesTheLogFileWhenLoggingIsOn() throws Exception {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        TraceHub.DefaultTracer tracer = new TraceHub.DefaultTracer();
+        TraceHub.tracer = tracer;
+        try {
+            TestSupport.idleUntil(() -> tracer.logger != null, 5000);
+            DebugLog.debug("BackgroundPartsTest", "line for the file");
+            tracer.logger.fileTracer.flush();
+            File[] files = TraceLogger.getLogDir().listFiles();
+            assertNotNull(files);
+            String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("BackgroundPartsTest: line for the file"));
+        } finally {
+            TraceHub.tracer = TraceHub.DEFAULT_TRACER;
+        }
+    }
+}
