@@ -47,6 +47,7 @@ public class ApiRequestTest {
     }
 
     private final MockWebServer server = new MockWebServer();
+    private final String baseUrl = HttpManager.baseUrl;
     private Api api;
 
     @Before
@@ -64,6 +65,7 @@ public class ApiRequestTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        HttpManager.baseUrl = baseUrl;
     }
 
     @Test

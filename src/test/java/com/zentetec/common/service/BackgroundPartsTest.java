@@ -139,6 +139,9 @@ public class BackgroundPartsTest {
 
     @Test
     public void anActivityStartAndStopUpdateTheStoredUsageAndReachAnalytics() {
+        // The preference store may outlive an earlier test's app: start from nothing stored.
+        PrefsHelper.getGlobal().putInt("SP_KEY_FREQ_DAYS", 0);
+        PrefsHelper.getGlobal().putLong("SP_KEY_LAST_PAUSE_TIME", 0);
         // The app's clock starts near 0; a first open comes more than 30 s after "never paused".
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
