@@ -8,6 +8,10 @@ import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.base.BasePresenter;
+import android.support.v7.widget.contract.Initializable;
+import android.support.v7.widget.presenter.PermissionPresenter;
+import android.support.v7.widget.presenter.SwitchPresenter;
+import android.support.v7.widget.statusbar.StatusBar;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,6 +33,7 @@ import com.lorriren.master.bean.event.IsAcceptWritePermission;
 import com.lorriren.master.bean.event.NotificationOperationEvent;
 import com.lorriren.master.mvp.view.dialog.PushDialog;
 import com.lorriren.master.mvp.view.fragment.PermissionHintFragment;
+import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
@@ -55,17 +60,17 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      */
     @Override
     public void addPresenters(List<BasePresenter> allPresenters) {
-        permissionChecker = new android.support.v7.widget.a4.m(getBaseContext());
+        permissionChecker = new PermissionPresenter(getBaseContext());
         allPresenters.add(permissionChecker);
-        backgroundTask = new android.support.v7.widget.a4.n(getBaseContext());
+        backgroundTask = new SwitchPresenter(getBaseContext());
         allPresenters.add(backgroundTask);
     }
 
     @Override
     public void initStatusBar() {
-        android.support.v7.widget.p1.g statusBar = android.support.v7.widget.p1.g.b(this);
-        statusBar.c(true);
-        statusBar.w();
+        StatusBar statusBar = StatusBar.with(this);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
     }
 
     private ViewPagerSlideForbid mViewPager;
@@ -76,8 +81,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     private boolean firstLaunch = true;
     private boolean hintEnabled;
 
-    private android.support.v7.widget.a4.m permissionChecker;
-    private android.support.v7.widget.a4.n backgroundTask;
+    private PermissionPresenter permissionChecker;
+    private SwitchPresenter backgroundTask;
 
     /**
      * The text view is hidden only while its badge is still visible; a visible text under a GONE
@@ -188,8 +193,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 if (getTabLayout(MainActivity.this) != null) {
                     Fragment fragment = (Fragment) getFragments2(MainActivity.this).get(i);
                     int tabId = i;
-                    if (fragment instanceof android.support.v7.widget.w3.a) {
-                        tabId = ((android.support.v7.widget.w3.a) fragment).h();
+                    if (fragment instanceof Initializable) {
+                        tabId = ((Initializable) fragment).getFunctionListPosition();
                     }
                     getTabLayout(MainActivity.this).selectTab(tabId);
                     setCurrentTab(MainActivity.this, tabId);
@@ -201,8 +206,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 }
                 setCurrentPage(MainActivity.this, i);
 
-                android.support.v7.widget.w3.a tabFragment = (android.support.v7.widget.w3.a) getFragments2(MainActivity.this).get(i);
-                int tabId = tabFragment.h();
+                Initializable tabFragment = (Initializable) getFragments2(MainActivity.this).get(i);
+                int tabId = tabFragment.getFunctionListPosition();
                 // Only tab ids 1 and 2 report a show event; every other id reports nothing.
                 switch (tabId){
                     case 1:
@@ -321,13 +326,13 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
-                    if (!(fragment instanceof android.support.v7.widget.w3.a)) {
+                    if (!(fragment instanceof Initializable)) {
                         continue;
                     }
-                    android.support.v7.widget.w3.a tab = (android.support.v7.widget.w3.a) fragment;
-                    if (tab.h() == position) {
-                        targetIndex = tab.i();
-                        targetTabId = tab.h();
+                    Initializable tab = (Initializable) fragment;
+                    if (tab.getFunctionListPosition() == position) {
+                        targetIndex = tab.getWifiListPosition();
+                        targetTabId = tab.getFunctionListPosition();
                         break;
                     }
                 }
@@ -578,7 +583,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        boolean granted = permissionChecker.a(getApplicationContext());
+        boolean granted = permissionChecker.checkPermission(getApplicationContext());
         if (!granted) {
             finish();
             return;
@@ -588,9 +593,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        android.support.v7.widget.a4.n s = backgroundTask;
+        SwitchPresenter s = backgroundTask;
         if (s != null) {
-            s.e();
+            s.isRunning();
         }
 
     }
@@ -722,6 +727,23 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 }, 500L);
                 break;
 
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Opens the function a notification shortcut asked for (posted by onMessageEvent after the back
+     * stack is cleared) over the home page: 0 phone speed-up. 1 junk clean (GarbageCleaningFragment)
+     * and 3 WeChat clean (WXCleanerFragment) join here once their screens are in the build.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
+        Fragment home = fragments == null || fragments.isEmpty() ? null : fragments.get(0);
+        switch (event.function) {
+            case 0:
+                switchFragment(home, PhoneAccelerationFragment.newInstance());
+                break;
             default:
                 break;
         }

@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.app.Dialog;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.os.Bundle;
-import android.support.v7.widget.util.o;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.util.ToastUtils;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,7 +90,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Integer division runs first: 1082 / 5 * 4 = 216 * 4 = 864.
-                window.setLayout(o.b(getContext()) / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(DisplayUtils.getScreenWidth() / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.statusbar.StatusBar;
-import android.support.v7.widget.display.DpUtils;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -138,7 +138,9 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
     @Override
     public void initData() {
         // WiFi is loaded at startup only if both WiFi and location are on. Otherwise the list
-        // stays empty until a broadcast or the timer triggers a load.
+        // stays empty until a broadcast or the timer triggers a load. wifiEnabled starts from the
+        // current state; the WIFI_STATE_CHANGED broadcasts keep it up to date.
+        wifiEnabled = WifiSupportManager.isWifiEnabled(getActivity());
         if (WifiSupportManager.isWifiEnabled(getActivity())) {
             if (NetworkUtils.isLocationEnabled(getActivity())) {
                 speedupCard.loadWifi(false);
@@ -236,7 +238,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_top_icon.getLayoutParams();
         // The top icon is pushed below the status bar by hand: status bar height plus 10 dp. For
         // example, a 72 px status bar at density 3 gives 72 + 30 = 102 px top margin.
-        layoutParams.setMargins(DpUtils.dp(20.0F), getStatusBarHeight(getContext()) + DpUtils.dp(10.0F), 0, 0);
+        layoutParams.setMargins(DisplayUtils.dp2px(20.0F), getStatusBarHeight(getContext()) + DisplayUtils.dp2px(10.0F), 0, 0);
         iv_top_icon.setLayoutParams(layoutParams);
         resetContainerPadding();
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -438,6 +440,11 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
 
     public void showConnectedWifi(final WifiBean wifiBean) {
         tvStatus.setText("已连接WiFi");
+        // Null while no WifiInfo was ever found: the name then stays hidden.
+        if (wifiBean == null) {
+            tvWifiName.setVisibility(View.INVISIBLE);
+            return;
+        }
         tvWifiName.setText(wifiBean.getWifiName());
         tvWifiName.setVisibility(View.VISIBLE);
     }
@@ -498,7 +505,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
 
     @Override
     public void onDestroyView() {
-        if (refreshDisposable != null && refreshDisposable.isDisposed()) {
+        if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
         }
         // These calls mirror the registrations in initViews. Removing either one leaves the
@@ -548,8 +555,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                 wifiListAdapter.refresh();
             }
             updateWifiInfo();
-            // showConnectedWifi needs a non-null WifiBean. currentWifi is non-null only after
-            // updateWifiInfo has found a WifiInfo at least once.
+            // currentWifi is non-null only after updateWifiInfo has found a WifiInfo at least
+            // once; before that showConnectedWifi leaves the name hidden.
             showConnectedWifi(currentWifi);
         }
     }

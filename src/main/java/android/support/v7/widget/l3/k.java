@@ -1,0 +1,16 @@
+package android.support.v7.widget.l3;
+
+/**
+ * A push message as stored (JSON, read with Gson) under "PUSH_DIALOG_MASSAGE".
+ */
+public class k {
+
+    public boolean show;
+    public String title;
+    public String content;
+
+    /** Whether the message is to be shown. */
+    public boolean b() {
+        return show;
+    }
+}

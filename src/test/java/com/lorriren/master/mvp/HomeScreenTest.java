@@ -1,0 +1,197 @@
+package com.lorriren.master.mvp;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.cleaner.WifiListManager;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+import com.lorriren.master.mvp.view.fragment.PermissionDescFragment;
+import com.lorriren.master.mvp.view.fragment.WifiDetailFragment;
+import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen from the app's start: status line and nearby list from the shadow Wi-Fi, the
+ * function rows, the location prompt and the notification shortcuts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void setUp() {
+        resetSingletons();
+    }
+
+    /**
+     * The list manager and the event bus are process-wide; in this JVM they would keep an earlier
+     * test's context and screens.
+     */
+    static void resetSingletons() {
+        ReflectionHelpers.setStaticField(WifiListManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * Wi-Fi on and connected to "Home" (-45 dBm, 72 Mbps, 192.168.1.23); "Office" (WPA2, -55) and
+     * "Cafe" (open, -70) nearby. The system's sticky connectivity broadcast reaches the home screen
+     * when it registers.
+     */
+    static void givenWifi(boolean locationGranted) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        if (locationGranted) {
+            shadowOf(app).grantPermissions(location);
+        } else {
+            shadowOf(app).denyPermissions(location);
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:03", "[ESS]", -70, 2412),
+                ShadowScanResult.newInstance("Home", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -45, 2437),
+                ShadowScanResult.newInstance("Office", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -55, 2462)));
+        // Without location permission Android hides the connected network (no SSID, network id -1).
+        connectTo(locationGranted ? "Home" : "<unknown ssid>", locationGranted ? 1 : -1);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    static void connectTo(String ssid, int networkId) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setRssi(-45);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        ReflectionHelpers.callInstanceMethod(info, "setNetworkId", ReflectionHelpers.ClassParameter.from(int.class, networkId));
+        ReflectionHelpers.callInstanceMethod(info, "setLinkSpeed", ReflectionHelpers.ClassParameter.from(int.class, 72));
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    static MainActivity launchHome() throws Exception {
+        MainActivity activity = (MainActivity) TestSupport.launcher().get();
+        TestSupport.idleUntil(() -> home(activity).tvStatus.getText().length() > 0
+                && home(activity).wifiListAdapter.getItemCount() > 1, 5000);
+        return activity;
+    }
+
+    static WifiHomeFragment home(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WifiHomeFragment) {
+                return (WifiHomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    /** Opens the "nearby Wi-Fi" tab and taps the row of the network. */
+    static void tapNetwork(MainActivity activity, String ssid) {
+        WifiHomeFragment home = home(activity);
+        home.llTab2.performClick();
+        TestSupport.idleUntil(() -> TestSupport.findText(home.rvWiFiList, ssid) != null, 3000);
+        ((View) TestSupport.findText(home.rvWiFiList, ssid).getParent().getParent()).performClick();
+        TestSupport.idle(100);
+    }
+
+    @Test
+    public void launcherShowsStatusAndNearbyNetworksStrongestFirst() throws Exception {
+        givenWifi(true);
+        MainActivity activity = launchHome();
+        WifiHomeFragment home = home(activity);
+
+        assertEquals("已连接WiFi", home.tvStatus.getText().toString());
+        assertEquals("Home", home.tvWifiName.getText().toString());
+        home.llTab2.performClick();
+        TestSupport.idleUntil(() -> home.rvWiFiList.getChildCount() == 2, 3000);
+        // The connected network is left out of the nearby list; the others come strongest first.
+        RecyclerView list = home.rvWiFiList;
+        assertNotNull(TestSupport.findText(list.getChildAt(0), "Office"));
+        assertNotNull(TestSupport.findText(list.getChildAt(1), "Cafe"));
+        assertNull(TestSupport.findText(list, "Home"));
+        // With the location permission granted no permission prompt appears.
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("permission_desc"));
+    }
+
+    @Test
+    public void functionRowOpensItsScreen() throws Exception {
+        givenWifi(true);
+        MainActivity activity = launchHome();
+        WifiHomeFragment home = home(activity);
+        TestSupport.idleUntil(() -> TestSupport.findText(home.rvFunctionList, "网络加速") != null, 3000);
+
+        ((View) TestSupport.findText(home.rvFunctionList, "网络加速").getParent().getParent()).performClick();
+        TestSupport.idle(100);
+
+        // Row 0 goes the way of the speed-up button: on Wi-Fi, the speed-up screen for this network.
+        assertEquals("NetAccelerateFragment", TestSupport.topFragment(activity).getClass().getSimpleName());
+    }
+
+    @Test
+    public void missingLocationPermissionShowsThePromptAndAsksForIt() throws Exception {
+        givenWifi(false);
+        MainActivity activity = (MainActivity) TestSupport.launcher().get();
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("permission_desc") != null, 3000);
+        PermissionDescFragment prompt = (PermissionDescFragment) activity.getSupportFragmentManager().findFragmentByTag("permission_desc");
+        // Connected, though the network itself is hidden from the app.
+        assertEquals("已连接WiFi", home(activity).tvStatus.getText().toString());
+
+        prompt.getView().findViewById(R.id.vq).performClick();
+        TestSupport.idle(100);
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+        // The nearby list says what is missing.
+        home(activity).llTab2.performClick();
+        TestSupport.idleUntil(() -> TestSupport.findText(home(activity).rvWiFiList, "需授权位置权限") != null, 3000);
+    }
+
+    @Test
+    public void notificationShortcutClosesTheOpenScreenAndOpensItsFunction() throws Exception {
+        givenWifi(true);
+        MainActivity activity = launchHome();
+        tapNetwork(activity, "Office");
+        assertTrue(TestSupport.topFragment(activity) instanceof WifiDetailFragment);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.allmate.wifi.ACTION_ACCELERATE"));
+        TestSupport.idleUntil(() -> !(TestSupport.topFragment(activity) instanceof WifiDetailFragment), 3000);
+
+        // The detail screen is gone and the phone speed-up screen is the only one over the home page.
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("PhoneAccelerationFragment", TestSupport.topFragment(activity).getClass().getSimpleName());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("extra_from", 0));
+    }
+}
