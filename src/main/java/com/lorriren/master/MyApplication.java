@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.app.AppContext;
+import android.support.v7.widget.notification.NotificationActionReceiver;
 import android.support.v7.widget.usage.FrequencyTracker;
+import android.support.v7.widget.util.ChannelUtils;
 import android.support.v7.widget.usage.IntervalTracker;
 import android.support.v7.widget.usage.UsageTimeTracker;
 
@@ -50,5 +52,14 @@ public class MyApplication extends Application {
             new RecallService.RecallJobTask(this, null, RecallService.scheduledTasks, null).scheduleJob();
         }
         ContextCompat.startForegroundService(this, new Intent(this, NotificationService.class));
+        NotificationActionReceiver.register(this);
+    }
+
+    /**
+     * Whether this build was packed for an app market: the market's channel is written into the
+     * APK at packing time (the server requests send it as "channel"); a build without one is not.
+     */
+    public static boolean isMarketChannel() {
+        return !ChannelUtils.DEFAULT_CHANNEL.equals(ChannelUtils.getChannel());
     }
 }
