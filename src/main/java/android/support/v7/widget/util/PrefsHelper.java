@@ -9,19 +9,17 @@ import android.support.v7.widget.app.AppContext;
  */
 public class PrefsHelper {
 
-    private static PrefsHelper global;
-
     private final SharedPreferences prefs;
 
     private PrefsHelper(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
-    public static synchronized PrefsHelper getGlobal() {
-        if (global == null) {
-            global = new PrefsHelper(AppContext.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE));
-        }
-        return global;
+    /**
+     * The preference file of the app (Android keeps one instance of it per process).
+     */
+    public static PrefsHelper getGlobal() {
+        return new PrefsHelper(AppContext.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE));
     }
 
     public boolean getBoolean(String key, boolean defValue) {
