@@ -13,7 +13,7 @@ import android.support.v7.widget.util.PrefsHelper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lorriren.master.base.BaseMvpActivity;
+import com.allmate.wifi.settings.HostActivity;
 import com.lorriren.master.mvp.view.fragment.AppLockCheckPasswordFragment;
 import com.lorriren.master.mvp.view.fragment.AppLockFragment;
 import com.lorriren.master.mvp.view.fragment.AppLockSetPasswordFragment;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,26 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
-    /** Temporary host until MainActivity compiles in this branch: opens screens like the app does. */
-    public static class Host extends BaseMvpActivity {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void addPresenters(List presenters) {
-        }
-    }
-
-    private Host host;
+    /** The temporary host of the settings tests, until MainActivity compiles in this branch. */
+    private HostActivity host;
 
     @Before
     public void setUp() throws Exception {
         AppLockManager.getInstance().reset();
         installLauncherApp("com.example.mail", "Mail");
         installLauncherApp("com.example.notes", "Notes");
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
     static void installLauncherApp(String packageName, String label) throws Exception {
