@@ -1,7 +1,10 @@
 package android.support.v7.widget.fragment;
 
+import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.PrefsHelper;
 import android.text.TextUtils;
+
+import com.allmate.wifi.R;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -135,6 +138,19 @@ public final class AppSettings {
 
     public static void setNetSpeedTestTime(long time) {
         setTime("net_speed_test_time", time);
+    }
+
+    /**
+     * Base URL of the speed-test server (it serves ping, download and upload); when none is set,
+     * the app's R.string.speed_test_server.
+     */
+    public static String getSpeedTestServer() {
+        String server = prefs().getString("speed_test_server");
+        return server.isEmpty() ? AppContext.getContext().getString(R.string.speed_test_server) : server;
+    }
+
+    public static void setSpeedTestServer(String url) {
+        prefs().putString2("speed_test_server", url);
     }
 
     // ---- phone speed-up and cool-down ----

@@ -31,7 +31,6 @@ import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.util.PrefsHelper;
-import android.support.v7.widget.util.ScreenUtils;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -241,8 +240,8 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         mRlTitleTop.setBackgroundResource(0);
         deviceConnected = AppSettings.isDeviceConnected();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlBanner.getLayoutParams();
-        params.width = ScreenUtils.getScreenSize(getActivity())[0];
-        params.height = ScreenUtils.getScreenSize(getActivity())[1];
+        params.width = DisplayUtils.getScreenSize(getActivity())[0];
+        params.height = DisplayUtils.getScreenSize(getActivity())[1];
         rlBanner.setLayoutParams(params);
         // An empty type is treated as a junk-clean result page.
         if (TextUtils.isEmpty(type)) {

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.util.h;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.z4.n;
 import android.view.View;
@@ -188,7 +188,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
             ItemProgressView speedUpItemView = new ItemProgressView(getContext());
             speedUpItemView.setItemName(itemNames[i]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
-                    (ViewGroup.LayoutParams.MATCH_PARENT, h.a(getContext(), 46.0F));
+                    (ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(46.0F));
             if (i == itemNames.length - 1) {
                 speedUpItemView.setLastItem();
             }

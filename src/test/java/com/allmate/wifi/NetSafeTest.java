@@ -1,0 +1,141 @@
+package com.allmate.wifi;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.fragment.AppSettings;
+import android.support.v7.widget.n4.a;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.mvp.view.fragment.ArpCheckFragment;
+import com.lorriren.master.mvp.view.fragment.ConnectedDeviceFragment;
+import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
+import com.lorriren.master.mvp.view.fragment.NetAccelerateFragment;
+import com.lorriren.master.wifi.WifiDeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Network safety (issue 7): the LAN scan, the connected devices with their vendors, WLAN off.
+ * The Wi-Fi gets a loopback address, so the scan's probes go to this machine only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetSafeTest {
+
+    private WifiManager wifi;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshApp.prepare();
+        wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        shadowOf(info).setSSID("\"TestNet\"");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void restoreArpTable() {
+        a.arpTable = "/proc/net/arp";
+    }
+
+    private static FragmentActivity launch() throws Exception {
+        return (FragmentActivity) TestSupport.launcher().get();
+    }
+
+    @Test
+    public void scanFromResultPageBannerListsAndCountsSubnetDevices() throws Exception {
+        File arp = File.createTempFile("arp", ".txt");
+        arp.deleteOnExit();
+        try (FileWriter out = new FileWriter(arp)) {
+            out.write("IP address       HW type     Flags       HW address            Mask     Device\n"
+                    + "127.0.0.7        0x1         0x2         00:1a:11:aa:bb:cc     *        wlan0\n"
+                    + "127.0.0.9        0x1         0x2         02:11:22:33:44:55     *        wlan0\n"
+                    + "127.0.0.8        0x1         0x0         00:00:00:00:00:00     *        wlan0\n"
+                    + "127.0.1.7        0x1         0x2         00:03:93:00:00:01     *        wlan0\n"
+                    + "192.0.2.1        0x1         0x2         02:fc:00:00:00:05     *        eth0\n");
+        }
+        a.arpTable = arp.getPath();
+        // the first result page (here after a speed-up within 20 minutes) offers the safety check
+        AppSettings.markNetSpeedup();
+        FragmentActivity activity = launch();
+        ((BaseMvpActivity) activity).switchFragment(null, NetAccelerateFragment.createFromEntrance("HomePageBtn"));
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 5000);
+        TestSupport.idle(3000);
+        // the whole card is the button
+        ((View) TestSupport.findText(TestSupport.topFragment(activity).getView(), "当前网络有潜在风险").getParent()).performClick();
+        TestSupport.idle(100);
+        Fragment scan = TestSupport.topFragment(activity);
+        assertTrue(scan instanceof ArpCheckFragment);
+
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) != scan, 20000);
+        RecyclerView list = scan.getView().findViewById(R.id.pl);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("已发现2台设备", ((TextView) scan.getView().findViewById(R.id.uq)).getText().toString());
+        Fragment result = TestSupport.topFragment(activity);
+        assertTrue(result instanceof FinishCleanFragment2);
+        assertNotNull(TestSupport.findText(result.getView(), "网络安全，当前连接设备: 2"));
+    }
+
+    @Test
+    public void resultPageOpensConnectedDevicesWithVendorsFromMacDb() throws Exception {
+        FragmentActivity activity = launch();
+        // the result page as the scan opens it
+        ((BaseMvpActivity) activity).switchFragment(null, FinishCleanFragment2.newInstance("安全检测", "type_net_safe",
+                "HomePageList", false, 2, new ArrayList<>(Arrays.asList(
+                        new WifiDeviceInfo("127.0.0.7", "00:1a:11:aa:bb:cc"),
+                        new WifiDeviceInfo("127.0.0.9", "02:11:22:33:44:55"))), false));
+        TestSupport.idle(1500);
+        TestSupport.findText(TestSupport.topFragment(activity).getView(), "查看连接设备").performClick();
+        TestSupport.idle(100);
+        Fragment devices = TestSupport.topFragment(activity);
+        assertTrue(devices instanceof ConnectedDeviceFragment);
+        assertEquals("连接的设备(2)", ((TextView) devices.getView().findViewById(R.id.x3)).getText().toString());
+        TestSupport.idleUntil(() -> devices.getView().findViewById(R.id.kq).getVisibility() == View.GONE, 5000);
+        TestSupport.idle(100);
+        RecyclerView list = devices.getView().findViewById(R.id.pm);
+        assertEquals(2, list.getChildCount());
+        assertNotNull(TestSupport.findText(list.getChildAt(0), "Google, Inc."));
+        assertNotNull(TestSupport.findText(list.getChildAt(1), "未知厂商"));
+    }
+
+    @Test
+    public void wlanOffOffersToOpenIt() throws Exception {
+        wifi.setWifiEnabled(false);
+        FragmentActivity activity = launch();
+        ((BaseMvpActivity) activity).switchFragment(null, ArpCheckFragment.newInstance("HomePageList"));
+        TestSupport.idle(100);
+        View scan = TestSupport.topFragment(activity).getView();
+        assertTrue(scan.findViewById(R.id.gs).isShown());
+        assertNotNull(TestSupport.findText(scan, "连接免费WiFi，请先打开WLAN"));
+        scan.findViewById(R.id.vs).performClick();
+        TestSupport.idle(100);
+        assertTrue(wifi.isWifiEnabled());
+        assertFalse(TestSupport.topFragment(activity) instanceof ArpCheckFragment);
+    }
+}
