@@ -1,21 +1,17 @@
 package com.allmate.wifi;
 
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.n4.a;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.ArpCheckFragment;
 import com.lorriren.master.mvp.view.fragment.ConnectedDeviceFragment;
 import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
-import com.lorriren.master.mvp.view.fragment.NetAccelerateFragment;
+import com.lorriren.master.mvp.view.fragment.NetSafeGuideDialog;
 import com.lorriren.master.wifi.WifiDeviceInfo;
 
 import org.junit.After;
@@ -23,12 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,27 +29,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Network safety (issue 7): the LAN scan, the connected devices with their vendors, WLAN off.
- * The Wi-Fi gets a loopback address, so the scan's probes go to this machine only.
+ * The Wi-Fi has a loopback address, so the scan's probes go to this machine only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSafeTest {
 
-    private WifiManager wifi;
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FreshApp.prepare();
-        wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
-        shadowOf(info).setSSID("\"TestNet\"");
-        shadowOf(info).setNetworkId(1);
-        shadowOf(wifi).setConnectionInfo(info);
     }
 
     @After
@@ -64,12 +47,8 @@ public class NetSafeTest {
         a.arpTable = "/proc/net/arp";
     }
 
-    private static FragmentActivity launch() throws Exception {
-        return (FragmentActivity) TestSupport.launcher().get();
-    }
-
     @Test
-    public void scanFromResultPageBannerListsAndCountsSubnetDevices() throws Exception {
+    public void scanFromHomeRowListsAndCountsTheSubnetsDevices() throws Exception {
         File arp = File.createTempFile("arp", ".txt");
         arp.deleteOnExit();
         try (FileWriter out = new FileWriter(arp)) {
@@ -81,14 +60,11 @@ public class NetSafeTest {
                     + "192.0.2.1        0x1         0x2         02:fc:00:00:00:05     *        eth0\n");
         }
         a.arpTable = arp.getPath();
-        // the first result page (here after a speed-up within 20 minutes) offers the safety check
-        AppSettings.markNetSpeedup();
-        FragmentActivity activity = launch();
-        ((BaseMvpActivity) activity).switchFragment(null, NetAccelerateFragment.createFromEntrance("HomePageBtn"));
-        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 5000);
-        TestSupport.idle(3000);
-        // the whole card is the button
-        ((View) TestSupport.findText(TestSupport.topFragment(activity).getView(), "当前网络有潜在风险").getParent()).performClick();
+        FreshApp.givenWifi();
+        MainActivity activity = FreshApp.launchHome();
+        FreshApp.tapFunction(activity, "网络安全检测");
+        NetSafeGuideDialog guide = (NetSafeGuideDialog) activity.getSupportFragmentManager().findFragmentByTag("NetSafeGuideDialog");
+        guide.getView().findViewById(R.id.vq).performClick();
         TestSupport.idle(100);
         Fragment scan = TestSupport.topFragment(activity);
         assertTrue(scan instanceof ArpCheckFragment);
@@ -104,11 +80,11 @@ public class NetSafeTest {
 
     @Test
     public void resultPageOpensConnectedDevicesWithVendorsFromMacDb() throws Exception {
-        FragmentActivity activity = launch();
+        FreshApp.givenWifi();
+        MainActivity activity = FreshApp.launchHome();
         // the result page as the scan opens it
-        ((BaseMvpActivity) activity).switchFragment(null, FinishCleanFragment2.newInstance("安全检测", "type_net_safe",
-                "HomePageList", false, 2, new ArrayList<>(Arrays.asList(
-                        new WifiDeviceInfo("127.0.0.7", "00:1a:11:aa:bb:cc"),
+        activity.switchFragment(null, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", "HomePopup", false, 2,
+                new ArrayList<>(Arrays.asList(new WifiDeviceInfo("127.0.0.7", "00:1a:11:aa:bb:cc"),
                         new WifiDeviceInfo("127.0.0.9", "02:11:22:33:44:55"))), false));
         TestSupport.idle(1500);
         TestSupport.findText(TestSupport.topFragment(activity).getView(), "查看连接设备").performClick();
@@ -125,17 +101,24 @@ public class NetSafeTest {
     }
 
     @Test
-    public void wlanOffOffersToOpenIt() throws Exception {
-        wifi.setWifiEnabled(false);
-        FragmentActivity activity = launch();
-        ((BaseMvpActivity) activity).switchFragment(null, ArpCheckFragment.newInstance("HomePageList"));
+    public void wlanOffResultPageSafetyCardOffersToOpenWlan() throws Exception {
+        FreshApp.givenMobileOnly();
+        // a speed-up within 20 minutes opens the result page at once; its first showing offers the safety check
+        AppSettings.markNetSpeedup();
+        MainActivity activity = FreshApp.launchHome();
+        FreshApp.home(activity).tvAcce.performClick();
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 5000);
+        TestSupport.idle(3000);
+        // the whole card is the button
+        ((View) TestSupport.findText(TestSupport.topFragment(activity).getView(), "当前网络有潜在风险").getParent()).performClick();
         TestSupport.idle(100);
+
         View scan = TestSupport.topFragment(activity).getView();
         assertTrue(scan.findViewById(R.id.gs).isShown());
         assertNotNull(TestSupport.findText(scan, "连接免费WiFi，请先打开WLAN"));
         scan.findViewById(R.id.vs).performClick();
         TestSupport.idle(100);
-        assertTrue(wifi.isWifiEnabled());
+        assertTrue(FreshApp.wifi().isWifiEnabled());
         assertFalse(TestSupport.topFragment(activity) instanceof ArpCheckFragment);
     }
 }

@@ -1,12 +1,11 @@
 package com.allmate.wifi;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.widget.TextView;
 
-import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
 import com.lorriren.master.mvp.view.fragment.NetSpeedTestFragment;
 
@@ -48,11 +47,10 @@ public class NetSpeedTestTest {
         server.shutdown();
     }
 
-    private static FragmentActivity openSpeedTest() throws Exception {
-        FragmentActivity activity = (FragmentActivity) TestSupport.launcher().get();
-        // what the home screen's netSpeedTest row does
-        ((BaseMvpActivity) activity).switchFragment(null, NetSpeedTestFragment.newInstance("HomePageList"));
-        TestSupport.idle(100);
+    private static MainActivity openSpeedTest() throws Exception {
+        FreshApp.givenWifi();
+        MainActivity activity = FreshApp.launchHome();
+        FreshApp.tapFunction(activity, "网络测速");
         return activity;
     }
 
@@ -74,8 +72,9 @@ public class NetSpeedTestTest {
                 }
             }
         });
-        FragmentActivity activity = openSpeedTest();
+        MainActivity activity = openSpeedTest();
         Fragment test = TestSupport.topFragment(activity);
+        assertTrue(test instanceof NetSpeedTestFragment);
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) != test, 20000);
 
         assertEquals(NetSpeedTestFragment.UPLOAD_BYTES, uploaded);
@@ -96,7 +95,7 @@ public class NetSpeedTestTest {
     @Test
     public void serverErrorShowsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        FragmentActivity activity = openSpeedTest();
+        MainActivity activity = openSpeedTest();
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("测速失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.topFragment(activity) instanceof NetSpeedTestFragment);

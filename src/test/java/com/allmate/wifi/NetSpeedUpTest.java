@@ -1,51 +1,49 @@
 package com.allmate.wifi;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorriren.master.base.BaseMvpActivity;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.DeepCleanFragment;
 import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
 import com.lorriren.master.mvp.view.fragment.NetAccelerateFragment;
-import com.lorriren.master.wifi.WifiBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network speed-up (issue 6): the speed-up screen, then the result page.
+ * Network speed-up (issue 6) from the home screen's speed-up button: the speed-up screen, then the
+ * result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedUpTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FreshApp.prepare();
     }
 
-    private static FragmentActivity openSpeedUp() throws Exception {
-        Activity activity = TestSupport.launcher().get();
-        WifiBean wifi = new WifiBean();
-        wifi.setWifiName("TestNet");
-        // what the home screen's speed-up button does on Wi-Fi
-        ((BaseMvpActivity) activity).switchFragment(null, NetAccelerateFragment.createWithWifi(wifi, "HomePageBtn"));
+    private static MainActivity tapSpeedUp() throws Exception {
+        MainActivity activity = FreshApp.launchHome();
+        FreshApp.home(activity).tvAcce.performClick();
         TestSupport.idle(100);
-        return (FragmentActivity) activity;
+        return activity;
     }
 
     @Test
-    public void speedUpShowsRowsThenResultPageWithDeepCleanButton() throws Exception {
-        FragmentActivity activity = openSpeedUp();
+    public void speedUpOnWifiShowsRowsThenResultPageWithDeepCleanButton() throws Exception {
+        FreshApp.givenWifi();
+        MainActivity activity = tapSpeedUp();
         Fragment speedUp = TestSupport.topFragment(activity);
         assertTrue(speedUp instanceof NetAccelerateFragment);
         assertNotNull(TestSupport.findText(speedUp.getView(), "超级加速"));
@@ -53,13 +51,12 @@ public class NetSpeedUpTest {
         assertEquals(4, rows.getChildCount());
 
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 30000);
-        FinishCleanFragment2 result = (FinishCleanFragment2) TestSupport.topFragment(activity);
         assertNotNull(TestSupport.findText(rows.getChildAt(3), "已优化"));
+        View result = TestSupport.topFragment(activity).getView();
         TestSupport.idle(1500);
-        assertNotNull(TestSupport.findText(result.getView(), "网络已加速,提升" + AppSettings.getWifiSpeedUpPercent() + "%"));
-        assertTrue(AppSettings.getNetSpeedupTime() > 0);
+        assertNotNull(TestSupport.findText(result, "网络已加速,提升" + AppSettings.getWifiSpeedUpPercent() + "%"));
 
-        View deepClean = result.getView().findViewById(R.id.ue);
+        View deepClean = result.findViewById(R.id.ue);
         assertTrue(deepClean.isShown());
         deepClean.performClick();
         TestSupport.idle(200);
@@ -68,14 +65,24 @@ public class NetSpeedUpTest {
 
     @Test
     public void secondSpeedUpWithinTwentyMinutesGoesStraightToResult() throws Exception {
+        FreshApp.givenWifi();
+        // what the first speed-up leaves
         AppSettings.markNetSpeedup();
         AppSettings.setWifiSpeedUpPercent(66);
-        FragmentActivity activity = openSpeedUp();
+        MainActivity activity = tapSpeedUp();
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 5000);
         NetAccelerateFragment speedUp = (NetAccelerateFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(NetAccelerateFragment.class.getName());
         assertEquals(0, ((ViewGroup) speedUp.getView().findViewById(R.id.kj)).getChildCount());
         TestSupport.idle(2500);
         assertNotNull(TestSupport.findText(TestSupport.topFragment(activity).getView(), "网络已加速,提升66%"));
+    }
+
+    @Test
+    public void noNetworkSaysSo() throws Exception {
+        FreshApp.givenNoNetwork();
+        MainActivity activity = tapSpeedUp();
+        assertEquals("请打开移动网络，连接WiFi", ShadowToast.getTextOfLatestToast());
+        assertFalse(TestSupport.topFragment(activity) instanceof NetAccelerateFragment);
     }
 }

@@ -3,6 +3,7 @@ package com.allmate.wifi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -39,7 +41,23 @@ public final class TestSupport {
         }
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         main.setClassName(RuntimeEnvironment.getApplication(), launcher.getName());
-        return Robolectric.buildActivity(launcher, main).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
+        if (ShadowChoreographer.isPaused()) {
+            // a paused choreographer draws only as the clock moves: one frame for the first layout
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return controller;
+    }
+
+    /**
+     * Call before launcher() for a clock as a device's: animations advance with the main looper's clock (by
+     * default Robolectric runs each one to its end in one idle step), and the clock reads real time. Robolectric
+     * gives the app's android.* packages (android.support.v7.widget.*, e.g. AppSettings) a clock that starts at 0
+     * while com.lorriren.* reads the real one: the app's stored times would not meet, and "never" (0) would look recent.
+     */
+    public static void realClock() {
+        ShadowChoreographer.setPaused(true);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /**

@@ -146,6 +146,8 @@ public class HomeScreenTest {
 
     @Test
     public void functionRowOpensItsScreen() throws Exception {
+        // the speed-up screen's animation runs in the looper's time, not to its end at once
+        TestSupport.realClock();
         givenWifi(true);
         MainActivity activity = launchHome();
         WifiHomeFragment home = home(activity);

@@ -1,6 +1,5 @@
 package com.lorriren.master.mvp.view.fragment;
 
-import android.os.Bundle;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.size.FileSizeFormat;
@@ -45,6 +44,8 @@ public class NetSpeedTestFragment extends BaseMvpFragment {
     public static final int UPLOAD_BYTES = 1024 * 1024;
     /** Speed (bytes per second) at the needle's right end; the scale is logarithmic from 1 KB/s. */
     public static final double NEEDLE_FULL_SPEED = 100 * 1000 * 1000;
+    /** Opened only from the home function list, which passes no entrance. */
+    public static final String FUNCTION_ENTRANCE = "unknown";
 
     public TextView mTvTitle;
     public TextView mTvNetDelay;
@@ -61,14 +62,6 @@ public class NetSpeedTestFragment extends BaseMvpFragment {
     public Disposable testDisposable;
     /** Bytes per second of the download, passed to the result page. */
     public double downloadSpeed;
-
-    public static NetSpeedTestFragment newInstance(String functionEntrance) {
-        NetSpeedTestFragment fragment = new NetSpeedTestFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("key_function_entrance", functionEntrance);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
 
     /**
      * One step of the test as reported to the screen: its stage, and the delay in ms or the speed in
@@ -107,7 +100,7 @@ public class NetSpeedTestFragment extends BaseMvpFragment {
         mTvUploadSpeed.setText("--");
         showSpeed(0);
         StatisticsTracker.trackEventJson("wifiSpeedTestPageShow",
-                "ifFirst", isFirstLoad() ? "firstin" : "UnFirstin", "functionEntrance", getFunctionEntrance());
+                "ifFirst", isFirstLoad() ? "firstin" : "UnFirstin", "functionEntrance", FUNCTION_ENTRANCE);
     }
 
     @Override
@@ -123,14 +116,6 @@ public class NetSpeedTestFragment extends BaseMvpFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStep, this::onTestFailed, this::onTestFinished);
-    }
-
-    public final String getFunctionEntrance() {
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            return bundle.getString("key_function_entrance", "unknown");
-        }
-        return "unknown";
     }
 
     /**
@@ -257,7 +242,7 @@ public class NetSpeedTestFragment extends BaseMvpFragment {
         mTvStatusProgress.setText("测速完成");
         AppSettings.setNetSpeedTestTime(System.currentTimeMillis());
         ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance(
-                "type_wifi_speed_test", false, getFunctionEntrance(), isFirstLoad(), (long) downloadSpeed));
+                "type_wifi_speed_test", false, FUNCTION_ENTRANCE, isFirstLoad(), (long) downloadSpeed));
     }
 
     @Override
