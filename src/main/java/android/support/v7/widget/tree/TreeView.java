@@ -19,6 +19,10 @@ public class TreeView implements NodeListener {
     public NodeViewFactory viewFactory;
     public TreeAdapter adapter;
     public RecyclerView recyclerView;
+    /**
+     * Whether rows may be ticked now; rows show their tick box only then (off while a scan runs).
+     */
+    public boolean itemSelectable = true;
 
     /**
      * A null viewFactory throws IllegalArgumentException; root is not checked here.
@@ -80,6 +84,14 @@ public class TreeView implements NodeListener {
         // do nothing, and addNode would throw because adapter is null.
         if (recyclerView == null) recyclerView = createRecyclerView();
         return recyclerView;
+    }
+
+    public void setItemSelectable(boolean itemSelectable) {
+        this.itemSelectable = itemSelectable;
+    }
+
+    public boolean isItemSelectable() {
+        return itemSelectable;
     }
 
     public void addNode(TreeNode node) {

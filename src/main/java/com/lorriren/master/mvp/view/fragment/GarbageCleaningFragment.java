@@ -32,6 +32,9 @@ import android.support.v7.widget.p1.g;
 import android.support.v7.widget.s2.d;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.y3.i;
+import android.support.v7.widget.model.JunkCategory;
+import android.support.v7.widget.tree.TreeNode;
+import android.support.v7.widget.tree.TreeView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +143,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public boolean firstIn;//是否是第一次进来
     public TextView tvNeedPromission;
     public TextView tvReadAndWrite;
-    public android.support.v7.widget.d6.a junkDataModel;
-    public android.support.v7.widget.d6.b junkManager;
+    public TreeNode junkDataModel;
+    public TreeView junkManager;
     public RelativeLayout container;
     public k junkAdapter;
     public View rootView;
@@ -238,12 +241,12 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public boolean apkLoaded;
     public boolean bigFileLoaded;
     public boolean memoryLoaded;
-    public android.support.v7.widget.k3.b cacheGroup;
-    public android.support.v7.widget.k3.b installedGroup;
-    public android.support.v7.widget.k3.b adGroup;
-    public android.support.v7.widget.k3.b apkGroup;
-    public android.support.v7.widget.k3.b bigFileGroup;
-    public android.support.v7.widget.k3.b memoryGroup;
+    public JunkCategory cacheGroup;
+    public JunkCategory installedGroup;
+    public JunkCategory adGroup;
+    public JunkCategory apkGroup;
+    public JunkCategory bigFileGroup;
+    public JunkCategory memoryGroup;
     public JunkScanCallback scanCallback;
     public boolean sizeAnimationDone;
     public boolean cleaning;
@@ -409,16 +412,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                 rlPermissionLayout.setVisibility(View.GONE);
                 junkAdapter.a(true);
 
-                junkDataModel = android.support.v7.widget.d6.a.i();
+                junkDataModel = TreeNode.createRoot();
 
-                junkManager = new android.support.v7.widget.d6.b(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
+                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
 
-                cleanView = junkManager.f();
+                cleanView = junkManager.getView();
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 cleanView.setLayoutParams(relativeLayoutParams);
                 container.addView(cleanView);
-                junkManager.a(false);
+                junkManager.setItemSelectable(false);
                 // The clean button stays disabled until checkAllLoaded enables it after every
                 // source has reported.
                 rlBottom.setEnabled(false);
@@ -461,8 +464,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public final void startClean() {
         cleaning = true;
         if (junkManager != null) {
-            List<android.support.v7.widget.d6.a> checkedNodes = junkManager.c();
-            List<android.support.v7.widget.d6.a> expandedNodes = junkManager.d();
+            List<TreeNode> checkedNodes = junkManager.getExpandedNodes();
+            List<TreeNode> expandedNodes = junkManager.getCheckedNodes();
             // Only when as many nodes are checked as are expanded are the current time and date
             // stored through c.e and c.c.
             if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
@@ -472,16 +475,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             if (expandedNodes != null) {
                 // A new list, so the worker loops over the nodes as they were at tap time, even if
                 // the manager's list changes later.
-                List<android.support.v7.widget.k3.b> items = new ArrayList<>();
+                List<JunkCategory> items = new ArrayList<>();
                 items.addAll((List) expandedNodes);
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (android.support.v7.widget.k3.b item : items) {
+                        for (JunkCategory item : items) {
                             // Only entries where c() is 1 and whose n is not 5 are passed to
                             // k4.g.a.
-                            if (item.c() == 1 && item.n != 5) {
-                                android.support.v7.widget.k4.g.a(item.o);
+                            if (item.getIndex() == 1 && item.type != 5) {
+                                android.support.v7.widget.k4.g.a(item.path);
                             }
                         }
                     }
@@ -524,24 +527,24 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             DebugLog.debug("garbageclean", "checkalldata:  " + checkCount);
             // Only the installed, cache, ad and memory groups count toward the total. For example,
             // 10 + 50 + 5 + 200 gives 265, and APK and big-file sizes are left out.
-            garbageSize = installedGroup.j + cacheGroup.j + adGroup.j + memoryGroup.j;
+            garbageSize = installedGroup.totalSize + cacheGroup.totalSize + adGroup.totalSize + memoryGroup.totalSize;
             scanState = 1;
             rlBottom.setEnabled(true);
-            installedGroup.m = false;
-            installedGroup.b(true);
-            adGroup.m = false;
-            adGroup.b(true);
-            memoryGroup.m = false;
-            memoryGroup.b(true);
-            apkGroup.m = false;
-            apkGroup.b(true);
-            bigFileGroup.m = false;
-            bigFileGroup.b(true);
-            cacheGroup.m = false;
-            cacheGroup.b(true);
-            junkManager.a(true);
-            junkManager.h();
-            junkManager.g();
+            installedGroup.scanning = false;
+            installedGroup.setChecked(true);
+            adGroup.scanning = false;
+            adGroup.setChecked(true);
+            memoryGroup.scanning = false;
+            memoryGroup.setChecked(true);
+            apkGroup.scanning = false;
+            apkGroup.setChecked(true);
+            bigFileGroup.scanning = false;
+            bigFileGroup.setChecked(true);
+            cacheGroup.scanning = false;
+            cacheGroup.setChecked(true);
+            junkManager.setItemSelectable(true);
+            junkManager.collapseAll();
+            junkManager.refresh();
             tvClean.setVisibility(View.VISIBLE);
             tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(garbageSize)));
             tvGarbageSize.setText(android.support.v7.widget.o1.a.b(garbageSize));
@@ -551,7 +554,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             cleanProgress.setProgress(progress);
             junkAdapter.a(false);
             DebugLog.debug("expanall", "1");
-            junkManager.b();
+            junkManager.expandAll();
             // Delays the clean button by 800 ms after the list is expanded.
             ThreadPool.runUITask(new Runnable() {
                 @Override
@@ -629,16 +632,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                                     .b(new o((long) item.getSize(), item.getPackageName()));
                             // The literal "None" as app name means the package name is shown
                             // instead.
-                            android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b("None".equals(item.getAppName()) ?
+                            JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
-                            junkItem.h = "None".equals(item.getAppName()) ?
+                            junkItem.title = "None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName();
-                            junkItem.k = (long) item.getSize();
-                            junkItem.n = 2;
-                            junkItem.o = item.getPath();
+                            junkItem.size = (long) item.getSize();
+                            junkItem.type = 2;
+                            junkItem.path = item.getPath();
                             if (adGroup != null) {
-                                adGroup.j += item.getSize();
-                                adGroup.a(junkItem);
+                                adGroup.totalSize += item.getSize();
+                                adGroup.addChild(junkItem);
                                 sendScanMessage(item.getPath(), item.getSize());
                             }
                         }
@@ -648,16 +651,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                             DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
                             android.support.v7.widget.i6.c.d()
                                     .b(new o((long) item.getSize(), item.getPackageName()));
-                            android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b("None".equals(item.getAppName()) ?
+                            JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
-                            junkItem.n = 3;
-                            junkItem.h = "None".equals(item.getAppName()) ?
+                            junkItem.type = 3;
+                            junkItem.title = "None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName();
-                            junkItem.k = (long) item.getSize();
-                            junkItem.o = item.getPath();
+                            junkItem.size = (long) item.getSize();
+                            junkItem.path = item.getPath();
                             if (installedGroup != null) {
-                                installedGroup.j += item.getSize();
-                                installedGroup.a(junkItem);
+                                installedGroup.totalSize += item.getSize();
+                                installedGroup.addChild(junkItem);
                                 sendScanMessage(item.getPath(), item.getSize());
                             }
                         }
@@ -741,18 +744,18 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                         for (android.support.v7.widget.k4.b.d usageInfo : usageList) {
                             // Entries of size 0 and this app's own package are skipped.
                             if (usageInfo.d > 0 && !"com.allmate.wifi".equals(usageInfo.a)) {
-                                android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b(usageInfo.a, 1);
-                                junkItem.m = false;
+                                JunkCategory junkItem = new JunkCategory(usageInfo.a, 1);
+                                junkItem.scanning = false;
                                 if (TextUtils.isEmpty(usageInfo.f)) {
-                                    junkItem.h = usageInfo.a;
+                                    junkItem.title = usageInfo.a;
                                 } else {
-                                    junkItem.h = usageInfo.f;
+                                    junkItem.title = usageInfo.f;
                                 }
-                                junkItem.n = 1;
-                                junkItem.k = usageInfo.d;
-                                junkItem.i = usageInfo.e;
-                                cacheGroup.j += usageInfo.d;
-                                cacheGroup.a(junkItem);
+                                junkItem.type = 1;
+                                junkItem.size = usageInfo.d;
+                                junkItem.icon = usageInfo.e;
+                                cacheGroup.totalSize += usageInfo.d;
+                                cacheGroup.addChild(junkItem);
                                 sendScanMessage(usageInfo.a, usageInfo.d);
                             }
                         }
@@ -823,17 +826,17 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                         // finalSize above 2147.
                         long memorySize = finalSize * 1000 * 1000;
 
-                        android.support.v7.widget.k3.b junkItem = new android.support.v7.widget.k3.b(packageInfo.applicationInfo.loadLabel(packageManager).toString(),
+                        JunkCategory junkItem = new JunkCategory(packageInfo.applicationInfo.loadLabel(packageManager).toString(),
                                 1);
-                        junkItem.n = 6;
-                        junkItem.h = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                        junkItem.k = memorySize;
+                        junkItem.type = 6;
+                        junkItem.title = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                        junkItem.size = memorySize;
                         if (packageInfo != null) {
-                            junkItem.i = packageInfo.applicationInfo.loadIcon(packageManager);
+                            junkItem.icon = packageInfo.applicationInfo.loadIcon(packageManager);
                         }
                         if (memoryGroup != null) {
-                            memoryGroup.a(junkItem);
-                            memoryGroup.j += memorySize;
+                            memoryGroup.addChild(junkItem);
+                            memoryGroup.totalSize += memorySize;
                             sendScanMessage(packageInfo.packageName, memorySize);
                         }
 
@@ -858,16 +861,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                 bigFileGroup = junkAdapter.f();
                 memoryGroup = junkAdapter.h();
                 if (junkDataModel != null) {
-                    junkDataModel.a(cacheGroup);
-                    junkDataModel.a(adGroup);
-                    junkDataModel.a(installedGroup);
-                    junkDataModel.a(memoryGroup);
+                    junkDataModel.addChild(cacheGroup);
+                    junkDataModel.addChild(adGroup);
+                    junkDataModel.addChild(installedGroup);
+                    junkDataModel.addChild(memoryGroup);
                 }
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (junkManager != null) {
-                            junkManager.g();
+                            junkManager.refresh();
                         }
                     }
                 });
@@ -1142,14 +1145,14 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public void onMessageEvent(GarbageSelectEvent event) {
         //一级节点全选
         if(event.getLevel()==0){
-            List<android.support.v7.widget.d6.a> list = junkManager.e();
+            List<TreeNode> list = junkManager.getSelectedNodes();
             if (list == null) {
                 return;
             }
             garbageSize=0;
-            for(android.support.v7.widget.k3.b junkItem:(List<android.support.v7.widget.k3.b>)(List)list){
-                if(junkItem.c()==1){
-                    garbageSize+=junkItem.k;
+            for(JunkCategory junkItem:(List<JunkCategory>)(List)list){
+                if(junkItem.getIndex()==1){
+                    garbageSize+=junkItem.size;
                 }
             }
         }else{

@@ -23,7 +23,8 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.n;
 import android.support.v7.widget.c4.f;
-import android.support.v7.widget.tree.b;
+import android.support.v7.widget.tree.TreeNode;
+import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.c;
@@ -87,8 +88,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     public int appCount;
     public int animatorValue;
     public Disposable clickDisposable;
-    public android.support.v7.widget.d6.a listAdapter;
-    public b scanner;
+    public TreeNode listAdapter;
+    public TreeView scanner;
     public boolean destroyed;
 
     public static PhoneAccelerationFragment newInstance() {
@@ -214,9 +215,9 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             return;
         }
         resetLottieViews();
-        listAdapter = android.support.v7.widget.d6.a.i();
-        scanner = new b(listAdapter, getActivity(), new f());
-        scanView = scanner.f();
+        listAdapter = TreeNode.createRoot();
+        scanner = new TreeView(listAdapter, getActivity(), new f());
+        scanView = scanner.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
         int lastProgress = AppSettings.getMemoryTarget();
@@ -245,14 +246,14 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         runningAppsItem = new c("正在运行的应用", 0);
         runningAppsItem.h = "正在运行的应用";
         runningAppsItem.k = 1;
-        runningAppsItem.b(false);
-        runningAppsItem.a(true);
+        runningAppsItem.setChecked(false);
+        runningAppsItem.setExpanded(true);
         // listAdapter is null when prepareScanView stopped at its empty-value check, so the list
         // is skipped but the progress animation still runs.
         if (listAdapter != null) {
-            listAdapter.a(runningAppsItem);
-            listAdapter.a(true);
-            scanner.g();
+            listAdapter.addChild(runningAppsItem);
+            listAdapter.setExpanded(true);
+            scanner.refresh();
         }
         startProgressAnimation(targetPercent, 4 * 1000);
     }
@@ -385,9 +386,9 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             // Items reach the list only once the scanner and header exist, but appCount counts
             // every non-system app either way.
             if (scanner != null && runningAppsItem != null) {
-                scanner.a(item);
-                listAdapter.a(item);
-                listAdapter.a(true);
+                scanner.addNode(item);
+                listAdapter.addChild(item);
+                listAdapter.setExpanded(true);
             }
             appCount++;
         }

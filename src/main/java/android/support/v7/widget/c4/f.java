@@ -1,0 +1,56 @@
+package android.support.v7.widget.c4;
+
+import android.support.v7.widget.k3.c;
+import android.support.v7.widget.node.NodeViewFactory;
+import android.support.v7.widget.node.NodeViewHolder;
+import android.support.v7.widget.tree.TreeNode;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allmate.wifi.R;
+
+/**
+ * Rows of the running-apps tree of the phone speed-up: a header row (k3.c.k == 1) and a row per
+ * app with its icon and label.
+ */
+public class f implements NodeViewFactory {
+
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_APP = 1;
+
+    @Override
+    public int getViewType(TreeNode node) {
+        return node instanceof c && ((c) node).k == 1 ? TYPE_HEADER : TYPE_APP;
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return viewType == TYPE_HEADER ? R.layout.item_running_app_header : R.layout.item_running_app;
+    }
+
+    @Override
+    public NodeViewHolder createViewHolder(View view, int viewType) {
+        return new AppRowHolder(view);
+    }
+
+    public static class AppRowHolder extends NodeViewHolder {
+        public final TextView title;
+        public final ImageView icon;
+
+        public AppRowHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.running_app_title);
+            icon = itemView.findViewById(R.id.running_app_icon);
+        }
+
+        @Override
+        public void bindView(TreeNode node) {
+            c item = (c) node;
+            title.setText(item.j != null ? item.j : item.h);
+            if (icon != null && item.i != null) {
+                icon.setImageDrawable(item.i);
+            }
+        }
+    }
+}
