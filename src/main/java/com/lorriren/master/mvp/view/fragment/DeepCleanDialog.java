@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.s2.d;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -117,9 +117,9 @@ public class DeepCleanDialog extends BaseMvpDialogFragment {
             @Override
             public void onGlobalLayout() {
                 int width = tvContent.getWidth();
-                // Moves from 0 to the text width plus d.a(80.0F). For example, a width of 600 ends
-                // at 600 + d.a(80.0F). Each sweep lasts 2300 ms and restarts.
-                animator = ObjectAnimator.ofFloat(ivBgAnim, "translationX", 0.0F, width + d.a(80.0F));
+                // Moves from 0 to the text width plus DisplayUtils.dp2px(80.0F). For example, a width of 600 ends
+                // at 600 + DisplayUtils.dp2px(80.0F). Each sweep lasts 2300 ms and restarts.
+                animator = ObjectAnimator.ofFloat(ivBgAnim, "translationX", 0.0F, width + DisplayUtils.dp2px(80.0F));
                 animator.setDuration(2300);
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setRepeatMode(ObjectAnimator.RESTART);

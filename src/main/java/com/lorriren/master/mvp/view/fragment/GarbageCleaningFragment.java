@@ -22,16 +22,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.presenter.k;
+import android.support.v7.widget.presenter.JunkDirStatsPresenter;
+import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.app.AppContext;
-import android.support.v7.widget.util.f;
+import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.l3.o;
-import android.support.v7.widget.p1.g;
-import android.support.v7.widget.s2.d;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.ui.DisplayUtils;
+import android.support.v7.widget.size.FileSizeFormat;
+import android.support.v7.widget.size.JunkScanCache;
+import android.support.v7.widget.util.AppUsageManager;
 import android.support.v7.widget.fragment.AppSettings;
-import android.support.v7.widget.y3.i;
+import android.support.v7.widget.contract.JunkDirStatsView;
 import android.support.v7.widget.model.JunkCategory;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
@@ -78,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * cleaning animation and hands over to FinishCleanFragment2. The states are: permission prompt,
  * scanning (scanState 0), results ready (scanState 1) and cleaning.
  */
-public class GarbageCleaningFragment extends BaseMvpFragment implements i {
+public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirStatsView {
     /**
      * Resolved once, when the class loads, and shared by every instance. The memory scan in
      * initData reads it from a worker thread.
@@ -146,7 +150,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public TreeNode junkDataModel;
     public TreeView junkManager;
     public RelativeLayout container;
-    public k junkAdapter;
+    public JunkDirStatsPresenter junkAdapter;
     public View rootView;
     //用来更新寻找文件状态的handler
     @SuppressLint("HandlerLeak")
@@ -272,7 +276,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
      * fragment is opened from outside with a size already known.
      */
     public void showCleaningView() {
-        d.b();
+        DisplayUtils.init();
         rlBottom.setVisibility(View.GONE);
         rlHelp.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
@@ -297,7 +301,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                     return;
                 }
                 float value = (float) tipsAnimator.getAnimatedValue();
-                tvCleanTips.setText("正在清理" + android.support.v7.widget.k4.b.a((long) value));
+                tvCleanTips.setText("正在清理" + FileSizeFormat.formatSize((long) value));
             }
         });
 
@@ -331,7 +335,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             }
         });
         lottieCollectGarbage.playAnimation();
-        MainActivity.currentPage = "cleaningMotionPage";
+        MainActivity.homePageName = "cleaningMotionPage";
     }
 
 
@@ -341,9 +345,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         tvClean.setText("正在扫描");
         cleanProgress.setProgress(progress);
         ViewGroup.LayoutParams layoutParams = rlBanner.getLayoutParams();
-        // Banner takes 324/780 of the sum of d.a() and g.a(activity). For example, a sum of 1560
+        // Banner takes 324/780 of the sum of the screen height and the status bar height. For example, a sum of 1560
         // gives a height of 648.
-        layoutParams.height = (d.a() + g.a(getActivity())) * 324 / 780;
+        layoutParams.height = (DisplayUtils.getScreenHeight() + StatusBar.getStatusBarHeight(getActivity())) * 324 / 780;
         rlBanner.setLayoutParams(layoutParams);
         setStatusBarColor(AppContext.getContext().getResources().getColor(R.color.e2));
         tvScan.setVisibility(View.VISIBLE);
@@ -351,7 +355,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         tvSizeUnit.setVisibility(View.VISIBLE);
         mTvRecommendClean.setVisibility(View.VISIBLE);
         ivBin.setVisibility(View.VISIBLE);
-        MainActivity.currentPage = "cleaningScanningPage";
+        MainActivity.homePageName = "cleaningScanningPage";
         StatisticsTracker.trackEventJson("cleaningMotionPageShow", new String[]{
                 "ifFirst", (firstIn ? "firstin" : "UnFirstin"),
                 "functionEntrance", functionEntrance
@@ -369,7 +373,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     public void initViews(View view) {
         // Opening from outside skips the permission check, the scan and the click subscription.
         // The size comes from the arguments and cleaning starts at once.
-        if (getArguments().getBoolean("isFromOutside")) {
+        if (getArguments() != null && getArguments().getBoolean("isFromOutside")) {
             garbageSize = getArguments().getLong("garbageSize");
             tvTitle.setText("垃圾清理");
             showCleaningView();
@@ -391,7 +395,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         rootView = view;
         tvTitle.setText("垃圾清理");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
-        params.leftMargin = d.a(18.0F);
+        params.leftMargin = DisplayUtils.dp2px(18.0F);
         tvTitle.setLayoutParams(params);
         ivBack.setVisibility(View.GONE);
         // Below Lollipop hasPermission stays false. In that case neither panel is shown and
@@ -410,7 +414,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             } else {
                 firstIn = AppSettings.isFirstJunkClean();
                 rlPermissionLayout.setVisibility(View.GONE);
-                junkAdapter.a(true);
+                junkAdapter.scan(true);
 
                 junkDataModel = TreeNode.createRoot();
 
@@ -470,7 +474,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             // stored through c.e and c.c.
             if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
                 AppSettings.setJunkCleanTime(System.currentTimeMillis());
-                AppSettings.setJunkCleanDate(f.a("yyyy-MM-dd"));
+                AppSettings.setJunkCleanDate(DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd")));
             }
             if (expandedNodes != null) {
                 // A new list, so the worker loops over the nodes as they were at tap time, even if
@@ -482,9 +486,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                     public void run() {
                         for (JunkCategory item : items) {
                             // Only entries where c() is 1 and whose n is not 5 are passed to
-                            // k4.g.a.
+                            // util.g.a.
                             if (item.getIndex() == 1 && item.type != 5) {
-                                android.support.v7.widget.k4.g.a(item.path);
+                                android.support.v7.widget.util.g.a(item.path);
                             }
                         }
                     }
@@ -516,13 +520,14 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
 
     /**
-     * Publishes the scan results. It needs all six source flags plus the finished count-up. It may
+     * Publishes the scan results. It needs all six source flags plus the finished count-up (none
+     * runs when nothing was found: no scan message started one). It may
      * run again whenever a source reports twice, such as after the 8-second timeout, and each run
      * recomputes and redraws everything.
      */
     public final void checkAllLoaded() {
         if (!destroyed && junkLoaded && apkLoaded && adLoaded && uninstallLoaded && bigFileLoaded
-                && memoryLoaded && sizeAnimationDone) {
+                && memoryLoaded && (sizeAnimationDone || garbageAnimator == null)) {
             checkCount++;
             DebugLog.debug("garbageclean", "checkalldata:  " + checkCount);
             // Only the installed, cache, ad and memory groups count toward the total. For example,
@@ -546,13 +551,13 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             junkManager.collapseAll();
             junkManager.refresh();
             tvClean.setVisibility(View.VISIBLE);
-            tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(garbageSize)));
-            tvGarbageSize.setText(android.support.v7.widget.o1.a.b(garbageSize));
-            tvSizeUnit.setText(android.support.v7.widget.o1.a.d(garbageSize));
+            tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));
+            tvGarbageSize.setText(FileSizeFormat.formatValue(garbageSize));
+            tvSizeUnit.setText(FileSizeFormat.getUnit(garbageSize));
             // The progress bar jumps to 100 here. Scan updates in a() stop at 90.
             progress = 100;
             cleanProgress.setProgress(progress);
-            junkAdapter.a(false);
+            junkAdapter.scan(false);
             DebugLog.debug("expanall", "1");
             junkManager.expandAll();
             // Delays the clean button by 800 ms after the list is expanded.
@@ -602,11 +607,11 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         @Override
         public void result(List<AppJunkPackageSets> list) {
             DebugLog.debug("wLog", "receive list from jni");
-            // On the path where o1.b.f().c() is true, the incoming list is handed to o1.b.f()
+            // On the path where JunkScanCache.isEnabled() is true, the incoming list is handed to JunkScanCache
             // before any null check.
-            if (android.support.v7.widget.o1.b.f().c()) {
-                android.support.v7.widget.o1.b.f().b(list);
-                android.support.v7.widget.o1.b.f().e();
+            if (JunkScanCache.getInstance().isEnabled()) {
+                JunkScanCache.getInstance().setPackageSets(list);
+                JunkScanCache.getInstance().disable();
             }
             // A null list returns before messages 5 and 6 are sent. Those sources are then marked
             // done only by a later call, such as the timeout.
@@ -677,6 +682,10 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
         @Override
         public void result2(List<AppFileItem> list) {
+            // The scan has answered (result2 is its last call), so the 8-second replay of the
+            // stored list is no longer needed; replayed, it would add every ad and leftover entry
+            // a second time.
+            cancelTimer();
             if (list != null) {
                 DebugLog.error("timeyyy:", "GARBAGE_APK_FILE GARBAGE_BIG_FILE  start");
                 ThreadPool.runOnNonUIThread(new Runnable() {
@@ -692,13 +701,13 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                                 archivePaths.add(fileItem.getPath());
                             }
                         }
-                        android.support.v7.widget.o1.b.f().a(bigFiles);
+                        JunkScanCache.getInstance().setFileItems(bigFiles);
                     }
                 });
 
             }
             // Sent at once, including for a null list, and before the worker's dedupe finishes.
-            // Marking these sources done does not wait for o1.b.f().a.
+            // Marking these sources done does not wait for JunkScanCache.setFileItems.
             handler.sendEmptyMessage(7);
             handler.sendEmptyMessage(8);
         }
@@ -706,7 +715,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         @Override
         public void result(double v) {
             DebugLog.debug("wLog", "receive reslut from jni");
-            result(android.support.v7.widget.o1.b.f().b());
+            result(JunkScanCache.getInstance().getPackageSets());
 
         }
 
@@ -729,34 +738,43 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                 new String[]{"ifFirst",(firstIn ?"firstin":"UnFirstin"),
                         "functionEntrance",functionEntrance});
         scanCallback = new JunkScanCallback();
+        // The groups exist before either worker starts: the cache and memory callbacks of the
+        // first worker add to cacheGroup and memoryGroup.
+        cacheGroup = (JunkCategory) junkAdapter.getCacheCategory();
+        adGroup = (JunkCategory) junkAdapter.getAdCategory();
+        installedGroup = (JunkCategory) junkAdapter.getLeftoverCategory();
+        apkGroup = (JunkCategory) junkAdapter.getApkCategory();
+        bigFileGroup = (JunkCategory) junkAdapter.getLargeFileCategory();
+        memoryGroup = (JunkCategory) junkAdapter.getMemoryCategory();
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
                 DebugLog.error("timeyyy:", "GARBAGE_CACHE_FILE start");
-                android.support.v7.widget.k4.b.b(AppContext.getContext(), new android.support.v7.widget.k4.b.c() {
+                AppUsageManager.queryUsage(AppContext.getContext(), new AppUsageManager.UsageCallback() {
                     @Override
-                    public void a(List<android.support.v7.widget.k4.b.d> usageList) {
-                        // An empty or null list returns without message 4, so junkLoaded stays
-                        // false and checkAllLoaded never completes.
+                    public void onUsageLoaded(List<AppUsageManager.AppUsageInfo> usageList) {
+                        // An empty or null list still sends message 4, so the scan ends without
+                        // cache entries.
                         if (null == usageList || usageList.size() == 0) {
+                            handler.sendEmptyMessage(4);
                             return;
                         }
-                        for (android.support.v7.widget.k4.b.d usageInfo : usageList) {
+                        for (AppUsageManager.AppUsageInfo usageInfo : usageList) {
                             // Entries of size 0 and this app's own package are skipped.
-                            if (usageInfo.d > 0 && !"com.allmate.wifi".equals(usageInfo.a)) {
-                                JunkCategory junkItem = new JunkCategory(usageInfo.a, 1);
+                            if (usageInfo.cacheSize > 0 && !"com.allmate.wifi".equals(usageInfo.packageName)) {
+                                JunkCategory junkItem = new JunkCategory(usageInfo.packageName, 1);
                                 junkItem.scanning = false;
-                                if (TextUtils.isEmpty(usageInfo.f)) {
-                                    junkItem.title = usageInfo.a;
+                                if (TextUtils.isEmpty(usageInfo.label)) {
+                                    junkItem.title = usageInfo.packageName;
                                 } else {
-                                    junkItem.title = usageInfo.f;
+                                    junkItem.title = usageInfo.label;
                                 }
                                 junkItem.type = 1;
-                                junkItem.size = usageInfo.d;
-                                junkItem.icon = usageInfo.e;
-                                cacheGroup.totalSize += usageInfo.d;
+                                junkItem.size = usageInfo.cacheSize;
+                                junkItem.icon = usageInfo.icon;
+                                cacheGroup.totalSize += usageInfo.cacheSize;
                                 cacheGroup.addChild(junkItem);
-                                sendScanMessage(usageInfo.a, usageInfo.d);
+                                sendScanMessage(usageInfo.packageName, usageInfo.cacheSize);
                             }
                         }
                         handler.sendEmptyMessage(4);
@@ -764,7 +782,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                     }
 
                     @Override
-                    public void a(List<android.support.v7.widget.k4.b.d> usageList, int msg) {
+                    public void onUsageLoaded(List<AppUsageManager.AppUsageInfo> usageList, int msg) {
                         // The error callback still sends 4, so a failed cache query does not block
                         // the results.
                         handler.sendEmptyMessage(4);
@@ -852,14 +870,6 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                // Groups are assigned on this worker, while the other worker's callbacks add to
-                // cacheGroup and memoryGroup.
-                cacheGroup = junkAdapter.g();
-                adGroup = junkAdapter.d();
-                installedGroup = junkAdapter.i();
-                apkGroup = junkAdapter.e();
-                bigFileGroup = junkAdapter.f();
-                memoryGroup = junkAdapter.h();
                 if (junkDataModel != null) {
                     junkDataModel.addChild(cacheGroup);
                     junkDataModel.addChild(adGroup);
@@ -874,40 +884,38 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                         }
                     }
                 });
-                DebugLog.error("timeyyy:", "nativeGetJunkInfo start");
-                // When o1.b.f().c() is true, a full native junk scan runs. Otherwise only sizes
-                // are rescanned from the stored list, and the APK and big-file sources are marked
-                // done at once.
-                if (android.support.v7.widget.o1.b.f().c()) {
-                    DebugLog.error("wLog", "first scan junk");
-                    NativeUtil.nativeGetJunkInfo(scanCallback,System.currentTimeMillis());
-                } else {
-                    DebugLog.error("wLog", "rescan junk");
-                    NativeUtil.nativeScanFileSize(android.support.v7.widget.o1.b.f().b(),scanCallback,
-                            System.currentTimeMillis());
-                    sendFinishMessages();
-                }
-
-
                 if (timeoutTimer == null) {
                     timeoutTimer = new Timer();
                 }
-                // After 8 s the callbacks are replayed on the main thread with the stored list and
-                // a null file list. This sends 5 to 8 again, so every source reports even if the
-                // native side never answers.
+                // Armed before the scan starts: after 8 s the callbacks are replayed on the main
+                // thread with the stored list and a null file list. This sends 5 to 8 again, so
+                // every source reports even if the native side never answers (result2 disarms it).
                 timeoutTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         ThreadPool.runUITask(new Runnable() {
                             @Override
                             public void run() {
-                                scanCallback.result(android.support.v7.widget.o1.b.f().b());
+                                scanCallback.result(JunkScanCache.getInstance().getPackageSets());
                                 scanCallback.result2(null);
                             }
                         });
                         cancelTimer();
                     }
                 }, 8000L);
+                DebugLog.error("timeyyy:", "nativeGetJunkInfo start");
+                // When JunkScanCache.isEnabled() is true, a full native junk scan runs. Otherwise only sizes
+                // are rescanned from the stored list, and the APK and big-file sources are marked
+                // done at once.
+                if (JunkScanCache.getInstance().isEnabled()) {
+                    DebugLog.error("wLog", "first scan junk");
+                    NativeUtil.nativeGetJunkInfo(scanCallback,System.currentTimeMillis());
+                } else {
+                    DebugLog.error("wLog", "rescan junk");
+                    NativeUtil.nativeScanFileSize(JunkScanCache.getInstance().getPackageSets(),scanCallback,
+                            System.currentTimeMillis());
+                    sendFinishMessages();
+                }
             }
         });
     }
@@ -943,7 +951,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
                     DebugLog.debug("aaaaa1a", "cccccccc");
                     StatisticsTracker.trackEventJson("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
                 }
-                StatisticsTracker.trackEventJson("backButtonClickPage", new String[]{"pageEntrance", MainActivity.currentPage});
+                StatisticsTracker.trackEventJson("backButtonClickPage", new String[]{"pageEntrance", MainActivity.homePageName});
                 DebugLog.debug("ivBack", "1");
                 // While scanning (0) and once results are ready (1), the back icon does nothing.
                 // Only the initial state -1 closes the page.
@@ -1020,9 +1028,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        junkAdapter = new k(getActivity());
+        junkAdapter = new JunkDirStatsPresenter(getActivity());
         presenters.add(junkAdapter);
-        presenters.add(new android.support.v7.widget.a4.n(getContext()));
+        presenters.add(new SwitchPresenter(getContext()));
     }
 
     /**
@@ -1111,7 +1119,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
     }
 
     @Override
-    public void a(boolean isStart, String msg) {
+    public void updateScanPath(boolean isStart, String msg) {
         if (isStart) {
             tvScan.setText(String.format("正在扫描：%s", msg));
             progress += 2;
@@ -1134,7 +1142,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseMvpActivity) {
             // true shows the fixed "already clean" text, false shows the formatted garbageSize.
-            String textTipDescribe  = justClean ? "手机已清理干净" : android.support.v7.widget.o1.a.a(garbageSize);
+            String textTipDescribe  = justClean ? "手机已清理干净" : FileSizeFormat.formatSize(garbageSize);
             android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(true));
             ((BaseMvpActivity) activity).switchFragment(GarbageCleaningFragment.this,
                     FinishCleanFragment2.newInstance(textTipDescribe, "garbageClean", justClean,functionEntrance,firstIn));
@@ -1163,9 +1171,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements i {
             }
         }
 
-        tvGarbageSize.setText(android.support.v7.widget.o1.a.b(garbageSize));
-        tvSizeUnit.setText(android.support.v7.widget.o1.a.d(garbageSize));
-        tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(garbageSize)));
+        tvGarbageSize.setText(FileSizeFormat.formatValue(garbageSize));
+        tvSizeUnit.setText(FileSizeFormat.getUnit(garbageSize));
+        tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));
     }
 
 

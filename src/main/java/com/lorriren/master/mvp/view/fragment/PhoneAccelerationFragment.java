@@ -21,7 +21,8 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.presenter.n;
+import android.support.v7.widget.presenter.SwitchPresenter;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.c4.f;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
@@ -98,7 +99,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        presenters.add(new n(getContext()));
+        presenters.add(new SwitchPresenter(getContext()));
     }
 
     @Override
@@ -169,7 +170,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         if (rlBanner == null) {
             return;
         }
-        android.support.v7.widget.s2.d.b();
+        DisplayUtils.init();
         lottieHelp.cancelAnimation();
         lottieHelp.setVisibility(View.GONE);
         rlBottom.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         // value is reused as is.
         if (lastProgress == 0) {
             targetPercent = new Random().nextInt(33) + 50;
-            AppSettings.setMemoryTarget(lastProgress);
+            AppSettings.setMemoryTarget(targetPercent);
         } else {
             targetPercent = lastProgress;
         }
