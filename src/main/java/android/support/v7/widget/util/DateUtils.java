@@ -6,14 +6,17 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates as the settings store them, e.g. "2024-05-31" for the pattern "yyyy-MM-dd".
+ * Dates as text.
  */
-public class DateUtils {
+public final class DateUtils {
 
     public static DateFormat createFormat(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
+    /**
+     * Today's date in the given format.
+     */
     public static String formatToday(DateFormat format) {
         return format.format(new Date());
     }
