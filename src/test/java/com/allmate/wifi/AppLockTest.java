@@ -1,30 +1,37 @@
 package com.allmate.wifi;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.cleaner.AppLockManager;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.util.PrefsHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.allmate.wifi.settings.HostActivity;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.AppLockCheckPasswordFragment;
 import com.lorriren.master.mvp.view.fragment.AppLockFragment;
+import com.lorriren.master.mvp.view.fragment.AppLockRecommendFragment;
 import com.lorriren.master.mvp.view.fragment.AppLockSetPasswordFragment;
 import com.wangnan.library.GestureLockView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,15 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
-    /** The temporary host of the settings tests, until MainActivity compiles in this branch. */
-    private HostActivity host;
+    private ActivityController<? extends Activity> launched;
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
+        FreshApp.prepare();
         AppLockManager.getInstance().reset();
         installLauncherApp("com.example.mail", "Mail");
         installLauncherApp("com.example.notes", "Notes");
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        launched = TestSupport.launcher();
+        host = (MainActivity) launched.get();
     }
 
     static void installLauncherApp(String packageName, String label) throws Exception {
@@ -64,6 +73,7 @@ public class AppLockTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    /** Opens the screen over the home screen as the launcher's named screen does. */
     private Fragment open(Fragment fragment) {
         host.switchFragment(null, fragment);
         TestSupport.idle(300);
@@ -90,6 +100,47 @@ public class AppLockTest {
 
     private static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    @Test
+    public void recommendListsTheAppsAndLocksTheTickedOnes() throws Exception {
+        installLauncherApp("com.tencent.mm", "WeChat");
+        Fragment screen = open(new AppLockRecommendFragment());
+        RecyclerView list = screen.getView().findViewById(R.id.pk);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000);
+        // WeChat is recommended (ticked) from the start
+        TextView title = screen.getView().findViewById(R.id.w9);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.az, 1), title.getText().toString());
+        // an app installed meanwhile reloads the list; the count stays that of the ticked apps
+        installLauncherApp("com.example.zoo", "Zoo");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.zoo", null)));
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.az, 1), title.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.idle(100);
+        screen.getView().findViewById(R.id.by).performClick();
+        TestSupport.idle(300);
+        assertTrue(TestSupport.topFragment(host) instanceof AppLockSetPasswordFragment);
+        String locked = PrefsHelper.getGlobal().getString("sp_lock_apps_j");
+        assertTrue(locked.contains("com.example.mail") && locked.contains("com.tencent.mm"));
+    }
+
+    @Test
+    public void overlayRowShowsGrantedOnReturnFromTheSettings() {
+        Fragment screen = open(new AppLockRecommendFragment());
+        TextView overlay = screen.getView().findViewById(R.id.c0);
+        assertEquals(text(R.string.f3), overlay.getText().toString());
+        overlay.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(host).getNextStartedActivity().getAction());
+        launched.pause();
+        ShadowSettings.setCanDrawOverlays(true);
+        launched.resume();
+        TestSupport.idle(1500);
+        assertEquals(text(R.string.f4), overlay.getText().toString());
+        // the granted result is reported to the analytics thread, which must survive it
+        TestSupport.idle(300);
+        assertTrue(StatisticsTracker.statisticsThread.isAlive());
     }
 
     @Test

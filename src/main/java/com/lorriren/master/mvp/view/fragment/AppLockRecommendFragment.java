@@ -185,7 +185,6 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
                 StatisticsTracker.trackEventJson("sysPermissionResult",
                         new String[]{"functionItem", "appLock",
                                 "permissionResult", "allow",
-                                "reject",
                                 "permissionItem", "float"});
                 DebugLog.error("EVENT_SYSPERMISSIONRESULT", "hasPermission: " + hasOverlayPermission());
             }
@@ -281,7 +280,9 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
     public void showAppList(List<AppItem> list) {
         appList = list;
         // Counts selected entries for the title and the button. For example, 3 selected out of 10
-        // gives a title formatted with 3 and the active background.
+        // gives a title formatted with 3 and the active background. Counted afresh on every load,
+        // so a reload on l3.n does not add to the previous count.
+        allowedCount = 0;
         for (AppItem info : appList) {
             if (info.isChecked()) {
                 allowedCount++;
