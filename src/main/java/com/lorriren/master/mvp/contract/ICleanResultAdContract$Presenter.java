@@ -1,16 +1,16 @@
 package com.lorriren.master.mvp.contract;
 
 import android.arch.lifecycle.Lifecycle;
-import android.support.v7.widget.c.c;
-import android.support.v7.widget.c.k;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
  * Each method is tagged with the Lifecycle event of its name. Keep the tag and the method paired
  * when editing.
  */
-public interface ICleanResultAdContract$Presenter extends c {
-    @k(Lifecycle.Event.ON_DESTROY)
+public interface ICleanResultAdContract$Presenter extends LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy();
-    @k(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume();
 }
