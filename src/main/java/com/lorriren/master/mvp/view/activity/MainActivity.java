@@ -34,6 +34,7 @@ import com.lorriren.master.bean.event.NotificationOperationEvent;
 import com.lorriren.master.mvp.view.dialog.PushDialog;
 import com.lorriren.master.mvp.view.fragment.PermissionHintFragment;
 import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
+import com.lorriren.master.mvp.view.fragment.GarbageCleaningFragment;
 import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
@@ -739,8 +740,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Opens the function a notification shortcut asked for (posted by onMessageEvent after the back
-     * stack is cleared) over the home page: 0 phone speed-up. 1 junk clean (GarbageCleaningFragment)
-     * and 3 WeChat clean (WXCleanerFragment) join here once their screens are in the build.
+     * stack is cleared) over the home page: 0 phone speed-up, 1 junk clean. 3 WeChat clean
+     * (WXCleanerFragment) joins here once its screen is in the build.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
@@ -748,6 +749,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         switch (event.function) {
             case 0:
                 switchFragment(home, PhoneAccelerationFragment.newInstance());
+                break;
+            case 1:
+                switchFragment(home, new GarbageCleaningFragment());
                 break;
             default:
                 break;

@@ -1,0 +1,93 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.allmate.wifi.R;
+import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Junk clean from the app's start, opened by the notification's junk-clean shortcut.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class GarbageCleaningFragmentTest {
+
+    @Before
+    public void setUp() {
+        CleanTestSupport.freshApp();
+    }
+
+    private static GarbageCleaningFragment open(MainActivity activity) {
+        CleanTestSupport.notificationShortcut("ACTION_GARBAGE_CLEAN");
+        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof GarbageCleaningFragment, 3000);
+        return (GarbageCleaningFragment) CleanTestSupport.top(activity);
+    }
+
+    @Test
+    public void listsJunkOfTwoGroupsAndCleansTheTickedRows() throws Exception {
+        CleanTestSupport.grantStorage();
+        File ad = CleanTestSupport.file("gdt/banner.dat", 3000).getParentFile();
+        File leftover = CleanTestSupport.file("Android/data/com.gone.app/files/log.txt", 5000);
+        MainActivity activity = CleanTestSupport.launch();
+        GarbageCleaningFragment screen = open(activity);
+
+        TestSupport.idleUntil(() -> screen.scanReady, 20000);
+        View root = screen.getView();
+        assertNotNull(TestSupport.findText(root, "gdt"));
+        assertNotNull(TestSupport.findText(root, "3.00KB"));
+        assertNotNull(TestSupport.findText(root, "com.gone.app"));
+        assertNotNull(TestSupport.findText(root, "5.00KB"));
+
+        root.findViewById(R.id.o0).performClick();
+        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 20000);
+        assertNotNull(TestSupport.findText(CleanTestSupport.top(activity).getView(), "8.00KB"));
+        TestSupport.idleUntil(() -> !ad.exists() && !leftover.exists(), 5000);
+    }
+
+    @Test
+    public void scanEndsWithoutJunkOrOtherApps() throws Exception {
+        CleanTestSupport.grantStorage();
+        GarbageCleaningFragment screen = open(CleanTestSupport.launch());
+
+        TestSupport.idleUntil(() -> screen.scanState == 1, 20000);
+        assertTrue(screen.rlBottom.isEnabled());
+        assertEquals("0.00", screen.tvGarbageSize.getText().toString());
+    }
+
+    @Test
+    public void withoutPermissionTheRequestShowsAndAGrantStartsTheScan() throws Exception {
+        MainActivity activity = CleanTestSupport.launch();
+        GarbageCleaningFragment screen = open(activity);
+        assertEquals(View.VISIBLE, screen.rlPermissionLayout.getVisibility());
+
+        screen.getView().findViewById(R.id.nf).performClick();
+        TestSupport.idle(200);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+        CleanTestSupport.grantStorage();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.idle(200);
+        assertEquals(View.GONE, screen.rlPermissionLayout.getVisibility());
+        assertNotEquals(-1, screen.scanState);
+    }
+}
