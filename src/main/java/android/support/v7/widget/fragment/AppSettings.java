@@ -289,6 +289,10 @@ public final class AppSettings {
         return getTime("wechat_cleaning_time");
     }
 
+    public static void setWechatCleaningTime(long time) {
+        setTime("wechat_cleaning_time", time);
+    }
+
     public static boolean isFirstWechatClean() {
         return getWechatCleaningTime() == 0;
     }

@@ -7,10 +7,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.presenter.i;
+import android.support.v7.widget.presenter.CacheCleanPresenter;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.s2.d;
-import android.support.v7.widget.y3.p;
+import android.support.v7.widget.contract.CacheCleanView;
+import android.support.v7.widget.size.FileSizeFormat;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.y3.t;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,9 +29,9 @@ import java.util.List;
  * Plays a looping cleaning animation, starts the clean chosen by the entrance argument, then
  * switches to FinishCleanFragment2 once at least three seconds have passed since initData.
  */
-public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
+public class CleanAnimationFragment extends BaseMvpFragment implements CacheCleanView, t {
 
-    public i cleaner;
+    public CacheCleanPresenter cleaner;
 
     public double junkSize;
     public String entrance;
@@ -55,7 +56,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        cleaner = new i(getContext());
+        cleaner = new CacheCleanPresenter(getContext());
         presenters.add(cleaner);
     }
 
@@ -102,32 +103,32 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
                 animating = true;
             }
         });
-        // e() measures its three-second minimum from this moment.
+        // onTaskFinished() measures its three-second minimum from this moment.
         startTime = System.currentTimeMillis();
         Bundle extras = getArguments();
         if (extras != null) {
             entrance = extras.getString("entrance");
             junkSize = extras.getDouble("size");
-            mTvCleaning.setText(String.format(getString(R.string.ds), android.support.v7.widget.o1.a.a(junkSize)));
+            mTvCleaning.setText(String.format(getString(R.string.ds), FileSizeFormat.formatSize(junkSize)));
             if (!TextUtils.isEmpty(entrance)) {
                 // These entrance strings must match the cases in navigateToResult. An unknown
-                // entrance starts nothing. Video clean calls e() directly and only waits out the
+                // entrance starts nothing. Video clean calls onTaskFinished() directly and only waits out the
                 // minimum time.
                 switch (entrance) {
                     case "entrance_wx_clean":
-                        cleaner.e();
+                        cleaner.startScanCache();
                         break;
                     case "entrance_wx_images_clean":
-                        cleaner.d();
+                        cleaner.startCleanCache();
                         break;
                     case "entrance_video_clean":
-                        e();
+                        onTaskFinished();
                         break;
                 }
 
             }
         }
-        d.b();
+        DisplayUtils.init();
         boolean isVideoClean = TextUtils.equals(entrance, "entrance_video_clean");
     }
 
@@ -140,7 +141,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Setting finished makes a delayed navigateToResult still queued by e() do nothing after
+        // Setting finished makes a delayed navigateToResult still queued by onTaskFinished() do nothing after
         // destruction.
         finished = true;
 
@@ -165,7 +166,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
                 // A size of 0 or below shows the R.string.h5 text and passes empty = true. For
                 // example, junkSize 0 gives empty = true.
                 if (junkSize > 0) {
-                    size = android.support.v7.widget.o1.a.a(junkSize);
+                    size = FileSizeFormat.formatSize(junkSize);
                 } else {
                     size = getString(R.string.h5);
                     empty = true;
@@ -213,7 +214,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
     }
 
     @Override
-    public void e() {
+    public void onTaskFinished() {
         // keep the cleaning animation on screen for at least three seconds
         if (System.currentTimeMillis() - startTime > 3000) {
             navigateToResult();
@@ -230,7 +231,7 @@ public class CleanAnimationFragment extends BaseMvpFragment implements p, t {
     }
 
     @Override
-    public void f() {
+    public void showProgress() {
 
     }
 }

@@ -37,21 +37,21 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
     public String type;
 
     @Override
-    public void a(View view) {
+    public void initListeners(View view) {
     }
 
     @Override
-    public int l() {
+    public int getLayoutId() {
         return R.layout.bt;
     }
 
     @Override
-    public void b(View view) {
+    public void initViews(View view) {
         // 65535 is char's maximum and matches no case in the second switch. An unrecognised type
         // therefore leaves tvFinishCleanDesc unchanged.
         char c = 65535;
         // type must be non-null here, because a switch on a null String throws
-        // NullPointerException. e() replaces a missing or empty type with "garbageClean".
+        // NullPointerException. addPresenters() replaces a missing or empty type with "garbageClean".
         String str = this.type;
         switch (str) {
             case "garbageClean":
@@ -91,11 +91,11 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
     }
 
     @Override
-    public void n() {
+    public void initData() {
     }
 
     @Override
-    public void e(List<BasePresenter> presenters) {
+    public void addPresenters(List<BasePresenter> presenters) {
         // Arguments are optional. Without them type falls back below, text stays null and clean
         // stays false.
         if (getArguments() != null) {

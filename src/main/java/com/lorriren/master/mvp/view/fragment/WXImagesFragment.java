@@ -6,9 +6,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.g4.c;
-import android.support.v7.widget.g4.e;
 import android.support.v7.widget.l3.b;
-import android.support.v7.widget.s2.d;
+import android.support.v7.widget.size.FileSizeFormat;
+import android.support.v7.widget.ui.DisplayUtils;
+import android.support.v7.widget.wechat.WeChatImageStore;
 import android.support.v7.widget.y3.t;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +21,8 @@ import com.lorriren.master.base.BaseMvpFragment;
 import java.util.List;
 
 /**
- * Shows chat images in a three-column grid. The clear button shows the size held by e.i().g().
+ * Shows chat images in a three-column grid. The clear button shows the size held by
+ * WeChatImageStore.getInstance().getSelectedSize().
  */
 public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
 
@@ -46,7 +48,7 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
         // NUMBER_OF_COLUMNS_PER_ROW also drives the column math in GridSpacingDecoration. Change
         // only the constant so both stay in step.
         mRvImages.setLayoutManager(new GridLayoutManager(getContext(), NUMBER_OF_COLUMNS_PER_ROW));
-        mRvImages.addItemDecoration(new GridSpacingDecoration(d.a(5.0F), d.a(13.0F)));
+        mRvImages.addItemDecoration(new GridSpacingDecoration(DisplayUtils.dp2px(5.0F), DisplayUtils.dp2px(13.0F)));
         c adapter = new c(getContext());
         adapter.a(this);
         mRvImages.setAdapter(adapter);
@@ -65,7 +67,7 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
 
     @Override
     public void b(View view, double selectSize) {
-        mBtnClear.setText(String.format(getString(R.string.bg), android.support.v7.widget.o1.a.a(e.i().g())));
+        mBtnClear.setText(String.format(getString(R.string.bg), FileSizeFormat.formatSize(WeChatImageStore.getInstance().getSelectedSize())));
     }
 
     public void onBackClicked(View view) {
@@ -75,8 +77,8 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
     public void onClearClicked(View view) {
         // A zero or negative total does nothing, so the clean animation never starts with nothing
         // selected.
-        if (e.i().g() > 0.0) {
-            openFragment(CleanAnimationFragment.newInstance("entrance_wx_images_clean", e.i().g()));
+        if (WeChatImageStore.getInstance().getSelectedSize() > 0.0) {
+            openFragment(CleanAnimationFragment.newInstance("entrance_wx_images_clean", WeChatImageStore.getInstance().getSelectedSize()));
         }
     }
 
