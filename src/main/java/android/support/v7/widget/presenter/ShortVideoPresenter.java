@@ -79,9 +79,10 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
                     @Override
                     public Object apply(String s) throws Exception {
                         // Results reach the view only through the callback; the returned value is
-                        // not used.
+                        // not used, but it must not be null (RxJava fails a null map result, and
+                        // with no error handler that error ends the app).
                         NativeUtil.nativeGetShortVideoInfo(callback);
-                        return null;
+                        return s;
                     }
                 }).d());
     }

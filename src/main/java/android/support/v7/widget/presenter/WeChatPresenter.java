@@ -86,9 +86,11 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                 .b(new h<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
-                        // Results arrive through callback.result; the returned value is not used.
+                        // Results arrive through callback.result; the returned value is not used,
+                        // but it must not be null (RxJava fails a null map result, and with no
+                        // error handler that error ends the app).
                         NativeUtil.nativeGetWXInfo(callback);
-                        return null;
+                        return s;
                     }
                 }).d());
     }
