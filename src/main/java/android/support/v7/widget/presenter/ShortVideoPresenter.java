@@ -16,6 +16,7 @@ import com.cleaner.util.AppJunkPackageSets;
 import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implements ShortVideoContract {
@@ -23,6 +24,8 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
     public final TrashCacheProvider shortVideoManager;
     // Set once the first result has been delivered to the view.
     public boolean                   scanning;
+    // Results delivered by the current scan.
+    public int                       results;
 
     public ShortVideoPresenter(Context context) {
         super(context);
@@ -37,6 +40,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
         // Reset on each scan so the first result replaces the view list and later results append
         // to it.
         scanning = false;
+        results = 0;
         ICallback callback = new ICallback() {
             @Override
             public void onInit(int count) {
@@ -53,6 +57,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
             @Override
             public void result2(List<AppFileItem> list) {
                 DebugLog.debug("nativeGetShortVideoInfo list", list.toString());
+                results++;
                 // Order matters: the flag is set only after delivery, so the first batch goes to
                 // setVideoList.
                 if (scanning) {
@@ -82,6 +87,11 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
                         // not used, but it must not be null (RxJava fails a null map result, and
                         // with no error handler that error ends the app).
                         NativeUtil.nativeGetShortVideoInfo(callback);
+                        // The view finishes only after both lists: a scan that reported once
+                        // gets an empty second list.
+                        if (results == 1) {
+                            getView().addVideoList(new ArrayList<AppFileItem>());
+                        }
                         return s;
                     }
                 }).d());

@@ -16,16 +16,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.presenter.q;
+import android.support.v7.widget.presenter.ShortVideoPresenter;
+import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.c4.j;
-import android.support.v7.widget.tree.a;
-import android.support.v7.widget.tree.b;
+import android.support.v7.widget.tree.TreeNode;
+import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
-import android.support.v7.widget.k3.d;
+import android.support.v7.widget.model.TrashCategory;
+import android.support.v7.widget.size.FileSizeFormat;
+import android.support.v7.widget.statusbar.StatusBar;
+import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.fragment.AppSettings;
-import android.support.v7.widget.y3.j0;
+import android.support.v7.widget.contract.ShortVideoView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VideoCleanFragment extends BaseMvpFragment implements j0 {
+public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoView {
     public RelativeLayout container;
     public ImageView ivBack;
     public TextView tvScan;
@@ -69,21 +73,21 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
 
     public boolean browseLoaded;
     public boolean junkLoaded;
-    public d junkItem;
-    public d videoCacheItem;
+    public TrashCategory junkItem;
+    public TrashCategory videoCacheItem;
 
     public double junkSize;
     public double selectedSize = 0;
     public boolean scanDone;
-    public d totalItem;
+    public TrashCategory totalItem;
 
     public double videoCacheSize;
     public int messageCount = 0;
 
     public boolean paused;
 
-    public b adLoader;
-    public a adapter;
+    public TreeView adLoader;
+    public TreeNode adapter;
     public Disposable timerDisposable;
 
     public ScanHandler messageHandler;
@@ -93,7 +97,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     public android.support.v7.widget.b3.b permissionRequester;
     public Disposable permissionDisposable;
     public int progress = 0;
-    public q scanPresenter;
+    public ShortVideoPresenter scanPresenter;
     public long messageDelay = 10;
     public boolean viewDestroyed = false;
     public float targetProgress;
@@ -139,13 +143,13 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     @Override
     public void initViews(View target) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTopBanner.getLayoutParams();
-        lp.height = android.support.v7.widget.s2.d.c() * 720 / 1080;
+        lp.height = DisplayUtils.getScreenWidth() * 720 / 1080;
         rlTopBanner.setLayoutParams(lp);
 
-        adapter = a.i();
-        adLoader = new b(adapter, getActivity(), new j());
-        adLoader.a(false);
-        View containerView = adLoader.f();
+        adapter = TreeNode.createRoot();
+        adLoader = new TreeView(adapter, getActivity(), new j());
+        adLoader.setItemSelectable(false);
+        View containerView = adLoader.getView();
         container.addView(containerView);
 
         long lastTime = AppSettings.getVideoCleanTime();
@@ -199,25 +203,25 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             rlPermissionLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(rlPermissionLayout, View.GONE);
 
-            totalItem = scanPresenter.d();
+            totalItem = (TrashCategory) scanPresenter.getResult();
 
-            junkItem = new d("垃圾文件", 1);
-            junkItem.n = "请放心清理";
-            junkItem.h = "垃圾文件";
-            junkItem.l = true;
-            junkItem.o = AppContext.getContext().getResources().getDrawable(R.drawable.mc);
+            junkItem = new TrashCategory("垃圾文件", 1);
+            junkItem.subtitle = "请放心清理";
+            junkItem.title = "垃圾文件";
+            junkItem.scanning = true;
+            junkItem.icon = AppContext.getContext().getResources().getDrawable(R.drawable.mc);
 
-            videoCacheItem = new d("浏览的短视频缓存", 1);
-            videoCacheItem.n = "请放心清理";
-            videoCacheItem.h = "浏览的短视频缓存";
-            videoCacheItem.l = true;
-            videoCacheItem.o = AppContext.getContext().getResources().getDrawable(R.drawable.mb);
+            videoCacheItem = new TrashCategory("浏览的短视频缓存", 1);
+            videoCacheItem.subtitle = "请放心清理";
+            videoCacheItem.title = "浏览的短视频缓存";
+            videoCacheItem.scanning = true;
+            videoCacheItem.icon = AppContext.getContext().getResources().getDrawable(R.drawable.mb);
 
-            totalItem.a(junkItem);
-            totalItem.a(videoCacheItem);
-            adapter.a(totalItem);
-            adLoader.g();
-            scanPresenter.e();
+            totalItem.addChild(junkItem);
+            totalItem.addChild(videoCacheItem);
+            adapter.addChild(totalItem);
+            adLoader.refresh();
+            scanPresenter.scanVideos();
 
             StatisticsTracker.trackEventJson("vidCleanScanPageShow");
         } else {
@@ -226,10 +230,10 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             tvReadAndWrite.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tvReadAndWrite, View.VISIBLE);
             rootContent.setBackgroundColor(getResources().getColor(R.color.ea));
-            android.support.v7.widget.p1.g immersionBar = android.support.v7.widget.p1.g.a(this);
-            immersionBar.b(true);
-            immersionBar.c(true);
-            immersionBar.w();
+            StatusBar immersionBar = StatusBar.with(this);
+            immersionBar.setDarkFont(true);
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.init();
         }
     }
 
@@ -268,22 +272,22 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    List<d> list = (List<d>) (List) adLoader.e();
-                    for (d xBase : list) {
-                        if (xBase.m == 10003) {
+                    List<TrashCategory> list = (List<TrashCategory>) (List) adLoader.getSelectedNodes();
+                    for (TrashCategory xBase : list) {
+                        if (xBase.type == 10003) {
                             continue;
                         }
-                        List<AppFileItem> items = xBase.i;
+                        List<AppFileItem> items = xBase.files;
                         if (items == null || items.size() == 0) {
                             continue;
                         }
                         for (AppFileItem o : items) {
-                            android.support.v7.widget.k4.g.a(o.getPath());
+                            android.support.v7.widget.util.g.a(o.getPath());
                         }
                     }
                 }
             });
-            AppSettings.setVideoJunkBytes((long) (totalItem.j - selectedSize));
+            AppSettings.setVideoJunkBytes((long) (totalItem.size - selectedSize));
             showFragment(CleanAnimationFragment.newInstance("entrance_video_clean", selectedSize));
 
         } else {
@@ -310,15 +314,15 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        scanPresenter = new q(getActivity());
+        scanPresenter = new ShortVideoPresenter(getActivity());
         presenters.add(scanPresenter);
-        presenters.add(new android.support.v7.widget.a4.n(getContext()));
+        presenters.add(new SwitchPresenter(getContext()));
         messageHandler = new ScanHandler();
     }
 
     @Override
-    public void a(List<AppFileItem> list) {
-        videoCacheItem.i = list;
+    public void addVideoList(List<AppFileItem> list) {
+        videoCacheItem.files = list;
         videoCacheSize = 0;
         if (list != null && list.size() != 0) {
             for (AppFileItem item : list) {
@@ -327,14 +331,14 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
         }
 
         // also counts the size shown by the scan animation
-        videoCacheItem.j = videoCacheSize + targetProgress * 1000 * 1000;
+        videoCacheItem.size = videoCacheSize + targetProgress * 1000 * 1000;
         browseLoaded = true;
         updateTotalAndNotify();
     }
 
     @Override
-    public void c(List<AppFileItem> list) {
-        junkItem.i = list;
+    public void setVideoList(List<AppFileItem> list) {
+        junkItem.files = list;
 
         junkSize = 0;
         if (list != null && list.size() != 0) {
@@ -343,7 +347,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
             }
         }
 
-        junkItem.j = junkSize;
+        junkItem.size = junkSize;
         junkLoaded = true;
         updateTotalAndNotify();
     }
@@ -351,8 +355,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     public final void updateTotalAndNotify() {
         if (browseLoaded && junkLoaded) {
 
-            totalItem.j = junkItem.j + videoCacheItem.j;
-            AppSettings.setVideoJunkBytes((long) totalItem.j);
+            totalItem.size = junkItem.size + videoCacheItem.size;
+            AppSettings.setVideoJunkBytes((long) totalItem.size);
             if (!scanDone) {
                 Message message = Message.obtain();
                 message.obj = new ScanMessage("", 0);
@@ -376,9 +380,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
                     cleanProgress.setProgress(progress);
                 }
 
-                b("正在扫描：/sdcard/video/cache/" + String.valueOf(val).hashCode(), 1000 * 1000);
-                tvTotalSize.setText(android.support.v7.widget.o1.a.b(val * 1000 * 1000));
-                tvUnit.setText(android.support.v7.widget.o1.a.d(val * 1000 * 1000));
+                onScanProgress("正在扫描：/sdcard/video/cache/" + String.valueOf(val).hashCode(), 1000 * 1000);
+                tvTotalSize.setText(FileSizeFormat.formatValue(val * 1000 * 1000));
+                tvUnit.setText(FileSizeFormat.getUnit(val * 1000 * 1000));
 
             }
         });
@@ -419,7 +423,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     public void onMessageEvent(GarbageSelectEvent event) {
         if (event.getLevel() == 0) {
             if (event.isSelected()) {
-                selectedSize = totalItem.j;
+                selectedSize = totalItem.size;
             } else {
                 selectedSize = 0;
             }
@@ -430,8 +434,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
                 selectedSize = selectedSize - event.getSize();
             }
         }
-        tvSelectedSize.setText(String.format("已选择：%s", android.support.v7.widget.o1.a.a(selectedSize)));
-        tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(selectedSize)));
+        tvSelectedSize.setText(String.format("已选择：%s", FileSizeFormat.formatSize(selectedSize)));
+        tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(selectedSize)));
     }
 
     public class ScanHandler extends Handler {
@@ -448,21 +452,21 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
                 cleanProgress.setProgress(100);
                 tvScan.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(tvScan, View.GONE);
-                tvTotalSize.setText(android.support.v7.widget.o1.a.b(totalItem.j));
-                tvUnit.setText(android.support.v7.widget.o1.a.d(totalItem.j));
-                selectedSize = totalItem.j;
-                tvSelectedSize.setText(String.format("已选择：%s", android.support.v7.widget.o1.a.a(selectedSize)));
+                tvTotalSize.setText(FileSizeFormat.formatValue(totalItem.size));
+                tvUnit.setText(FileSizeFormat.getUnit(totalItem.size));
+                selectedSize = totalItem.size;
+                tvSelectedSize.setText(String.format("已选择：%s", FileSizeFormat.formatSize(selectedSize)));
                 tvClean.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(tvClean, View.VISIBLE);
-                tvClean.setText(String.format("清理%s", android.support.v7.widget.o1.a.a(selectedSize)));
+                tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(selectedSize)));
 
-                junkItem.l = false;
-                totalItem.l = false;
-                videoCacheItem.l = false;
+                junkItem.scanning = false;
+                totalItem.scanning = false;
+                videoCacheItem.scanning = false;
 
-                adLoader.h();
-                adLoader.a(true);
-                adLoader.i();
+                adLoader.collapseAll();
+                adLoader.setItemSelectable(true);
+                adLoader.notifyChanged();
                 progressDone = true;
                 tvClean.setBackground(getResources().getDrawable(R.drawable.shape_progressbar_progress));
 
@@ -499,7 +503,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements j0 {
     }
 
     @Override
-    public void b(String text, double size) {
+    public void onScanProgress(String text, double size) {
         if (viewDestroyed || paused) {
             return;
         }
