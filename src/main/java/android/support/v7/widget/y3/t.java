@@ -1,7 +1,7 @@
 package android.support.v7.widget.y3;
 
 /**
- * The view of a screen that needs no presenter callbacks.
+ * View of the "get more permissions" screen; the presenter calls back nothing.
  */
 public interface t {
 }
