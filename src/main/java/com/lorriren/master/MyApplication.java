@@ -16,6 +16,7 @@ import android.support.v7.widget.usage.UsageTimeTracker;
 
 import com.lorriren.master.http.broacastReceiver.NetworkChangeReceiver;
 import com.zentetec.common.receiver.HomeWatcherReceiver;
+import com.zentetec.common.receiver.PackageChangeReceiver;
 import com.zentetec.common.service.NotificationService;
 import com.zentetec.common.service.RecallService;
 import com.zentetec.common.service.ScheduleJobService;
@@ -53,6 +54,7 @@ public class MyApplication extends Application {
         }
         ContextCompat.startForegroundService(this, new Intent(this, NotificationService.class));
         NotificationActionReceiver.register(this);
+        PackageChangeReceiver.register(this);
     }
 
     /**
