@@ -36,6 +36,7 @@ import com.lorriren.master.mvp.view.fragment.PermissionHintFragment;
 import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
 import com.lorriren.master.mvp.view.fragment.GarbageCleaningFragment;
 import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
+import com.lorriren.master.mvp.view.fragment.WXCleanerFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
@@ -740,8 +741,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Opens the function a notification shortcut asked for (posted by onMessageEvent after the back
-     * stack is cleared) over the home page: 0 phone speed-up, 1 junk clean. 3 WeChat clean
-     * (WXCleanerFragment) joins here once its screen is in the build.
+     * stack is cleared) over the home page: 0 phone speed-up, 1 junk clean, 3 WeChat clean.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
@@ -752,6 +752,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 break;
             case 1:
                 switchFragment(home, new GarbageCleaningFragment());
+                break;
+            case 3:
+                switchFragment(home, WXCleanerFragment.newInstance());
                 break;
             default:
                 break;

@@ -1,0 +1,53 @@
+package com.lorriren.master.mvp.view.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.size.FileSizeFormat;
+
+import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Short-video clean, opened over the launcher as its named screen (no button of the app opens it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCleanTest {
+
+    @Test
+    public void listsCleansAndShowsTheCleanedSize() throws Exception {
+        CleanTestSupport.freshApp();
+        CleanTestSupport.grantStorage();
+        File video = CleanTestSupport.file("Android/data/com.ss.android.ugc.aweme/cache/video/v1.mp4", 5000);
+        File junk = CleanTestSupport.file("Android/data/com.smile.gifmaker/cache/log/j1.tmp", 2000);
+        MainActivity activity = CleanTestSupport.launch();
+        VideoCleanFragment page = new VideoCleanFragment();
+        activity.switchFragment(null, page);
+        TestSupport.idleUntil(() -> page.progressDone, 20000);
+
+        ((RecyclerView) page.adLoader.getView()).getChildAt(0).performClick();
+        TestSupport.idle(300);
+        assertNotNull(TestSupport.findText(page.container, "2.00KB"));
+        assertNotNull(TestSupport.findText(page.container, FileSizeFormat.formatSize(page.videoCacheItem.size)));
+        String cleaned = FileSizeFormat.formatSize(page.selectedSize);
+        assertEquals("清理" + cleaned, page.tvClean.getText().toString());
+
+        page.cleanProgress.performClick();
+        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof CleanAnimationFragment, 5000);
+        CleanAnimationFragment animation = (CleanAnimationFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> animation.mLottieAnimationView.isAnimating(), 3000);
+        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 10000);
+        FinishCleanFragment2 result = (FinishCleanFragment2) CleanTestSupport.top(activity);
+        assertEquals("清理了" + cleaned + "垃圾", result.mTvFinishDesc.getText().toString());
+        assertFalse(video.exists());
+        assertFalse(junk.exists());
+    }
+}
