@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // a device's clock for the whole app (see TestSupport.realClock)
+        TestSupport.realClock();
         ActivityController<? extends Activity> controller = TestSupport.launcher();
         if (controller == null) {
             System.out.println("the manifest names no launcher activity yet");
@@ -41,9 +44,16 @@ public class Launch {
         Activity activity = controller.get();
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
+            // opened over the page on show, as the app's own buttons do
+            Fragment shown = null;
+            for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (page.isVisible()) {
+                    shown = page;
+                }
+            }
             Fragment fragment = (Fragment) Class.forName(screen).getDeclaredConstructor().newInstance();
             Method switchFragment = activity.getClass().getMethod("switchFragment", Fragment.class, Fragment.class);
-            switchFragment.invoke(activity, null, fragment);
+            switchFragment.invoke(activity, shown, fragment);
         }
         TestSupport.idle(3000);
         View root = activity.getWindow().getDecorView();
