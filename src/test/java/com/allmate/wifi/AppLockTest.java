@@ -50,8 +50,7 @@ public class AppLockTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshApp.prepare();
-        AppLockManager.getInstance().reset();
+        TestSupport.freshApp();
         installLauncherApp("com.example.mail", "Mail");
         installLauncherApp("com.example.notes", "Notes");
         launched = TestSupport.launcher();

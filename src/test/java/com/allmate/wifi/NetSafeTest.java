@@ -39,7 +39,7 @@ public class NetSafeTest {
 
     @Before
     public void setUp() {
-        FreshApp.prepare();
+        TestSupport.freshApp();
     }
 
     @After
@@ -60,9 +60,9 @@ public class NetSafeTest {
                     + "192.0.2.1        0x1         0x2         02:fc:00:00:00:05     *        eth0\n");
         }
         a.arpTable = arp.getPath();
-        FreshApp.givenWifi();
-        MainActivity activity = FreshApp.launchHome();
-        FreshApp.tapFunction(activity, "网络安全检测");
+        Networks.givenWifi();
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.tapFunction(activity, "网络安全检测");
         NetSafeGuideDialog guide = (NetSafeGuideDialog) activity.getSupportFragmentManager().findFragmentByTag("NetSafeGuideDialog");
         guide.getView().findViewById(R.id.vq).performClick();
         TestSupport.idle(100);
@@ -80,8 +80,8 @@ public class NetSafeTest {
 
     @Test
     public void resultPageOpensConnectedDevicesWithVendorsFromMacDb() throws Exception {
-        FreshApp.givenWifi();
-        MainActivity activity = FreshApp.launchHome();
+        Networks.givenWifi();
+        MainActivity activity = TestSupport.launchHome();
         // the result page as the scan opens it
         activity.switchFragment(null, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", "HomePopup", false, 2,
                 new ArrayList<>(Arrays.asList(new WifiDeviceInfo("127.0.0.7", "00:1a:11:aa:bb:cc"),
@@ -102,11 +102,11 @@ public class NetSafeTest {
 
     @Test
     public void wlanOffResultPageSafetyCardOffersToOpenWlan() throws Exception {
-        FreshApp.givenMobileOnly();
+        Networks.givenMobileOnly();
         // a speed-up within 20 minutes opens the result page at once; its first showing offers the safety check
         AppSettings.markNetSpeedup();
-        MainActivity activity = FreshApp.launchHome();
-        FreshApp.home(activity).tvAcce.performClick();
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.home(activity).tvAcce.performClick();
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 5000);
         TestSupport.idle(3000);
         // the whole card is the button
@@ -118,7 +118,7 @@ public class NetSafeTest {
         assertNotNull(TestSupport.findText(scan, "连接免费WiFi，请先打开WLAN"));
         scan.findViewById(R.id.vs).performClick();
         TestSupport.idle(100);
-        assertTrue(FreshApp.wifi().isWifiEnabled());
+        assertTrue(Networks.wifi().isWifiEnabled());
         assertFalse(TestSupport.topFragment(activity) instanceof ArpCheckFragment);
     }
 }

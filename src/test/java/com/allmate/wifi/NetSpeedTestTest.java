@@ -37,7 +37,7 @@ public class NetSpeedTestTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshApp.prepare();
+        TestSupport.freshApp();
         server.start(java.net.InetAddress.getLoopbackAddress(), 0);
         AppSettings.setSpeedTestServer(server.url("/").toString());
     }
@@ -48,9 +48,9 @@ public class NetSpeedTestTest {
     }
 
     private static MainActivity openSpeedTest() throws Exception {
-        FreshApp.givenWifi();
-        MainActivity activity = FreshApp.launchHome();
-        FreshApp.tapFunction(activity, "网络测速");
+        Networks.givenWifi();
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.tapFunction(activity, "网络测速");
         return activity;
     }
 

@@ -30,19 +30,19 @@ public class NetSpeedUpTest {
 
     @Before
     public void setUp() {
-        FreshApp.prepare();
+        TestSupport.freshApp();
     }
 
     private static MainActivity tapSpeedUp() throws Exception {
-        MainActivity activity = FreshApp.launchHome();
-        FreshApp.home(activity).tvAcce.performClick();
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.home(activity).tvAcce.performClick();
         TestSupport.idle(100);
         return activity;
     }
 
     @Test
     public void speedUpOnWifiShowsRowsThenResultPageWithDeepCleanButton() throws Exception {
-        FreshApp.givenWifi();
+        Networks.givenWifi();
         MainActivity activity = tapSpeedUp();
         Fragment speedUp = TestSupport.topFragment(activity);
         assertTrue(speedUp instanceof NetAccelerateFragment);
@@ -65,7 +65,7 @@ public class NetSpeedUpTest {
 
     @Test
     public void secondSpeedUpWithinTwentyMinutesGoesStraightToResult() throws Exception {
-        FreshApp.givenWifi();
+        Networks.givenWifi();
         // what the first speed-up leaves
         AppSettings.markNetSpeedup();
         AppSettings.setWifiSpeedUpPercent(66);
@@ -80,7 +80,7 @@ public class NetSpeedUpTest {
 
     @Test
     public void noNetworkSaysSo() throws Exception {
-        FreshApp.givenNoNetwork();
+        Networks.givenNoNetwork();
         MainActivity activity = tapSpeedUp();
         assertEquals("请打开移动网络，连接WiFi", ShadowToast.getTextOfLatestToast());
         assertFalse(TestSupport.topFragment(activity) instanceof NetAccelerateFragment);

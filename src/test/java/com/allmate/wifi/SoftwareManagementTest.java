@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.cleaner.SoftwareManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -91,8 +90,7 @@ public class SoftwareManagementTest {
 
     @Test
     public void tabsSortTheAppsAndUninstallAsksTheInstaller() throws Exception {
-        FreshApp.prepare();
-        ReflectionHelpers.setStaticField(SoftwareManager.class, "instance", null);
+        TestSupport.freshApp();
         installUserApp("com.example.alpha", "Alpha", 30, 1, 30_000_000L);
         installUserApp("com.example.beta", "Beta", 2, 20, 5_000_000L);
         installUserApp("com.example.gamma", "Gamma", 10, 5, 80_000_000L);

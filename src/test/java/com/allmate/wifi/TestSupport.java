@@ -7,15 +7,36 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.cleaner.AppLockManager;
+import android.support.v7.widget.cleaner.SoftwareManager;
+import android.support.v7.widget.cleaner.UserSessionManager;
+import android.support.v7.widget.cleaner.WifiListManager;
+import android.support.v7.widget.e4.d;
+import android.support.v7.widget.fragment.AppInfoCache;
+import android.support.v7.widget.notification.NotificationHelper;
+import android.support.v7.widget.size.JunkScanCache;
+import android.support.v7.widget.trace.TraceSettings;
+import android.support.v7.widget.ui.DisplayUtils;
+import android.support.v7.widget.wechat.WeChatImageStore;
+import android.support.v7.widget.wechat.WeChatJunkStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
+import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +48,40 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * A new process for the app, before anything of it is started. Robolectric gives each test a new
+     * application but keeps the loaded classes, so the app's process-wide objects would keep an
+     * earlier test's context, stored values, screens and results: each is set back to what a new
+     * process starts with. Also sets a device's clock (realClock).
+     */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // the bound click listeners (s.a) take no click until a post after the last one has run
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(WifiListManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SoftwareManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserSessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TraceSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(d.class, "instance", null);
+        ReflectionHelpers.setStaticField(DisplayUtils.class, "metrics", null);
+        try {
+            ReflectionHelpers.setStaticField(Class.forName(AppLockManager.class.getName() + "$Holder"), "instance",
+                    ReflectionHelpers.callConstructor(AppLockManager.class));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        NotificationHelper.instance = null;
+        JunkScanCache.sInstance = null;
+        AppInfoCache.appLabels.clear();
+        AppInfoCache.appSizes.clear();
+        WeChatImageStore.getInstance().clear();
+        WeChatJunkStore.getInstance().clear();
+        PhoneAccelerationFragment.firstUseSpeed = true;
+        MainActivity.homePageName = "homePage";
+        realClock();
     }
 
     /**
@@ -50,12 +105,51 @@ public final class TestSupport {
     }
 
     /**
-     * Call before launcher() for a clock as a device's: animations advance with the main looper's clock (by
-     * default Robolectric runs each one to its end in one idle step), and the clock reads real time. Robolectric
+     * Starts the launcher and waits until its home page is built.
+     */
+    public static MainActivity launchHome() throws ClassNotFoundException {
+        MainActivity activity = (MainActivity) launcher().get();
+        idleUntil(() -> homeOrNull(activity) != null && homeOrNull(activity).getView() != null, 5000);
+        return activity;
+    }
+
+    /**
+     * The home page (WifiHomeFragment) of the launcher.
+     */
+    public static WifiHomeFragment home(FragmentActivity activity) {
+        WifiHomeFragment home = homeOrNull(activity);
+        if (home == null) {
+            throw new AssertionError("no home page");
+        }
+        return home;
+    }
+
+    private static WifiHomeFragment homeOrNull(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WifiHomeFragment) {
+                return (WifiHomeFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the home function row with this title.
+     */
+    public static void tapFunction(FragmentActivity activity, String title) {
+        WifiHomeFragment home = home(activity);
+        idleUntil(() -> findText(home.rvFunctionList, title) != null, 3000);
+        ((View) findText(home.rvFunctionList, title).getParent().getParent()).performClick();
+        idle(100);
+    }
+
+    /**
+     * A clock as a device's: animations advance with the main looper's clock (by default Robolectric
+     * runs each one to its end in one idle step), and the clock reads real time. Robolectric
      * gives the app's android.* packages (android.support.v7.widget.*, e.g. AppSettings) a clock that starts at 0
      * while com.lorriren.* reads the real one: the app's stored times would not meet, and "never" (0) would look recent.
      */
-    public static void realClock() {
+    private static void realClock() {
         ShadowChoreographer.setPaused(true);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }

@@ -11,6 +11,8 @@ import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.l3.p;
 
 import com.allmate.wifi.R;
+import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.activity.SecurityPrivacyActivity;
 import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
 
@@ -20,17 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The consent dialog, shown on the temporary host the way MainActivity.onCreate shows it
- * (switch to the launcher once MainActivity compiles).
+ * The consent dialog MainActivity.onCreate shows at a first start, before the agreement is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentDialogTest {
@@ -43,7 +44,8 @@ public class ConsentDialogTest {
     }
 
     @Before
-    public void register() {
+    public void setUp() {
+        TestSupport.freshApp();
         EventBus.getDefault().register(this);
     }
 
@@ -52,35 +54,35 @@ public class ConsentDialogTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static UserAgreementPrivacyFragment show(FragmentActivity host) {
-        UserAgreementPrivacyFragment.newInstance(true).show(host.getSupportFragmentManager(), "UserAgreementPrivacyFragment");
-        ShadowLooper.idleMainLooper();
-        return (UserAgreementPrivacyFragment) host.getSupportFragmentManager().findFragmentByTag("UserAgreementPrivacyFragment");
+    private static UserAgreementPrivacyFragment dialog(FragmentActivity activity) {
+        return (UserAgreementPrivacyFragment) activity.getSupportFragmentManager().findFragmentByTag("UserAgreementPrivacyFragment");
     }
 
     @Test
-    public void disagreeToastsAndAgreeStoresTheAgreement() {
+    public void firstStartAsksDisagreeToastsAgreeStoresItAndTheNextStartDoesNotAsk() throws Exception {
         assertEquals("", AppSettings.getUserAgreement());
-        FragmentActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        UserAgreementPrivacyFragment dialog = show(host);
+        MainActivity activity = TestSupport.launchHome();
+        UserAgreementPrivacyFragment dialog = dialog(activity);
 
         dialog.tvPrivacy.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.idle(100);
         assertEquals(SecurityPrivacyActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         dialog.tvDisAgreement.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(host.getString(R.string.ar), ShadowToast.getTextOfLatestToast());
+        TestSupport.idle(100);
+        assertEquals(activity.getString(R.string.ar), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
         assertEquals("", AppSettings.getUserAgreement());
 
         dialog.cbAgree.performClick();
         dialog.tvAgreement.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.idle(100);
         assertEquals("Agree", AppSettings.getUserAgreement());
         assertFalse(dialog.isAdded());
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("UserAgreementPrivacyFragment"));
-        assertEquals(java.util.Arrays.asList(false, true), answers);
+        assertNull(dialog(activity));
+        assertEquals(Arrays.asList(false, true), answers);
+
+        assertNull(dialog(TestSupport.launchHome()));
     }
 }

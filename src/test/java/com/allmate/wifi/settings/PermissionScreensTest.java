@@ -5,34 +5,60 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+import com.lorriren.master.mvp.view.fragment.AppLockRecommendFragment;
+import com.lorriren.master.mvp.view.fragment.GetMorePromissionFragment;
 import com.lorriren.master.mvp.view.fragment.NotificationPermissionDialogFragment;
+import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * The permission screens, from the app's start where a screen of the app opens them; the ones no
+ * screen opens are started as Android starts an activity, or shown over the launcher as the app
+ * shows its screens and dialogs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.freshApp();
+    }
+
     @Test
-    public void usageAccessGuideShowsItsAnimationAndCloses() {
+    public void usageAccessRowOfAppLockOpensTheSettingsAndTheGuideWhichCloses() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
+        // no button of the app opens app lock yet: opened as the launcher's named screen
+        activity.switchFragment(null, new AppLockRecommendFragment());
+        TestSupport.idle(300);
+        TestSupport.topFragment(activity).getView().findViewById(R.id.c1).performClick();
+        // the last started comes first: the guide, over the usage-access settings
+        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         com.lorriren.master.mvp.view.fragment.PermissionGuideActivity guide = Robolectric
-                .buildActivity(com.lorriren.master.mvp.view.fragment.PermissionGuideActivity.class).setup().get();
+                .buildActivity(com.lorriren.master.mvp.view.fragment.PermissionGuideActivity.class, guideIntent).setup().get();
         TestSupport.idleUntil(() -> guide.lottieSz.getComposition() != null, 5000);
         guide.ivClose.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.idle(100);
         assertTrue(guide.isFinishing());
     }
 
@@ -50,15 +76,24 @@ public class PermissionScreensTest {
     }
 
     @Test
-    public void notificationDialogOpensTheAppSettingsAndCloses() {
-        FragmentActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    public void notificationDialogOpensTheAppSettingsAndCloses() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
         NotificationPermissionDialogFragment dialog = new NotificationPermissionDialogFragment();
-        dialog.show(host.getSupportFragmentManager(), "notification");
-        ShadowLooper.idleMainLooper();
+        dialog.show(activity.getSupportFragmentManager(), "notification");
+        TestSupport.idle(100);
         dialog.tvPositive.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        TestSupport.idle(100);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void morePermissionsScreenOpensPhoneSpeedUp() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
+        activity.switchFragment(null, new GetMorePromissionFragment());
+        TestSupport.idle(100);
+        TestSupport.topFragment(activity).getView().findViewById(R.id.n2).performClick();
+        TestSupport.idle(100);
+        assertTrue(TestSupport.topFragment(activity) instanceof PhoneAccelerationFragment);
     }
 }

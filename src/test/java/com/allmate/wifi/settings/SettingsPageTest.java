@@ -6,21 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
-import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.mvp.view.activity.FloatGuideActivity;
 import com.lorriren.master.mvp.view.activity.FloatPermissionDialogActivity;
+import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.activity.SecurityPrivacyActivity;
 import com.lorriren.master.mvp.view.activity.UserPrivacyActivity;
 import com.lorriren.master.mvp.view.fragment.AboutUsFragment;
 import com.lorriren.master.mvp.view.fragment.SettingsPageFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +33,24 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Settings from the app's start: the home page's gear opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens settings the way the home gear does (WifiHomeFragment: switchFragment(this, newInstance(true))). */
-    private static SettingsPageFragment openSettings(BaseMvpActivity host) {
-        host.switchFragment(null, SettingsPageFragment.newInstance(true));
-        ShadowLooper.idleMainLooper();
-        SettingsPageFragment settings = (SettingsPageFragment) TestSupport.topFragment(host);
+    @Before
+    public void setUp() {
+        TestSupport.freshApp();
+    }
+
+    /** Taps the home page's gear. */
+    private static SettingsPageFragment openSettings(MainActivity activity) {
+        TestSupport.home(activity).iv_setting.performClick();
+        TestSupport.idle(100);
+        SettingsPageFragment settings = (SettingsPageFragment) TestSupport.topFragment(activity);
         assertNotNull(TestSupport.findText(settings.getView(), "设置"));
         return settings;
     }
@@ -49,7 +58,7 @@ public class SettingsPageTest {
     /** Clicks, then lets the main looper run (the bound click listeners debounce until it does). */
     private static void click(SettingsPageFragment settings, int id) {
         settings.getView().findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.idle(100);
     }
 
     private Intent nextStarted() {
@@ -57,9 +66,9 @@ public class SettingsPageTest {
     }
 
     @Test
-    public void quickCleanSwitchTurnsOnOnceOverlayGrantedAndStaysOnAfterRestart() {
-        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
-        SettingsPageFragment settings = openSettings(host.get());
+    public void quickCleanSwitchTurnsOnOnceOverlayGrantedAndStaysOnAfterRestart() throws Exception {
+        ActivityController<? extends Activity> launched = TestSupport.launcher();
+        SettingsPageFragment settings = openSettings((MainActivity) launched.get());
 
         // No overlay permission: the switch stays off and the permission dialog opens.
         click(settings, R.id.qg);
@@ -82,19 +91,19 @@ public class SettingsPageTest {
         ShadowSettings.setCanDrawOverlays(true);
         dialog.pause().resume();
         assertTrue(dialog.get().isFinishing());
-        host.pause().resume();
+        launched.pause().resume();
         assertTrue(settings.switchQuickClean.isChecked());
 
-        // A new start reads the stored value.
-        host.pause().stop().destroy();
-        SettingsPageFragment again = openSettings(Robolectric.buildActivity(HostActivity.class).setup().get());
+        // The next start reads the stored value.
+        launched.pause().stop().destroy();
+        SettingsPageFragment again = openSettings(TestSupport.launchHome());
         assertTrue(again.switchQuickClean.isChecked());
     }
 
     @Test
-    public void eachLinkOpensItsScreen() {
-        FragmentActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        SettingsPageFragment settings = openSettings((BaseMvpActivity) host);
+    public void eachLinkOpensItsScreen() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
+        SettingsPageFragment settings = openSettings(activity);
 
         click(settings, R.id.qi);
         UserPrivacyActivity agreement = Robolectric.buildActivity(UserPrivacyActivity.class, nextStarted()).setup().get();
@@ -112,7 +121,7 @@ public class SettingsPageTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 
         click(settings, R.id.qd);
-        AboutUsFragment about = (AboutUsFragment) TestSupport.topFragment(host);
+        AboutUsFragment about = (AboutUsFragment) TestSupport.topFragment(activity);
         assertNotNull(TestSupport.findText(about.getView(), "AllMate WiFi"));
         assertNotNull(TestSupport.findText(about.getView(), "版本 1.0"));
     }

@@ -9,10 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cleaner.WifiListManager;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -22,7 +19,6 @@ import com.lorriren.master.mvp.view.fragment.PermissionDescFragment;
 import com.lorriren.master.mvp.view.fragment.WifiDetailFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +47,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
-        resetSingletons();
-    }
-
-    /**
-     * The list manager and the event bus are process-wide; in this JVM they would keep an earlier
-     * test's context and screens.
-     */
-    static void resetSingletons() {
-        ReflectionHelpers.setStaticField(WifiListManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        TestSupport.freshApp();
     }
 
     /**
@@ -100,25 +87,17 @@ public class HomeScreenTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    static MainActivity launchHome() throws Exception {
-        MainActivity activity = (MainActivity) TestSupport.launcher().get();
-        TestSupport.idleUntil(() -> home(activity).tvStatus.getText().length() > 0
-                && home(activity).wifiListAdapter.getItemCount() > 1, 5000);
+    /** Starts the launcher and waits until the home page shows the status and the nearby networks. */
+    static MainActivity launchWithNetworks() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.idleUntil(() -> TestSupport.home(activity).tvStatus.getText().length() > 0
+                && TestSupport.home(activity).wifiListAdapter.getItemCount() > 1, 5000);
         return activity;
-    }
-
-    static WifiHomeFragment home(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WifiHomeFragment) {
-                return (WifiHomeFragment) fragment;
-            }
-        }
-        throw new AssertionError("no home page");
     }
 
     /** Opens the "nearby Wi-Fi" tab and taps the row of the network. */
     static void tapNetwork(MainActivity activity, String ssid) {
-        WifiHomeFragment home = home(activity);
+        WifiHomeFragment home = TestSupport.home(activity);
         home.llTab2.performClick();
         TestSupport.idleUntil(() -> TestSupport.findText(home.rvWiFiList, ssid) != null, 3000);
         ((View) TestSupport.findText(home.rvWiFiList, ssid).getParent().getParent()).performClick();
@@ -128,8 +107,8 @@ public class HomeScreenTest {
     @Test
     public void launcherShowsStatusAndNearbyNetworksStrongestFirst() throws Exception {
         givenWifi(true);
-        MainActivity activity = launchHome();
-        WifiHomeFragment home = home(activity);
+        MainActivity activity = launchWithNetworks();
+        WifiHomeFragment home = TestSupport.home(activity);
 
         assertEquals("已连接WiFi", home.tvStatus.getText().toString());
         assertEquals("Home", home.tvWifiName.getText().toString());
@@ -146,15 +125,9 @@ public class HomeScreenTest {
 
     @Test
     public void functionRowOpensItsScreen() throws Exception {
-        // the speed-up screen's animation runs in the looper's time, not to its end at once
-        TestSupport.realClock();
         givenWifi(true);
-        MainActivity activity = launchHome();
-        WifiHomeFragment home = home(activity);
-        TestSupport.idleUntil(() -> TestSupport.findText(home.rvFunctionList, "网络加速") != null, 3000);
-
-        ((View) TestSupport.findText(home.rvFunctionList, "网络加速").getParent().getParent()).performClick();
-        TestSupport.idle(100);
+        MainActivity activity = launchWithNetworks();
+        TestSupport.tapFunction(activity, "网络加速");
 
         // Row 0 goes the way of the speed-up button: on Wi-Fi, the speed-up screen for this network.
         assertEquals("NetAccelerateFragment", TestSupport.topFragment(activity).getClass().getSimpleName());
@@ -167,7 +140,7 @@ public class HomeScreenTest {
         TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("permission_desc") != null, 3000);
         PermissionDescFragment prompt = (PermissionDescFragment) activity.getSupportFragmentManager().findFragmentByTag("permission_desc");
         // Connected, though the network itself is hidden from the app.
-        assertEquals("已连接WiFi", home(activity).tvStatus.getText().toString());
+        assertEquals("已连接WiFi", TestSupport.home(activity).tvStatus.getText().toString());
 
         prompt.getView().findViewById(R.id.vq).performClick();
         TestSupport.idle(100);
@@ -175,19 +148,21 @@ public class HomeScreenTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
         // The nearby list says what is missing.
-        home(activity).llTab2.performClick();
-        TestSupport.idleUntil(() -> TestSupport.findText(home(activity).rvWiFiList, "需授权位置权限") != null, 3000);
+        TestSupport.home(activity).llTab2.performClick();
+        TestSupport.idleUntil(() -> TestSupport.findText(TestSupport.home(activity).rvWiFiList, "需授权位置权限") != null, 3000);
     }
 
     @Test
     public void notificationShortcutClosesTheOpenScreenAndOpensItsFunction() throws Exception {
         givenWifi(true);
-        MainActivity activity = launchHome();
+        MainActivity activity = launchWithNetworks();
         tapNetwork(activity, "Office");
         assertTrue(TestSupport.topFragment(activity) instanceof WifiDetailFragment);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.allmate.wifi.ACTION_ACCELERATE"));
-        TestSupport.idleUntil(() -> !(TestSupport.topFragment(activity) instanceof WifiDetailFragment), 3000);
+        // the detail screen is popped first, then the function's screen is opened
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) != null
+                && !(TestSupport.topFragment(activity) instanceof WifiDetailFragment), 3000);
 
         // The detail screen is gone and the phone speed-up screen is the only one over the home page.
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());

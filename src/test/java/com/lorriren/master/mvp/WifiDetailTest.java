@@ -40,7 +40,7 @@ public class WifiDetailTest {
 
     @Before
     public void setUp() {
-        HomeScreenTest.resetSingletons();
+        TestSupport.freshApp();
     }
 
     private static String row(WifiDetailFragment detail, String title) {
@@ -52,9 +52,9 @@ public class WifiDetailTest {
     @Test
     public void statusTapShowsTheConnectedNetworksValues() throws Exception {
         HomeScreenTest.givenWifi(true);
-        MainActivity activity = HomeScreenTest.launchHome();
+        MainActivity activity = HomeScreenTest.launchWithNetworks();
 
-        HomeScreenTest.home(activity).tvStatus.performClick();
+        TestSupport.home(activity).tvStatus.performClick();
         TestSupport.idle(100);
 
         WifiDetailFragment detail = (WifiDetailFragment) TestSupport.topFragment(activity);
@@ -68,8 +68,8 @@ public class WifiDetailTest {
     @Test
     public void forgettingInTheSystemSettingsShowsTheNetworkAsNotConnected() throws Exception {
         HomeScreenTest.givenWifi(true);
-        MainActivity activity = HomeScreenTest.launchHome();
-        HomeScreenTest.home(activity).tvStatus.performClick();
+        MainActivity activity = HomeScreenTest.launchWithNetworks();
+        TestSupport.home(activity).tvStatus.performClick();
         TestSupport.idle(100);
         WifiDetailFragment detail = (WifiDetailFragment) TestSupport.topFragment(activity);
 
@@ -100,7 +100,7 @@ public class WifiDetailTest {
     @Test
     public void passwordOfEightCharactersAddsTheNetworkAndConnects() throws Exception {
         HomeScreenTest.givenWifi(true);
-        MainActivity activity = HomeScreenTest.launchHome();
+        MainActivity activity = HomeScreenTest.launchWithNetworks();
         WifiConnectDialog dialog = openPasswordDialog(activity);
 
         ((EditText) dialog.getView().findViewById(R.id.et)).setText("12345678");
@@ -135,7 +135,7 @@ public class WifiDetailTest {
     @Test
     public void shortPasswordIsRefused() throws Exception {
         HomeScreenTest.givenWifi(true);
-        MainActivity activity = HomeScreenTest.launchHome();
+        MainActivity activity = HomeScreenTest.launchWithNetworks();
         WifiConnectDialog dialog = openPasswordDialog(activity);
 
         ((EditText) dialog.getView().findViewById(R.id.et)).setText("1234567");

@@ -1,6 +1,7 @@
 package com.zentetec.common.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,11 @@ import android.widget.FrameLayout;
 
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
+import com.lorriren.master.mvp.view.activity.MainActivity;
+import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.zentetec.common.receiver.HomeWatcherReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -54,8 +56,13 @@ public class BackgroundPartsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void setUp() {
+        TestSupport.freshApp();
+    }
+
     @Test
-    public void notificationShowsAndItsButtonsBroadcastToTheApp() {
+    public void notificationShowsWithItsButtonsAndHomePopsBackToTheHomeScreen() throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
 
@@ -67,12 +74,23 @@ public class BackgroundPartsTest {
             assertTrue(shown.findViewById(id).hasOnClickListeners());
         }
 
+        // The app is open with settings over its home page.
+        MainActivity activity = TestSupport.launchHome();
+        WifiHomeFragment homePage = TestSupport.home(activity);
+        homePage.iv_setting.performClick();
+        TestSupport.idle(100);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(homePage.isVisible());
+
         shown.findViewById(R.id.of).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent home = sent.get(sent.size() - 1);
         assertEquals("com.allmate.wifi.ACTION_HOME", home.getAction());
         assertEquals(app.getPackageName(), home.getPackage());
         assertEquals(2, home.getIntExtra("EX_FM", 0));
+        // The app's receiver hands it to MainActivity, which pops back to the home page.
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0, 3000);
+        assertTrue(homePage.isVisible());
     }
 
     @Test
@@ -138,13 +156,11 @@ public class BackgroundPartsTest {
     }
 
     @Test
-    public void anActivityStartAndStopUpdateTheStoredUsageAndReachAnalytics() {
+    public void anActivityStartAndStopUpdateTheStoredUsageAndReachAnalytics() throws Exception {
         // The preference store may outlive an earlier test's app: start from nothing stored.
         PrefsHelper.getGlobal().putInt("SP_KEY_FREQ_DAYS", 0);
         PrefsHelper.getGlobal().putLong("SP_KEY_LAST_PAUSE_TIME", 0);
-        // The app's clock starts near 0; a first open comes more than 30 s after "never paused".
-        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<? extends Activity> activity = TestSupport.launcher();
         // First open today: count 1 in the bits from 9 up.
         assertEquals(1, PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0) >> 9);
         activity.pause().stop();

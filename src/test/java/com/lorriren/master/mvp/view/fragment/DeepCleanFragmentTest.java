@@ -31,22 +31,22 @@ public class DeepCleanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        CleanTestSupport.freshApp();
+        TestSupport.freshApp();
         CleanTestSupport.grantStorage();
         apk = CleanTestSupport.file("Download/game.apk", 2000);
         CleanTestSupport.file("Movies/big.mp4", 12L * 1024 * 1024);
     }
 
     private DeepCleanFragment openFromResultPage() throws Exception {
-        activity = CleanTestSupport.launch();
-        activity.switchFragment(CleanTestSupport.top(activity),
+        activity = TestSupport.launchHome();
+        activity.switchFragment(TestSupport.topFragment(activity),
                 FinishCleanFragment2.newInstance("1.00MB", "garbageClean", false, "test", false));
         TestSupport.idle(200);
-        View deepClean = CleanTestSupport.top(activity).getView().findViewById(R.id.ue);
+        View deepClean = TestSupport.topFragment(activity).getView().findViewById(R.id.ue);
         assertTrue(deepClean.isShown());
         deepClean.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof DeepCleanFragment, 5000);
-        DeepCleanFragment screen = (DeepCleanFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof DeepCleanFragment, 5000);
+        DeepCleanFragment screen = (DeepCleanFragment) TestSupport.topFragment(activity);
         TestSupport.idleUntil(() -> screen.cleanProgress.getProgress() == 100, 20000);
         return screen;
     }
@@ -61,7 +61,7 @@ public class DeepCleanFragmentTest {
         assertNotNull(TestSupport.findText(root, "12.6MB"));
 
         screen.rlBottom.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2 && !apk.exists(), 20000);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2 && !apk.exists(), 20000);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class DeepCleanFragmentTest {
         screen.rlBottom.performClick();
         TestSupport.idle(100);
         assertEquals("请勾选需要清理的文件！", ShadowToast.getTextOfLatestToast());
-        assertTrue(CleanTestSupport.top(activity) instanceof DeepCleanFragment);
+        assertTrue(TestSupport.topFragment(activity) instanceof DeepCleanFragment);
         assertTrue(apk.exists());
     }
 }

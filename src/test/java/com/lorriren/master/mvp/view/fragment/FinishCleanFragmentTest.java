@@ -21,8 +21,8 @@ public class FinishCleanFragmentTest {
 
     @Test
     public void showsTheTypeTextAndBackGoesToTheResultPage() throws Exception {
-        CleanTestSupport.freshApp();
-        MainActivity activity = CleanTestSupport.launch();
+        TestSupport.freshApp();
+        MainActivity activity = TestSupport.launchHome();
         FinishCleanFragment page = new FinishCleanFragment();
         Bundle args = new Bundle();
         args.putString("ex_type", "coolDown");
@@ -33,7 +33,7 @@ public class FinishCleanFragmentTest {
 
         activity.onBackPressed();
         TestSupport.idle(300);
-        assertTrue(CleanTestSupport.top(activity) instanceof FinishCleanFragment2);
-        assertEquals("coolDown", CleanTestSupport.top(activity).getArguments().getString("ex_type"));
+        assertTrue(TestSupport.topFragment(activity) instanceof FinishCleanFragment2);
+        assertEquals("coolDown", TestSupport.topFragment(activity).getArguments().getString("ex_type"));
     }
 }

@@ -32,13 +32,13 @@ public class GarbageCleaningFragmentTest {
 
     @Before
     public void setUp() {
-        CleanTestSupport.freshApp();
+        TestSupport.freshApp();
     }
 
     private static GarbageCleaningFragment open(MainActivity activity) {
         CleanTestSupport.notificationShortcut("ACTION_GARBAGE_CLEAN");
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof GarbageCleaningFragment, 3000);
-        return (GarbageCleaningFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof GarbageCleaningFragment, 3000);
+        return (GarbageCleaningFragment) TestSupport.topFragment(activity);
     }
 
     @Test
@@ -46,7 +46,7 @@ public class GarbageCleaningFragmentTest {
         CleanTestSupport.grantStorage();
         File ad = CleanTestSupport.file("gdt/banner.dat", 3000).getParentFile();
         File leftover = CleanTestSupport.file("Android/data/com.gone.app/files/log.txt", 5000);
-        MainActivity activity = CleanTestSupport.launch();
+        MainActivity activity = TestSupport.launchHome();
         GarbageCleaningFragment screen = open(activity);
 
         TestSupport.idleUntil(() -> screen.scanReady, 20000);
@@ -57,15 +57,15 @@ public class GarbageCleaningFragmentTest {
         assertNotNull(TestSupport.findText(root, "5.00KB"));
 
         root.findViewById(R.id.o0).performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 20000);
-        assertNotNull(TestSupport.findText(CleanTestSupport.top(activity).getView(), "8.00KB"));
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 20000);
+        assertNotNull(TestSupport.findText(TestSupport.topFragment(activity).getView(), "8.00KB"));
         TestSupport.idleUntil(() -> !ad.exists() && !leftover.exists(), 5000);
     }
 
     @Test
     public void scanEndsWithoutJunkOrOtherApps() throws Exception {
         CleanTestSupport.grantStorage();
-        GarbageCleaningFragment screen = open(CleanTestSupport.launch());
+        GarbageCleaningFragment screen = open(TestSupport.launchHome());
 
         TestSupport.idleUntil(() -> screen.scanState == 1, 20000);
         assertTrue(screen.rlBottom.isEnabled());
@@ -74,7 +74,7 @@ public class GarbageCleaningFragmentTest {
 
     @Test
     public void withoutPermissionTheRequestShowsAndAGrantStartsTheScan() throws Exception {
-        MainActivity activity = CleanTestSupport.launch();
+        MainActivity activity = TestSupport.launchHome();
         GarbageCleaningFragment screen = open(activity);
         assertEquals(View.VISIBLE, screen.rlPermissionLayout.getVisibility());
 

@@ -28,7 +28,7 @@ public class PhoneAccelerationFragmentTest {
 
     @Before
     public void setUp() {
-        CleanTestSupport.freshApp();
+        TestSupport.freshApp();
         install("com.example.notes", "Notes");
         install("com.example.music", "Music");
         // the user agreed in the consent dialog
@@ -46,15 +46,15 @@ public class PhoneAccelerationFragmentTest {
 
     private static PhoneAccelerationFragment open(MainActivity activity) {
         CleanTestSupport.notificationShortcut("ACTION_ACCELERATE");
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof PhoneAccelerationFragment
-                || CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 3000);
-        return CleanTestSupport.top(activity) instanceof PhoneAccelerationFragment
-                ? (PhoneAccelerationFragment) CleanTestSupport.top(activity) : null;
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof PhoneAccelerationFragment
+                || TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 3000);
+        return TestSupport.topFragment(activity) instanceof PhoneAccelerationFragment
+                ? (PhoneAccelerationFragment) TestSupport.topFragment(activity) : null;
     }
 
     @Test
     public void listsOtherAppsSpeedsUpAndSkipsWithinTheCoolDown() throws Exception {
-        MainActivity activity = CleanTestSupport.launch();
+        MainActivity activity = TestSupport.launchHome();
         PhoneAccelerationFragment screen = open(activity);
         TestSupport.idleUntil(() -> TestSupport.findText(screen.getView(), "Music") != null, 10000);
         assertNotNull(TestSupport.findText(screen.getView(), "Notes"));
@@ -63,10 +63,10 @@ public class PhoneAccelerationFragmentTest {
         TestSupport.idleUntil(() -> screen.tvPhoneCooling.isShown(), 10000);
 
         screen.rlBottom.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 20000);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 20000);
 
         // a second run within the cool-down goes straight to the result page
         assertEquals(null, open(activity));
-        assertTrue(CleanTestSupport.top(activity) instanceof FinishCleanFragment2);
+        assertTrue(TestSupport.topFragment(activity) instanceof FinishCleanFragment2);
     }
 }

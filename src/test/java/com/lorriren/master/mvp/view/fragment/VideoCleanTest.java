@@ -24,11 +24,11 @@ public class VideoCleanTest {
 
     @Test
     public void listsCleansAndShowsTheCleanedSize() throws Exception {
-        CleanTestSupport.freshApp();
+        TestSupport.freshApp();
         CleanTestSupport.grantStorage();
         File video = CleanTestSupport.file("Android/data/com.ss.android.ugc.aweme/cache/video/v1.mp4", 5000);
         File junk = CleanTestSupport.file("Android/data/com.smile.gifmaker/cache/log/j1.tmp", 2000);
-        MainActivity activity = CleanTestSupport.launch();
+        MainActivity activity = TestSupport.launchHome();
         VideoCleanFragment page = new VideoCleanFragment();
         activity.switchFragment(null, page);
         TestSupport.idleUntil(() -> page.progressDone, 20000);
@@ -41,11 +41,11 @@ public class VideoCleanTest {
         assertEquals("清理" + cleaned, page.tvClean.getText().toString());
 
         page.cleanProgress.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof CleanAnimationFragment, 5000);
-        CleanAnimationFragment animation = (CleanAnimationFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof CleanAnimationFragment, 5000);
+        CleanAnimationFragment animation = (CleanAnimationFragment) TestSupport.topFragment(activity);
         TestSupport.idleUntil(() -> animation.mLottieAnimationView.isAnimating(), 3000);
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 10000);
-        FinishCleanFragment2 result = (FinishCleanFragment2) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 10000);
+        FinishCleanFragment2 result = (FinishCleanFragment2) TestSupport.topFragment(activity);
         assertEquals("清理了" + cleaned + "垃圾", result.mTvFinishDesc.getText().toString());
         assertFalse(video.exists());
         assertFalse(junk.exists());

@@ -42,7 +42,7 @@ public class WeChatCleanTest {
 
     @Before
     public void setUp() throws Exception {
-        CleanTestSupport.freshApp();
+        TestSupport.freshApp();
         RxJavaPlugins.setErrorHandler(rxErrors::add);
         xlog = CleanTestSupport.file("tencent/MicroMsg/xlog/a.xlog", 1000);
         sns = CleanTestSupport.file("tencent/MicroMsg/0123abcd/sns/s1", 2000);
@@ -52,10 +52,10 @@ public class WeChatCleanTest {
 
     /** Starts the app and taps the notification's WeChat shortcut. */
     private void open() throws Exception {
-        activity = CleanTestSupport.launch();
+        activity = TestSupport.launchHome();
         CleanTestSupport.notificationShortcut("ACTION_WX_CLEAN");
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof WXCleanerFragment, 3000);
-        page = (WXCleanerFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof WXCleanerFragment, 3000);
+        page = (WXCleanerFragment) TestSupport.topFragment(activity);
     }
 
     private void openScanned() throws Exception {
@@ -79,8 +79,8 @@ public class WeChatCleanTest {
         assertEquals("10.0", page.mTvAllTotalSize.getText().toString());
 
         page.cleanProgress.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 10000);
-        FinishCleanFragment2 result = (FinishCleanFragment2) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 10000);
+        FinishCleanFragment2 result = (FinishCleanFragment2) TestSupport.topFragment(activity);
         assertEquals("清理了3.00KB垃圾", result.mTvFinishDesc.getText().toString());
         assertFalse(xlog.exists());
         assertFalse(sns.exists());
@@ -91,14 +91,14 @@ public class WeChatCleanTest {
     public void deletesTheSelectedImages() throws Exception {
         openScanned();
         page.mViewChatImages.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof WXImagesFragment, 3000);
-        WXImagesFragment images = (WXImagesFragment) CleanTestSupport.top(activity);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof WXImagesFragment, 3000);
+        WXImagesFragment images = (WXImagesFragment) TestSupport.topFragment(activity);
         TestSupport.idleUntil(() -> images.mRvImages.getChildCount() == 3, 3000);
         images.mRvImages.getChildAt(1).performClick();
         assertEquals("清理 3.00KB", images.mBtnClear.getText().toString());
 
         images.mBtnClear.performClick();
-        TestSupport.idleUntil(() -> CleanTestSupport.top(activity) instanceof FinishCleanFragment2, 10000);
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 10000);
         assertFalse(image1.exists());
         assertTrue(image2.exists());
         assertTrue(xlog.exists());
