@@ -34,8 +34,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        // a device's clock for the whole app (see TestSupport.realClock)
-        TestSupport.realClock();
+        // a fresh process with a device's clock (see TestSupport.freshApp)
+        TestSupport.freshApp();
         ActivityController<? extends Activity> controller = TestSupport.launcher();
         if (controller == null) {
             System.out.println("the manifest names no launcher activity yet");
