@@ -30,10 +30,18 @@ public class UserPrivacyActivity extends BaseMvpActivity {
     public void addPresenters(List<BasePresenter> presenters) {
     }
 
+    public int getTitleId() {
+        return R.string.user_agreement_title;
+    }
+
+    public int getTextId() {
+        return R.string.user_agreement_text;
+    }
+
     @Override
     public void initViews() {
-        ((TextView) findViewById(R.id.x3)).setText(R.string.user_agreement_title);
-        ((TextView) findViewById(R.id.privacy_text)).setText(R.string.user_agreement_text);
+        ((TextView) findViewById(R.id.x3)).setText(getTitleId());
+        ((TextView) findViewById(R.id.privacy_text)).setText(getTextId());
         findViewById(R.id.hd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
