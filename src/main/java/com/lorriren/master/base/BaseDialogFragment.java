@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the app's dialogs: inflates {@link #getLayoutId()}, binds the views, then runs
@@ -45,16 +44,12 @@ public class BaseDialogFragment extends DialogFragment {
         initViews(view);
         initListeners(view);
         initData();
-        if (BaseMvpFragment.hasSubscribers(this) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        BaseMvpFragment.register(this);
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        BaseMvpFragment.unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

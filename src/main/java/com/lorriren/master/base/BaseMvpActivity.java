@@ -13,7 +13,6 @@ import java.util.List;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the MVP activities: builds the presenters, lays out and binds the views, then runs the
@@ -50,9 +49,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
         initStatusBar();
         initViews();
         initData();
-        if (BaseMvpFragment.hasSubscribers(this)) {
-            EventBus.getDefault().register(this);
-        }
+        BaseMvpFragment.register(this);
     }
 
     /**
@@ -84,9 +81,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        BaseMvpFragment.unregister(this);
         for (BasePresenter presenter : presenters) {
             presenter.detachView();
         }

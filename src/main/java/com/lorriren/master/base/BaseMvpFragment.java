@@ -80,16 +80,12 @@ public abstract class BaseMvpFragment extends Fragment {
         initViews(view);
         initListeners(view);
         initData();
-        if (hasSubscribers(this) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        register(this);
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -153,9 +149,21 @@ public abstract class BaseMvpFragment extends Fragment {
     }
 
     /**
-     * Whether the object declares event-bus subscriber methods (the bus refuses one that has none).
+     * Puts a screen that has @Subscribe methods on the event bus (the bus refuses one that has none).
      */
-    static boolean hasSubscribers(Object subscriber) {
+    static void register(Object screen) {
+        if (hasSubscribers(screen) && !EventBus.getDefault().isRegistered(screen)) {
+            EventBus.getDefault().register(screen);
+        }
+    }
+
+    static void unregister(Object screen) {
+        if (EventBus.getDefault().isRegistered(screen)) {
+            EventBus.getDefault().unregister(screen);
+        }
+    }
+
+    private static boolean hasSubscribers(Object subscriber) {
         for (Class<?> type = subscriber.getClass(); type != null && !type.getName().startsWith("android."); type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class)) {
