@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.l3.p;
+import android.view.KeyEvent;
 
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
@@ -59,10 +60,17 @@ public class ConsentDialogTest {
     }
 
     @Test
-    public void firstStartAsksDisagreeToastsAgreeStoresItAndTheNextStartDoesNotAsk() throws Exception {
+    public void firstStartAsksBackAndDisagreeKeepItAgreeStoresItAndTheNextStartDoesNotAsk() throws Exception {
         assertEquals("", AppSettings.getUserAgreement());
         MainActivity activity = TestSupport.launchHome();
         UserAgreementPrivacyFragment dialog = dialog(activity);
+
+        // only its buttons close it: the back key leaves it shown
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.idle(100);
+        assertTrue(dialog.isAdded());
+        assertTrue(dialog.getDialog().isShowing());
 
         dialog.tvPrivacy.performClick();
         TestSupport.idle(100);

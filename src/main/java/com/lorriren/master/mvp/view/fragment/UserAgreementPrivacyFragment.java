@@ -78,10 +78,11 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
         // else "UnFirstin".
         StatisticsTracker.trackEventJson("UAPPShow", new String[]{"ifFirst",
                 isClassFirstShow() ? "firstin" : "UnFirstin"});
-        // Set before the view is built, so only the buttons can close the dialog. getDialog() must
-        // already exist here or this throws.
+        // Set before the view is built, so only the buttons can close the dialog: the fragment's own
+        // flag, which DialogFragment hands to the dialog again once the activity is created.
+        // getDialog() must already exist here or this throws.
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);//点击其他位置不可消
+        setCancelable(false);//点击其他位置不可消
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
