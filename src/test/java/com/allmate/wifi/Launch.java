@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.allmate.wifi.speedtest.SpeedTestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,8 @@ import java.lang.reflect.Method;
 /**
  * Starts the app as Android does: the manifest's MAIN/LAUNCHER activity. With -Dscreen=<fragment class>
  * it then opens that fragment inside the activity through its switchFragment, as the app's own buttons do.
- * Prints the texts on the screen and writes target/screen.png.
+ * Prints the texts on the screen and writes target/screen.png. The speed test measures against the
+ * stand-in speed-test server (stubs/), started on loopback before the app.
  *
  *   mvn -q test -Dtest=Launch [-Dscreen=com.lorriren.master.mvp.view.fragment.VideoCleanFragment]
  */
@@ -36,6 +40,8 @@ public class Launch {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         // a fresh process with a device's clock (see TestSupport.freshApp)
         TestSupport.freshApp();
+        SpeedTestServer speedTestServer = new SpeedTestServer(1000);
+        AppSettings.setSpeedTestServer(speedTestServer.start());
         ActivityController<? extends Activity> controller = TestSupport.launcher();
         if (controller == null) {
             System.out.println("the manifest names no launcher activity yet");
@@ -43,6 +49,7 @@ public class Launch {
         }
         Activity activity = controller.get();
         String screen = System.getProperty("screen", "");
+        Fragment fragment = null;
         if (!screen.isEmpty()) {
             // opened over the page on show, as the app's own buttons do
             Fragment shown = null;
@@ -51,11 +58,19 @@ public class Launch {
                     shown = page;
                 }
             }
-            Fragment fragment = (Fragment) Class.forName(screen).getDeclaredConstructor().newInstance();
+            fragment = (Fragment) Class.forName(screen).getDeclaredConstructor().newInstance();
             Method switchFragment = activity.getClass().getMethod("switchFragment", Fragment.class, Fragment.class);
             switchFragment.invoke(activity, shown, fragment);
         }
         TestSupport.idle(3000);
+        if (fragment != null && fragment.getView() instanceof ViewGroup && !fragment.isVisible()) {
+            // the named screen opened the one on top: its texts as it was left
+            System.out.println("screen " + screen + ", under the one on top:");
+            ViewGroup left = (ViewGroup) fragment.getView();
+            for (int i = 0; i < left.getChildCount(); i++) {
+                printTexts(left.getChildAt(i));
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + activity.getClass().getName() + ":");
         printTexts(root);
@@ -69,6 +84,7 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getAbsolutePath());
+        speedTestServer.stop();
     }
 
     private static void printTexts(View view) {

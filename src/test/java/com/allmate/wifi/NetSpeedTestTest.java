@@ -5,6 +5,7 @@ import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.widget.TextView;
 
+import com.allmate.wifi.speedtest.SpeedTestServer;
 import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
 import com.lorriren.master.mvp.view.fragment.NetSpeedTestFragment;
@@ -16,35 +17,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network speed test (issue 8) against a local speed-test server on loopback.
+ * Network speed test (issue 8) against the stand-in speed-test server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedTestTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private volatile long uploaded;
+    private final SpeedTestServer server = new SpeedTestServer(300);
 
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
-        AppSettings.setSpeedTestServer(server.url("/").toString());
+        AppSettings.setSpeedTestServer(server.start());
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        server.stop();
     }
 
     private static MainActivity openSpeedTest() throws Exception {
@@ -56,28 +49,12 @@ public class NetSpeedTestTest {
 
     @Test
     public void speedTestShowsDelayAndSpeedsThenResultPageWithDownloadSpeed() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                switch (request.getPath()) {
-                    case "/ping":
-                        return new MockResponse().setBody("pong");
-                    case "/download":
-                        return new MockResponse().setBody(new Buffer().write(new byte[512 * 1024]));
-                    case "/upload":
-                        uploaded = request.getBodySize();
-                        return new MockResponse();
-                    default:
-                        return new MockResponse().setResponseCode(404);
-                }
-            }
-        });
         MainActivity activity = openSpeedTest();
         Fragment test = TestSupport.topFragment(activity);
         assertTrue(test instanceof NetSpeedTestFragment);
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) != test, 20000);
 
-        assertEquals(NetSpeedTestFragment.UPLOAD_BYTES, uploaded);
+        assertEquals(NetSpeedTestFragment.UPLOAD_BYTES, server.uploaded);
         assertTrue(((TextView) test.getView().findViewById(R.id.vh)).getText().toString().matches("\\d+ms"));
         String download = ((TextView) test.getView().findViewById(R.id.ut)).getText().toString();
         assertTrue(download, download.matches("[\\d.]+[KMG]?B/s"));
@@ -93,8 +70,8 @@ public class NetSpeedTestTest {
     }
 
     @Test
-    public void serverErrorShowsFailure() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+    public void stoppedServerShowsFailure() throws Exception {
+        server.stop();
         MainActivity activity = openSpeedTest();
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("测速失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
