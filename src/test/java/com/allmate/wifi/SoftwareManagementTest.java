@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Software management (issue 16): the four tabs, ticking and uninstalling.
+ * Software management (issue 16), from the notification's button: the four tabs, ticking and uninstalling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareManagementTest {
@@ -95,8 +95,9 @@ public class SoftwareManagementTest {
         installUserApp("com.example.beta", "Beta", 2, 20, 5_000_000L);
         installUserApp("com.example.gamma", "Gamma", 10, 5, 80_000_000L);
         MainActivity host = (MainActivity) TestSupport.launcher().get();
-        host.switchFragment(null, SoftwareManagementFragment.newInstance());
-        TestSupport.idle(300);
+        // opened by the notification's software button
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.allmate.wifi.ACTION_SOFTWARE"));
+        TestSupport.idleUntil(() -> TestSupport.topFragment(host) instanceof SoftwareManagementFragment, 3000);
         Fragment screen = TestSupport.topFragment(host);
 
         showTab(screen, 0, "[Beta, Gamma, Alpha]");

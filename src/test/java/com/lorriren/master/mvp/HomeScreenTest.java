@@ -1,6 +1,7 @@
 package com.lorriren.master.mvp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,20 +11,28 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
 import com.lorriren.master.mvp.view.activity.MainActivity;
+import com.lorriren.master.mvp.view.fragment.FinishCleanFragment2;
+import com.lorriren.master.mvp.view.fragment.GarbageCleaningFragment;
 import com.lorriren.master.mvp.view.fragment.PermissionDescFragment;
+import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
 import com.lorriren.master.mvp.view.fragment.WifiDetailFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -131,6 +140,60 @@ public class HomeScreenTest {
 
         // Row 0 goes the way of the speed-up button: on Wi-Fi, the speed-up screen for this network.
         assertEquals("NetAccelerateFragment", TestSupport.topFragment(activity).getClass().getSimpleName());
+    }
+
+    /** The action text of the home function row with this title, or null while the home page is hidden. */
+    static String functionAction(MainActivity activity, String title) {
+        TextView row = TestSupport.findText(TestSupport.home(activity).rvFunctionList, title);
+        return row == null ? null : ((TextView) ((View) row.getParent().getParent()).findViewById(R.id.home_function_action)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void coolDownRowEndsOnItsResultPageAndTheRowsFollowOnTheReturn() throws Exception {
+        givenWifi(true);
+        AppSettings.setUserAgreement("Agree");
+        // every function has run; only the cool-down was more than 20 minutes ago
+        long now = System.currentTimeMillis();
+        AppSettings.markNetSpeedup();
+        AppSettings.setNetSafeTime(now);
+        AppSettings.setNetSpeedTestTime(now);
+        AppSettings.setPhoneSpeedingTime(now);
+        AppSettings.setPhoneCoolDownTime(now - 21 * 60 * 1000L);
+        MainActivity activity = launchWithNetworks();
+        TestSupport.idleUntil(() -> "立即优化".equals(functionAction(activity, "手机降温")), 3000);
+
+        TestSupport.tapFunction(activity, "手机降温");
+        PhoneAccelerationFragment coolDown = (PhoneAccelerationFragment) TestSupport.topFragment(activity);
+        TestSupport.idleUntil(() -> coolDown.tvPhoneCooling.isShown(), 10000);
+        coolDown.rlBottom.performClick();
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2
+                && ((FinishCleanFragment2) TestSupport.topFragment(activity)).active, 20000);
+        FinishCleanFragment2 result = (FinishCleanFragment2) TestSupport.topFragment(activity);
+        assertEquals("coolDown", result.type);
+        assertEquals("手机已降温", result.mTvFinishTitle.getText().toString());
+
+        // back on the home page the rows follow: the cool-down is done for 20 minutes
+        activity.onBackPressed();
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) == null, 3000);
+        TestSupport.idleUntil(() -> "去使用".equals(functionAction(activity, "手机降温")), 3000);
+    }
+
+    @Test
+    public void notificationShortcutAfterLeavingTheAppOpensItsFunctionInTheNewHome() throws Exception {
+        AppSettings.setUserAgreement("Agree");
+        ActivityController<? extends Activity> left = TestSupport.launcher();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.allmate.wifi.ACTION_GARBAGE_CLEAN"));
+        TestSupport.idle(100);
+        // the tap starts a new home, which opens the function
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof GarbageCleaningFragment, 3000);
     }
 
     @Test

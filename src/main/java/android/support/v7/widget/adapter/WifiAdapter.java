@@ -244,6 +244,8 @@ public class WifiAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     activity.switchFragment(homeFragment, new NetSpeedTestFragment());
                     break;
                 case 3:
+                    activity.switchFragment(homeFragment, PhoneAccelerationFragment.newCoolDownInstance());
+                    break;
                 case 4:
                     activity.switchFragment(homeFragment, PhoneAccelerationFragment.newInstance());
                     break;

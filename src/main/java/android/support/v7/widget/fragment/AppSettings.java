@@ -167,6 +167,10 @@ public final class AppSettings {
         return getTime("phone_cool_down_time");
     }
 
+    public static void setPhoneCoolDownTime(long time) {
+        setTime("phone_cool_down_time", time);
+    }
+
     public static int getMemoryTarget() {
         return prefs().getInt("memory_target", 0);
     }

@@ -42,6 +42,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home.putExtra("extra_from", 1);
         context.startActivity(home);
-        EventBus.getDefault().post(new NotificationOperationEvent(intent.getAction()));
+        // Sticky: a MainActivity that this start creates takes it when it registers.
+        EventBus.getDefault().postSticky(new NotificationOperationEvent(intent.getAction()));
     }
 }

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -36,6 +37,7 @@ import com.lorriren.master.mvp.view.fragment.PermissionHintFragment;
 import com.lorriren.master.mvp.view.fragment.UserAgreementPrivacyFragment;
 import com.lorriren.master.mvp.view.fragment.GarbageCleaningFragment;
 import com.lorriren.master.mvp.view.fragment.PhoneAccelerationFragment;
+import com.lorriren.master.mvp.view.fragment.SoftwareManagementFragment;
 import com.lorriren.master.mvp.view.fragment.WXCleanerFragment;
 import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
@@ -671,10 +673,11 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     /**
      * The action must be non-null, since a switch on a null String throws NullPointerException.
      * Each handled action waits 500 ms and then pops the whole activity back stack. ACTION_FLASH
-     * does nothing.
+     * does nothing. Sticky, so a MainActivity started by the tap takes it too; taken, it is removed.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(NotificationOperationEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
 
         String action = event.getAction();
         switch (action) {
@@ -698,8 +701,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        // The l3.g argument differs per action: 0 here, 1 for garbage clean and 3
-                        // for WX clean.
+                        // The l3.g argument differs per action: 0 here, 1 for garbage clean, 2 for
+                        // software management and 3 for WX clean.
                         android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(0));
                     }
                 }, 500L);
@@ -717,6 +720,17 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                     }
                 }, 500L);
 
+                break;
+            case "com.allmate.wifi.ACTION_SOFTWARE":
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        }
+                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(2));
+                    }
+                }, 500L);
                 break;
             case "com.allmate.wifi.ACTION_FLASH":
 
@@ -741,7 +755,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Opens the function a notification shortcut asked for (posted by onMessageEvent after the back
-     * stack is cleared) over the home page: 0 phone speed-up, 1 junk clean, 3 WeChat clean.
+     * stack is cleared) over the home page: 0 phone speed-up, 1 junk clean, 2 software management,
+     * 3 WeChat clean.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
@@ -752,6 +767,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 break;
             case 1:
                 switchFragment(home, new GarbageCleaningFragment());
+                break;
+            case 2:
+                switchFragment(home, SoftwareManagementFragment.newInstance());
                 break;
             case 3:
                 switchFragment(home, WXCleanerFragment.newInstance());

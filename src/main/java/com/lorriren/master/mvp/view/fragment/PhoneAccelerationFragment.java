@@ -92,9 +92,22 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     public TreeNode listAdapter;
     public TreeView scanner;
     public boolean destroyed;
+    /**
+     * Opened from the home list's cool-down row: the run stores the cool-down time and ends on the
+     * "coolDown" result page.
+     */
+    public boolean coolDown;
 
     public static PhoneAccelerationFragment newInstance() {
         return new PhoneAccelerationFragment();
+    }
+
+    public static PhoneAccelerationFragment newCoolDownInstance() {
+        PhoneAccelerationFragment fragment = new PhoneAccelerationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("coolDown", true);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -108,12 +121,14 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         Bundle bundle = getArguments();
         if (bundle != null) {
             functionEntrance = bundle.getString("functionEntrance");
+            coolDown = bundle.getBoolean("coolDown");
         }
         // The 20-minute cooldown applies only to entries other than "instaClickIn" and
         // "homeClickIn". If less than 20 * 60 * 1000 = 1,200,000 ms has passed since the time read
-        // here, the scan is skipped and the finish page opens with intercept true.
+        // here (the cool-down time for a cool-down run), the scan is skipped and the finish page
+        // opens with intercept true.
         if (!(TextUtils.equals(functionEntrance, "instaClickIn") || TextUtils.equals("homeClickIn", functionEntrance))) {
-            if (System.currentTimeMillis() - AppSettings.getPhoneSpeedingTime() < 20 * 60 * 1000) {
+            if (System.currentTimeMillis() - (coolDown ? AppSettings.getPhoneCoolDownTime() : AppSettings.getPhoneSpeedingTime()) < 20 * 60 * 1000) {
                 showFinishPage(true);
                 return;
             }
@@ -205,7 +220,11 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
                 showFinishPage(false);
             }
         });
-        AppSettings.setPhoneSpeedingTime(System.currentTimeMillis());
+        if (coolDown) {
+            AppSettings.setPhoneCoolDownTime(System.currentTimeMillis());
+        } else {
+            AppSettings.setPhoneSpeedingTime(System.currentTimeMillis());
+        }
     }
 
     public void prepareScanView() {
@@ -420,7 +439,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         // The finish page is shown only when the host is a BaseMvpActivity. intercept is true only
         // for the cooldown skip.
         if (activity instanceof BaseMvpActivity) {
-            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance("手机已加速", "speedup", intercept, functionEntrance, isFirstLoad(), appCount));
+            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance(coolDown ? "手机已降温" : "手机已加速", coolDown ? "coolDown" : "speedup", intercept, functionEntrance, isFirstLoad(), appCount));
         }
     }
 

@@ -545,6 +545,18 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         }
     }
 
+    /**
+     * Shown again when a screen opened over it (switchFragment) is closed: the rows follow what was
+     * just done, as on becoming visible.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            updateFunctionList();
+        }
+    }
+
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
