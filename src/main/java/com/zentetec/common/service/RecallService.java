@@ -74,8 +74,9 @@ public class RecallService extends JobService {
             task.cancel(true);
             runningTask = null;
         }
-        // false tells the system not to reschedule this stopped job.
-        return false;
+        // The task is cancelled before onPostExecute schedules the next job, so true asks the
+        // system to run this stopped job again.
+        return true;
     }
 
 
@@ -167,7 +168,10 @@ public class RecallService extends JobService {
         @Override
         public void onPreExecute() {
             // 开始执行之前删除已存在的相同定时任务
-            cancelJob();
+            // A run of the job keeps it: the pending job with id 1 is then the running one, and
+            // cancelling it would stop this run.
+            if (params == null)
+                cancelJob();
         }
 
         /**

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -133,6 +134,21 @@ public class BackgroundPartsTest {
         } finally {
             ScheduleJobService.tasks.clear();
         }
+    }
+
+    @Test
+    public void theRunningJobStaysScheduledAndAStoppedOneAsksToRunAgain() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobParameters params = new JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null);
+        RecallService service = Robolectric.buildService(RecallService.class).create().get();
+        // The system runs the job MyApplication scheduled; cancelling a running job would stop it.
+        assertTrue(service.onStartJob(params));
+        assertNotNull(scheduler.getPendingJob(1));
+        TestSupport.idleUntil(() -> shadowOf(service).getIsJobFinished(), 3000);
+
+        // The system stops the next run, e.g. the network is lost: the job asks to be run again.
+        assertTrue(service.onStartJob(params));
+        assertTrue(service.onStopJob(params));
     }
 
     @Test
