@@ -15,6 +15,7 @@ import com.lorriren.master.mvp.view.activity.MainActivity;
 import com.lorriren.master.mvp.view.fragment.WifiConnectDialog;
 import com.lorriren.master.mvp.view.fragment.WifiDetailFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +46,11 @@ public class WifiDetailTest {
     @Before
     public void setUp() {
         TestSupport.freshApp();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private static String row(WifiDetailFragment detail, String title) {
@@ -147,5 +157,31 @@ public class WifiDetailTest {
         List<WifiConfiguration> saved = ((WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks();
         assertTrue(saved.isEmpty());
+    }
+
+    @Test
+    public void openNetworkThatStaysUnreachableTimesOutOnceAndWaitsForARetry() throws Exception {
+        HomeScreenTest.givenWifi(true);
+        MainActivity activity = HomeScreenTest.launchWithNetworks();
+        // the connect timer's clock, from here on
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        HomeScreenTest.tapNetwork(activity, "Cafe");
+        WifiDetailFragment detail = (WifiDetailFragment) TestSupport.topFragment(activity);
+        detail.mTvButton.performClick();
+        TestSupport.idle(100);
+        assertEquals("正在连接...", detail.mTvButton.getText().toString());
+
+        // no connection within 15 s: the attempt ends, the button offers a retry
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        TestSupport.idle(100);
+        assertEquals("连接超时，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即连接", detail.mTvButton.getText().toString());
+        assertTrue(detail.mTvButton.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        // and no new attempt times out by itself
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        TestSupport.idle(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
