@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -213,6 +217,44 @@ public class HomeScreenTest {
         // The nearby list says what is missing.
         TestSupport.home(activity).llTab2.performClick();
         TestSupport.idleUntil(() -> TestSupport.findText(TestSupport.home(activity).rvWiFiList, "需授权位置权限") != null, 3000);
+    }
+
+    @Test
+    public void onMobileDataTheStatusStaysMobileAfterThePermissionAndTheLocationSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        // Wi-Fi on but joined to no network, the location service off, mobile data active
+        connectTo("<unknown ssid>", -1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity activity = (MainActivity) TestSupport.launcher().get();
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("permission_desc") != null, 3000);
+        WifiHomeFragment home = TestSupport.home(activity);
+        assertEquals("正在使用移动网络", home.tvStatus.getText().toString());
+
+        // the location permission is granted from the prompt
+        activity.getSupportFragmentManager().findFragmentByTag("permission_desc").getView().findViewById(R.id.vq).performClick();
+        TestSupport.idle(100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(location);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestSupport.idle(100);
+        assertEquals("正在使用移动网络", home.tvStatus.getText().toString());
+
+        // the tip row now asks for the location service; back from its settings
+        home.llTab2.performClick();
+        TestSupport.idleUntil(() -> TestSupport.findText(home.rvWiFiList, "请先开启定位服务") != null, 3000);
+        ((View) TestSupport.findText(home.rvWiFiList, "请先开启定位服务").getParent()).performClick();
+        TestSupport.idle(100);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        TestSupport.idle(100);
+        assertEquals("正在使用移动网络", home.tvStatus.getText().toString());
     }
 
     @Test

@@ -567,9 +567,12 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                 wifiListAdapter.refresh();
             }
             updateWifiInfo();
-            // currentWifi is non-null only after updateWifiInfo has found a WifiInfo at least
-            // once; before that showConnectedWifi leaves the name hidden.
-            showConnectedWifi(currentWifi);
+            // Shown only while the active network is Wi-Fi. currentWifi is non-null only after
+            // updateWifiInfo has found a WifiInfo at least once; before that showConnectedWifi
+            // leaves the name hidden.
+            if (NetworkStatus.isWifi(getActivity())) {
+                showConnectedWifi(currentWifi);
+            }
         }
     }
 
@@ -585,7 +588,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startPeriodicRefresh();
                 updateWifiInfo();
-                if (WifiSupportManager.isWifiEnabled(getActivity())) {
+                if (NetworkStatus.isWifi(getActivity())) {
                     showConnectedWifi(currentWifi);
                 }
                 StatisticsTracker.trackEventJson("locationPermissionResult", "ifFirst", permissionFirstIn ? "firstin" : "UnFirstin", "success", "true");
