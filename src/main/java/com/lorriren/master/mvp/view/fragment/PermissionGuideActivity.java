@@ -46,8 +46,8 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b6);
-        adjustStatusBarView();
         ButterKnife.bind(this);
+        adjustStatusBarView();
         StatusBar.with(this).init();
         // The image folder is set before the animation so that the animation's images load from
         // guide_sz.
