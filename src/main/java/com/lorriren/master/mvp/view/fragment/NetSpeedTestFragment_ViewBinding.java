@@ -14,14 +14,14 @@ import com.allmate.wifi.R;
 
 /**
  * Binds the fragment's text, needle and Lottie views from source. One instance covers one bind and
- * one a() call.
+ * one unbind() call.
  */
 public class NetSpeedTestFragment_ViewBinding implements Unbinder {
   public NetSpeedTestFragment target;
 
   @UiThread
   public NetSpeedTestFragment_ViewBinding(NetSpeedTestFragment target, View source) {
-    // Kept so that a() can tell whether this binding was already cleared.
+    // Kept so that unbind() can tell whether this binding was already cleared.
     this.target = target;
 
     target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
@@ -41,7 +41,7 @@ public class NetSpeedTestFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     NetSpeedTestFragment target = this.target;
-    // A second a() call throws here, because target is set to null before any field is cleared.
+    // A second unbind() call throws here, because target is set to null before any field is cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -10,7 +10,7 @@ import com.lorriren.master.base.BaseDialogFragment;
 
 /**
  * These fields are set by NotificationPermissionDialogFragment_ViewBinding and set back to null by
- * its a().
+ * its unbind().
  */
 public class NotificationPermissionDialogFragment extends BaseDialogFragment {
     public TextView tvTitle;

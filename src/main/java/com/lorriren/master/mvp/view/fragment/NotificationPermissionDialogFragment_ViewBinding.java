@@ -16,7 +16,7 @@ public class NotificationPermissionDialogFragment_ViewBinding implements Unbinde
   public NotificationPermissionDialogFragment target;
 
   /**
-   * These views are kept so that a() can remove the click listeners after the target's fields are
+   * These views are kept so that unbind() can remove the click listeners after the target's fields are
    * nulled.
    */
   public View cancelView;
