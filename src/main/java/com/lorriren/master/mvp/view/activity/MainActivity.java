@@ -567,6 +567,10 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        // The pending tab-hint timers of scheduleTabHint.
+        for (int i = 0; hintDisposables != null && i < hintDisposables.size(); i++) {
+            hintDisposables.valueAt(i).dispose();
+        }
         super.onDestroy();
     }
 

@@ -200,8 +200,9 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
     @Override
     public void showAppList(List<AppItem> list) {
         appList = list;
-        // One unselected entry is enough to show the partial-check icon. An empty list leaves
-        // allChecked unchanged.
+        // One unselected entry is enough to show the partial-check icon. Judged afresh on every
+        // load, so a reload with every entry selected shows the full icon again.
+        allChecked = true;
         for (AppItem info : appList) {
             if (!info.isChecked()) {
                 allChecked = false;

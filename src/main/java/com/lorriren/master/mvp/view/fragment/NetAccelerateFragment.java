@@ -7,6 +7,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.disposable.CompositeDisposable;
 import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.base.BasePresenter;
@@ -62,6 +63,8 @@ public class NetAccelerateFragment extends BaseMvpFragment {
     public TextView mTvTitle;
     public View ivBack;
     public Disposable speedUpDisposable;
+    /** Every row's timer, not only the last one held in speedUpDisposable. */
+    public CompositeDisposable rowDisposables = new CompositeDisposable();
     public String[] itemNames;
     public boolean isFirst;
 
@@ -204,6 +207,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
                     .b((g<Long>) (aLong) -> {
                         speedUpItemView.setCompleted(true);
                     });
+            rowDisposables.canDrop(speedUpDisposable);
         }
         StatisticsTracker.trackEventJson("wifiSpeedUpPageShow",
                 new String[]{"ifFirst", isFirstLoad() ? "firstin" : "UnFirstin",
@@ -242,6 +246,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         if (speedUpDisposable != null && !speedUpDisposable.isDisposed()) {
             speedUpDisposable.dispose();
         }
+        rowDisposables.clear();
     }
 
     @Override
