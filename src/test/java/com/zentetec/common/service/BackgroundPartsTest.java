@@ -17,9 +17,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.trace.TraceHub;
 import android.support.v7.widget.trace.TraceLogger;
+import android.support.v7.widget.usage.FrequencyTracker;
 import android.support.v7.widget.util.PrefsHelper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,11 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -171,12 +175,44 @@ public class BackgroundPartsTest {
     }
 
     @Test
+    public void anEventWithALastKeyWithoutValueIsSentWithItsPairs() {
+        StatisticsTracker.trackEvent("oddEvent", -1, "k1", "v1", "k2");
+        StatisticsTracker.trackEventJson("oddJsonEvent", "k1", "v1", "k2");
+        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("GrowingIO").stream()
+                .filter(log -> log.msg.equals("track oddEvent {\"k1\":\"v1\"}")
+                        || log.msg.equals("track oddJsonEvent {\"k1\":\"v1\"}")).count() == 2, 5000);
+    }
+
+    @Test
+    public void aLaterStartKeepsTheUploadAlarmADayAfterTheFirst() {
+        PrefsHelper.getGlobal().putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0);
+        new FrequencyTracker();
+        long first = uploadAlarmTime();
+        // The app starts again an hour later.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        new FrequencyTracker();
+        assertEquals(first, uploadAlarmTime());
+    }
+
+    private long uploadAlarmTime() {
+        long at = -1;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("com.zentetec.statistics.extrastatistics.EventUploadReceiver".equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+                at = scheduled.getTriggerAtMs();
+            }
+        }
+        return at;
+    }
+
+    @Test
     public void aDebugLogLineReachesTheLogFileWhenLoggingIsOn() throws Exception {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         TraceHub.DefaultTracer tracer = new TraceHub.DefaultTracer();
         TraceHub.tracer = tracer;
         try {
             TestSupport.idleUntil(() -> tracer.logger != null, 5000);
+            // The file gets the line with the console output off.
+            tracer.logger.setConsoleEnabled(false);
             DebugLog.debug("BackgroundPartsTest", "line for the file");
             tracer.logger.fileTracer.flush();
             File[] files = TraceLogger.getLogDir().listFiles();

@@ -70,7 +70,7 @@ public class StatisticsTracker {
                 }
                 int i = 0;
                 if (attributes != null && attributes.length >= 2) {
-                    for (; i < attributes.length; i += 2) {
+                    for (; i + 1 < attributes.length; i += 2) {
                         // A pair is skipped when its key or its value is null or empty.
                         if (!TextUtils.isEmpty(attributes[i]) && !TextUtils.isEmpty(attributes[i + 1])) {
                             builder.addAttribute(attributes[i], attributes[i + 1]);
@@ -117,7 +117,7 @@ public class StatisticsTracker {
                 }
                 int i = 0;
                 if (attributes != null && attributes.length >= 2) {
-                    for (; i < attributes.length; i += 2) {
+                    for (; i + 1 < attributes.length; i += 2) {
                         if (!TextUtils.isEmpty(attributes[i]) && !TextUtils.isEmpty(attributes[i + 1])) {
                             // A pair that JSONObject rejects is logged and left out; the remaining
                             // pairs are still sent.

@@ -47,9 +47,9 @@ public class FrequencyTracker extends BaseUsageTracker {
 
     /**
      * The argument is a packed counter value, not a day count. Its month and day are applied to
-     * the current year and time of day, the absolute difference is taken, and partial days are
-     * dropped. A never-written value of 0 has month 0, so it yields 0 and nothing is reported for
-     * it.
+     * the current year (the year before when that date is still ahead) and time of day, the
+     * absolute difference is taken, and partial days are dropped. A never-written value of 0 has
+     * month 0, so it yields 0 and nothing is reported for it.
      */
     public final int daysSince(int days) {
         int month = extractDatePart(days, 2);
@@ -61,6 +61,10 @@ public class FrequencyTracker extends BaseUsageTracker {
         calender.set(2, month - 1);
         calender.set(5, day);
         Calendar calCurr = Calendar.getInstance();
+        // A start date still ahead this year began last year (a December start checked in January).
+        if (calender.after(calCurr)) {
+            calender.add(1, -1);
+        }
         long diff = Math.abs(calender.getTimeInMillis() - calCurr.getTimeInMillis());
         return (int) (diff / 86400000);
     }
@@ -74,10 +78,11 @@ public class FrequencyTracker extends BaseUsageTracker {
     public final void scheduleUpload() {
         long currentTime = System.currentTimeMillis();
         long lastUploadTime = PrefsHelper.getGlobal().getLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", 0L);
-        // A missing or future timestamp is treated as now, which delays the first upload by a full
-        // day.
+        // A missing or future timestamp is treated as now and stored, so the first upload comes a
+        // full day after the first start.
         if (lastUploadTime == 0 || lastUploadTime > currentTime) {
             lastUploadTime = currentTime;
+            PrefsHelper.getGlobal().putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", currentTime);
         }
         Context context = AppContext.getContext();
         IntentFilter filter = new IntentFilter();
@@ -199,6 +204,7 @@ public class FrequencyTracker extends BaseUsageTracker {
             LogFacade.debug(StatisticsConfig.TAG, "执行使用频率统计任务-------------start");
         }
         long currentTime = System.currentTimeMillis();
+        PrefsHelper.getGlobal().putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", currentTime);
         int days = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0);
         // Daily counters are reported once at least one day has passed since their start date.
         // Weekly counters need 7 days and monthly counters 30. After reporting, each counter is
