@@ -5,6 +5,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.FileCategoryProvider;
 import android.support.v7.widget.contract.JunkDirContract;
 import android.support.v7.widget.contract.JunkDirView;
+import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.model.CategoryInfo;
 import android.support.v7.widget.scheduler.SchedulerProvider;
@@ -51,15 +52,24 @@ public class JunkDirPresenter extends BasePresenter<JunkDirView> implements Junk
     }
 
     /**
+     * The path interval of the last scan call.
+     */
+    public Disposable scanTicks;
+
+    /**
      * With false, the path is reset once, and the filter then drops every tick, so nothing else
      * reaches the view.
      */
     public void scan(final boolean updateScanState) {
+        // The interval of the call before stops here, so a reset is not overwritten by it.
+        if (scanTicks != null) {
+            scanTicks.dispose();
+        }
         if (!updateScanState) {
             getView().updateScanPath(false, "");
         }
         // EnabledFilter passes or drops every tick alike, because its flag is fixed for this call.
-        addDisposable(n.a(0L, 100L, TimeUnit.MILLISECONDS)
+        addDisposable(scanTicks = n.a(0L, 100L, TimeUnit.MILLISECONDS)
                 .b(new EnabledFilter(updateScanState))
                 .a(SchedulerProvider.getInstance().getScheduler())
                 .b(new g<Long>() {

@@ -5,6 +5,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.JunkCategoryProvider;
 import android.support.v7.widget.contract.JunkDirStatsContract;
 import android.support.v7.widget.contract.JunkDirStatsView;
+import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.model.CategoryInfo;
 import android.support.v7.widget.scheduler.SchedulerProvider;
@@ -50,14 +51,23 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
     }
 
     /**
+     * The path interval of the last scan call.
+     */
+    public Disposable scanTicks;
+
+    /**
      * With false, the path is reset once, and FlagFilter then rejects every tick, so only that
      * reset reaches the view.
      */
     public void scan(final boolean updateScanState) {
+        // The interval of the call before stops here, so a reset is not overwritten by it.
+        if (scanTicks != null) {
+            scanTicks.dispose();
+        }
         if (!updateScanState) {
             getView().updateScanPath(false, "");
         }
-        addDisposable(n.a(0L, 100L, TimeUnit.MILLISECONDS)
+        addDisposable(scanTicks = n.a(0L, 100L, TimeUnit.MILLISECONDS)
                 .b(new FlagFilter(updateScanState))
                 .a(SchedulerProvider.getInstance().getScheduler())
                 .b(new g<Long>() {

@@ -54,6 +54,9 @@ public class DeepCleanFragmentTest {
     @Test
     public void listsApkAndLargeFileAndCleansTheApk() throws Exception {
         DeepCleanFragment screen = openFromResultPage();
+        // The scan's path display has stopped.
+        TestSupport.idle(300);
+        assertEquals(100, screen.scanProgress);
         View root = screen.getView();
         assertNotNull(TestSupport.findText(root, "game.apk"));
         assertNotNull(TestSupport.findText(root, "2.00KB"));

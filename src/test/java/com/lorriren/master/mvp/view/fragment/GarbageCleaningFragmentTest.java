@@ -68,6 +68,9 @@ public class GarbageCleaningFragmentTest {
         GarbageCleaningFragment screen = open(TestSupport.launchHome());
 
         TestSupport.idleUntil(() -> screen.scanState == 1, 20000);
+        // The scan's path display has stopped.
+        TestSupport.idle(300);
+        assertEquals(100, screen.progress);
         assertTrue(screen.rlBottom.isEnabled());
         assertEquals("0.00", screen.tvGarbageSize.getText().toString());
     }
