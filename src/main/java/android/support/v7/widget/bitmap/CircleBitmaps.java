@@ -21,7 +21,7 @@ public class CircleBitmaps {
             return null;
         }
         // 将原始图片缩放成边长为直径的正方形
-        int scaledSize = (radiusDp * 2);
+        int scaledSize = (int) (radiusDp * 2 * res.getDisplayMetrics().density + 0.5f);
         Bitmap scaledBmp = Bitmap.createScaledBitmap(orgBmp, scaledSize, scaledSize, false);
         return toCircleBitmap(scaledBmp);
     }

@@ -7,16 +7,17 @@ import android.support.v7.widget.util.AppUsageManager;
 
 import com.lorriren.master.bean.event.AppRefreshEvent;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Both maps are keyed by package name and are plain HashMaps, written from a background thread.
+ * Both maps are keyed by package name and are ConcurrentHashMaps: a refresh thread writes them while
+ * other threads read them.
  */
 public class AppInfoCache {
-    public static Map<String, String> appLabels = new HashMap<String, String>();
-    public static Map<String, Long> appSizes = new HashMap<String, Long>();
+    public static Map<String, String> appLabels = new ConcurrentHashMap<String, String>();
+    public static Map<String, Long> appSizes = new ConcurrentHashMap<String, Long>();
 
     public static Map getAppLabels() {
         return appLabels;

@@ -58,11 +58,10 @@ public final class MMKVParcel implements Parcelable {
             // duplicate after writing, and this.fd stays open.
             pfd.writeToParcel(dest, flags | 1);
             metaPfd.writeToParcel(dest, flags | 1);
-            if (this.cryptKey != null) {
-                dest.writeString(this.cryptKey);
-            }
+            // Written also when null, because createFromParcel always reads it.
+            dest.writeString(this.cryptKey);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
