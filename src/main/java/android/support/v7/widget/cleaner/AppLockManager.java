@@ -20,6 +20,7 @@ import com.zentetec.common.utils.thread.ThreadPool;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -38,9 +39,9 @@ public class AppLockManager {
     /**
      * Packages that loadLauncherApps marks as checked. The four fixed entries exist from class
      * load; system image pickers are appended later from a worker thread, so they appear only once
-     * that query has run.
+     * that query has run; synchronized, because loadLauncherApps may read it meanwhile.
      */
-    private static final ArrayList<String> whitelistPackages = new ArrayList<>();
+    private static final List<String> whitelistPackages = Collections.synchronizedList(new ArrayList<>());
     static {
         whitelistPackages.add("com.tencent.mobileqq");
         whitelistPackages.add("com.tencent.mm");

@@ -19,9 +19,9 @@ public class SwitchPresenter extends BasePresenter<SwitchView> implements Switch
     }
 
     public void setChecked(boolean enabled) {
-        // The change callback fires only when enabled differs from isAutoCleanEnabled(). The
+        // The change callback fires only when enabled differs from isQuickCleanEnabled(). The
         // quick-clean flag is written either way.
-        if (isActive() != enabled) {
+        if (isRunning() != enabled) {
             settings.onQuickCleanChanged(enabled);
         }
 

@@ -32,8 +32,8 @@ public class TreeNode {
             return;
         }
         children.add(child);
-        // Depth is the child count after adding: the third child added gets depth 3.
-        child.setDepth(getChildren().size());
+        // A child is one level below its parent: the root's children get depth 1.
+        child.setDepth(getDepth() + 1);
         child.setParent(this);
     }
 
