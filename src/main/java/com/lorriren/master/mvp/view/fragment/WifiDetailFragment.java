@@ -293,14 +293,17 @@ public class WifiDetailFragment extends BaseMvpFragment {
                 .b(new g<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // A timeout ends the attempt: the button is enabled again for the user
-                        // to retry, and no new attempt (with a new timer) starts by itself.
+                        // After a timeout during an attempt, connect runs again, which may
+                        // re-enable the saved network or show the password dialog. An open
+                        // network is not tried again: its attempt would start a new timer.
                         if (connecting) {
                             mTvButton.setEnabled(true);
                             mTvButton.setText("立即连接");
                             ToastUtils.show("连接超时，请重试");
                             connecting = false;
                             StatisticsTracker.trackEventJson("wifiConnPopupResult", new String[]{"success", "false"});
+                            if (WifiSupportManager.getCipherType(wifiBean.getCapabilities()) != WifiSupportManager.WifiCipherType.WIFICIPHER_NOPASS)
+                                connect();
                         }
                     }
                 });
