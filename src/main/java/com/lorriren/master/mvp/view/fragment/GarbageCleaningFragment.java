@@ -213,8 +213,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     break;
                 case 7:
                     // 7 and 8 can arrive more than once: from result2, from sendFinishMessages and
-                    // again from the timeout. Each arrival re-runs checkAllLoaded once all flags
-                    // are set.
+                    // again from the timeout. Each arrival calls checkAllLoaded, which publishes
+                    // only the first time all flags are set.
                     apkLoaded = true;
                     if (!destroyed) {
                         checkAllLoaded();
@@ -362,7 +362,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         });
     }
 
-    public final void cancelTimer() {
+    public final synchronized void cancelTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
@@ -433,6 +433,10 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                 permissionBlocked=false;
                 showScanningView();
             }
+        }
+        // A granted permission runs initViews again: the earlier subscription is let go first.
+        if (clickDisposable != null) {
+            clickDisposable.dispose();
         }
         clickDisposable = android.support.v7.widget.u1.a.a(rlBottom).b(1L, TimeUnit.SECONDS)
                 .b(new android.support.v7.widget.g5.g<Object>() {
@@ -521,12 +525,12 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
 
     /**
      * Publishes the scan results. It needs all six source flags plus the finished count-up (none
-     * runs when nothing was found: no scan message started one). It may
-     * run again whenever a source reports twice, such as after the 8-second timeout, and each run
-     * recomputes and redraws everything.
+     * runs when nothing was found: no scan message started one). It publishes once: a source that
+     * reports again later, such as after the 8-second timeout, leaves the shown results and the
+     * user's ticks as they are.
      */
     public final void checkAllLoaded() {
-        if (!destroyed && junkLoaded && apkLoaded && adLoaded && uninstallLoaded && bigFileLoaded
+        if (!destroyed && scanState != 1 && junkLoaded && apkLoaded && adLoaded && uninstallLoaded && bigFileLoaded
                 && memoryLoaded && (sizeAnimationDone || garbageAnimator == null)) {
             checkCount++;
             DebugLog.debug("garbageclean", "checkalldata:  " + checkCount);
@@ -616,6 +620,11 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             // A null list returns before messages 5 and 6 are sent. Those sources are then marked
             // done only by a later call, such as the timeout.
             if (list == null) {
+                return;
+            }
+            // The entries are listed once: a list that comes after they were (the timeout's replay
+            // after the scan's own result) would add every ad and leftover entry a second time.
+            if (adLoaded) {
                 return;
             }
             DebugLog.debug("wLog", "list size: " + list.size());
@@ -840,9 +849,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                 finalSize = random.nextInt(10) + 10;
                             }
                         }
-                        // The product is computed in int before it becomes a long, so it wraps for
-                        // finalSize above 2147.
-                        long memorySize = finalSize * 1000 * 1000;
+                        // Computed in long, so a finalSize above 2147 does not wrap.
+                        long memorySize = finalSize * 1000L * 1000;
 
                         JunkCategory junkItem = new JunkCategory(packageInfo.applicationInfo.loadLabel(packageManager).toString(),
                                 1);
@@ -888,8 +896,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     timeoutTimer = new Timer();
                 }
                 // Armed before the scan starts: after 8 s the callbacks are replayed on the main
-                // thread with the stored list and a null file list. This sends 5 to 8 again, so
-                // every source reports even if the native side never answers (result2 disarms it).
+                // thread with the stored list and a null file list. This sends 5 to 8 for the
+                // sources that have not reported, so every source reports even if the native side
+                // never answers (result2 disarms it).
                 timeoutTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -992,8 +1001,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             permissionDisposable.dispose();
         }
         if (null != cleanAnimatorSet) {
-            cleanAnimatorSet.cancel();
             cleanAnimatorSet.removeAllListeners();
+            cleanAnimatorSet.cancel();
         }
         if (null != tipsAnimator) {
             tipsAnimator.cancel();

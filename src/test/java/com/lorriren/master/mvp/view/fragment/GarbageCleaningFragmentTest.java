@@ -2,7 +2,9 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.size.JunkScanCache;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.allmate.wifi.R;
 import com.allmate.wifi.TestSupport;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,26 @@ public class GarbageCleaningFragmentTest {
         TestSupport.idleUntil(() -> TestSupport.topFragment(activity) instanceof FinishCleanFragment2, 20000);
         assertNotNull(TestSupport.findText(TestSupport.topFragment(activity).getView(), "8.00KB"));
         TestSupport.idleUntil(() -> !ad.exists() && !leftover.exists(), 5000);
+    }
+
+    @Test
+    public void aLateReplayOfTheScanKeepsTheRowsAndTheUntickedRow() throws Exception {
+        CleanTestSupport.grantStorage();
+        CleanTestSupport.file("gdt/banner.dat", 3000);
+        GarbageCleaningFragment screen = open(TestSupport.launchHome());
+        TestSupport.idleUntil(() -> screen.scanReady, 20000);
+        ((View) TestSupport.findText(screen.getView(), "gdt").getParent()).findViewById(R.id.junk_row_check).performClick();
+        TestSupport.idle(100);
+        String cleanText = screen.tvClean.getText().toString();
+
+        // what the 8-second timeout replays when the scan's file list comes after it
+        screen.scanCallback.result(JunkScanCache.getInstance().getPackageSets());
+        screen.scanCallback.result2(null);
+        TestSupport.idle(300);
+        assertEquals(3000, screen.adGroup.totalSize);
+        assertEquals(cleanText, screen.tvClean.getText().toString());
+        View adRow = (View) TestSupport.findText(screen.getView(), "gdt").getParent();
+        assertFalse(((CheckBox) adRow.findViewById(R.id.junk_row_check)).isChecked());
     }
 
     @Test
