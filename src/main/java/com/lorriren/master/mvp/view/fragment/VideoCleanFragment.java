@@ -357,7 +357,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
             totalItem.size = junkItem.size + videoCacheItem.size;
             AppSettings.setVideoJunkBytes((long) totalItem.size);
-            if (!scanDone) {
+            // Sent until the results are shown: the progress messages may all have been handled
+            // before the lists arrive, and only a message runs the completion.
+            if (!progressDone) {
                 Message message = Message.obtain();
                 message.obj = new ScanMessage("", 0);
                 messageHandler.sendMessage(message);
@@ -411,8 +413,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             permissionDisposable.dispose();
         }
         if (cleanAnimatorSet != null) {
-            cleanAnimatorSet.cancel();
             cleanAnimatorSet.removeAllListeners();
+            cleanAnimatorSet.cancel();
         }
 
         super.onDestroyView();

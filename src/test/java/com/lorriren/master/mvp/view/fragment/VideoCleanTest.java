@@ -12,9 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Short-video clean, opened over the launcher as its named screen (no button of the app opens it).
@@ -49,5 +53,25 @@ public class VideoCleanTest {
         assertEquals("清理了" + cleaned + "垃圾", result.mTvFinishDesc.getText().toString());
         assertFalse(video.exists());
         assertFalse(junk.exists());
+    }
+
+    @Test
+    public void showsTheResultWhenTheListsComeAfterTheScanAnimation() throws Exception {
+        TestSupport.freshApp();
+        CleanTestSupport.grantStorage();
+        MainActivity activity = TestSupport.launchHome();
+        TestScheduler scanThread = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> scanThread);
+        try {
+            VideoCleanFragment page = new VideoCleanFragment();
+            activity.switchFragment(null, page);
+            TestSupport.idleUntil(() -> page.scanFinished && !page.messageHandler.hasMessages(0), 20000);
+            // the file scan (nothing found) answers only now, as on a slow storage
+            scanThread.triggerActions();
+            TestSupport.idleUntil(() -> page.progressDone, 5000);
+            assertTrue(page.tvClean.isShown());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
