@@ -1,5 +1,6 @@
 package com.lorriren.master.mvp.view.fragment;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -15,6 +16,8 @@ import com.allmate.wifi.R;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,6 +38,10 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
     public TextView tvFinishCleanDesc;
     public String text;
     public String type;
+    /**
+     * The looping animations of the view, cancelled with it.
+     */
+    public final List<Animator> animators = new ArrayList<>();
 
     @Override
     public void initListeners(View view) {
@@ -125,6 +132,12 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
 
     @Override
     public void onDestroyView() {
+        // The loops would run on (and keep) the views after they are unbound; initViews starts
+        // them again with a new view.
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
         super.onDestroyView();
     }
 
@@ -204,6 +217,7 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
         animator1.start();
         animator2.start();
         animator3.start();
+        animators.addAll(Arrays.asList(animatorSet, animator1, animator2, animator3));
     }
 
     public final void goNext() {

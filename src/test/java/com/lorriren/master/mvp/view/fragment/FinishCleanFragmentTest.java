@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,5 +36,12 @@ public class FinishCleanFragmentTest {
         TestSupport.idle(300);
         assertTrue(TestSupport.topFragment(activity) instanceof FinishCleanFragment2);
         assertEquals("coolDown", TestSupport.topFragment(activity).getArguments().getString("ex_type"));
+
+        // back on the result page closes both; the looping animations end with this page's view
+        FinishCleanFragment2 result = (FinishCleanFragment2) TestSupport.topFragment(activity);
+        TestSupport.idleUntil(() -> result.active, 5000);
+        activity.onBackPressed();
+        TestSupport.idle(300);
+        assertNull(page.getView());
     }
 }
