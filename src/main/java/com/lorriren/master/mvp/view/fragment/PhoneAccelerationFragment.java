@@ -319,6 +319,10 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         percentAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // onDestroyView's cancel also ends it: no pulse is started on the views then.
+                if (destroyed) {
+                    return;
+                }
                 percentAnimator.removeAllListeners();
                 mTvScanTips.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mTvScanTips, View.GONE);
@@ -468,8 +472,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         // fragment.
         destroyed = true;
         if (coolingAnimatorSet != null) {
-            coolingAnimatorSet.cancel();
             coolingAnimatorSet.removeAllListeners();
+            coolingAnimatorSet.cancel();
         }
         if (progressAnimator != null) {
             progressAnimator.removeAllUpdateListeners();

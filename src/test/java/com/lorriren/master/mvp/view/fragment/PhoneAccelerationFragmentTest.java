@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,17 @@ public class PhoneAccelerationFragmentTest {
         // a second run within the cool-down goes straight to the result page
         assertEquals(null, open(activity));
         assertTrue(TestSupport.topFragment(activity) instanceof FinishCleanFragment2);
+    }
+
+    @Test
+    public void leavingDuringTheScanStartsNoButtonPulse() throws Exception {
+        MainActivity activity = TestSupport.launchHome();
+        PhoneAccelerationFragment screen = open(activity);
+        TestSupport.idleUntil(() -> screen.percentAnimator != null && screen.percentAnimator.isRunning(), 5000);
+
+        activity.onBackPressed();
+        TestSupport.idle(300);
+        assertNull(screen.getView());
+        assertNull(screen.coolingAnimatorSet);
     }
 }
