@@ -684,10 +684,11 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
     @Override
     public void onDestroyView() {
         // Animators are cancelled before super so that their update listeners stop touching the
-        // banner and icon views being torn down.
+        // banner and icon views being torn down. The banner's listeners go first: the cancel
+        // would run its end, which marks the result shown on a page that is leaving.
         if (bannerAnimator != null) {
-            bannerAnimator.cancel();
             bannerAnimator.removeAllListeners();
+            bannerAnimator.cancel();
         }
         if (iconAnimator != null) {
             iconAnimator.cancel();
@@ -717,6 +718,10 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         super.onResume();
         if (pendingRefresh) {
             pendingRefresh = false;
+        }
+        // The news timer starts again, so the next pause reports only the time since now.
+        if (newsStartTime > 0) {
+            newsStartTime = System.currentTimeMillis();
         }
     }
 
