@@ -612,8 +612,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         public void result(List<AppJunkPackageSets> list) {
             DebugLog.debug("wLog", "receive list from jni");
             // On the path where JunkScanCache.isEnabled() is true, the incoming list is handed to JunkScanCache
-            // before any null check.
-            if (JunkScanCache.getInstance().isEnabled()) {
+            // before any null check. The timeout's replay hands in the cache's own list, still empty: no
+            // scan result, so the cache stays open for the scan's own answer.
+            if (JunkScanCache.getInstance().isEnabled() && list != JunkScanCache.getInstance().getPackageSets()) {
                 JunkScanCache.getInstance().setPackageSets(list);
                 JunkScanCache.getInstance().disable();
             }
@@ -896,8 +897,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     timeoutTimer = new Timer();
                 }
                 // Armed before the scan starts: after 8 s the callbacks are replayed on the main
-                // thread with the stored list and a null file list. This sends 5 to 8 for the
-                // sources that have not reported, so every source reports even if the native side
+                // thread with the stored list and a null file list. This sends 5 and 6 (unless the
+                // scan's own result has) and 7 and 8, so every source reports even if the native side
                 // never answers (result2 disarms it).
                 timeoutTimer.schedule(new TimerTask() {
                     @Override

@@ -86,6 +86,15 @@ public class GarbageCleaningFragmentTest {
     }
 
     @Test
+    public void theTimeoutsReplayBeforeTheFirstScansAnswerLeavesTheCacheToTheScan() throws Exception {
+        GarbageCleaningFragment screen = open(TestSupport.launchHome());
+        // what the 8-second timeouts of junk and deep clean replay while the first scan runs on
+        screen.new JunkScanCallback().result(JunkScanCache.getInstance().getPackageSets());
+        new DeepCleanFragment().new JunkScanCallback().result(JunkScanCache.getInstance().getPackageSets());
+        assertTrue(JunkScanCache.getInstance().isEnabled());
+    }
+
+    @Test
     public void scanEndsWithoutJunkOrOtherApps() throws Exception {
         CleanTestSupport.grantStorage();
         GarbageCleaningFragment screen = open(TestSupport.launchHome());
