@@ -113,7 +113,7 @@ public class AppLockTest {
         // an app installed meanwhile reloads the list; the count stays that of the ticked apps
         installLauncherApp("com.example.zoo", "Zoo");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.zoo", null)));
-        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null, 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.az, 1), title.getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -161,7 +161,8 @@ public class AppLockTest {
         AppLockManager.getInstance().setPassword("0125");
         Fragment screen = open(AppLockFragment.newInstance());
         RecyclerView list = screen.getView().findViewById(R.id.pk);
-        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, 5000);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
+                && list.findViewHolderForAdapterPosition(1) != null, 5000);
         assertTrue(TestSupport.findText(screen.getView(), "Mail") != null);
         // rows are sorted by label: Mail, Notes; none is locked yet
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -172,7 +173,8 @@ public class AppLockTest {
 
         Fragment again = open(AppLockFragment.newInstance());
         RecyclerView list2 = again.getView().findViewById(R.id.pk);
-        TestSupport.idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() >= 2, 5000);
+        TestSupport.idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() >= 2
+                && list2.findViewHolderForAdapterPosition(1) != null, 5000);
         View notes = list2.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(shadowOf(RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.mv)).getCreatedFromResId(),
                 shadowOf(((android.widget.ImageView) notes.findViewById(R.id.hq)).getDrawable()).getCreatedFromResId());
