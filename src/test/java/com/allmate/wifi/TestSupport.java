@@ -58,7 +58,7 @@ public final class TestSupport {
      */
     public static void freshApp() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // the bound click listeners (s.a) take no click until a post after the last one has run
+        // the bound click listeners (DebouncingOnClickListener) take no click until a post after the last one has run
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Glide.tearDown();
         ReflectionHelpers.setStaticField(WifiListManager.class, "instance", null);

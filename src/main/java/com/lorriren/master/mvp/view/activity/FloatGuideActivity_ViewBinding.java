@@ -2,10 +2,10 @@ package com.lorriren.master.mvp.view.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.c;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -18,7 +18,7 @@ public class FloatGuideActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Sets lottieGuide, which unbind clears again.
-    target.lottieGuide = c.b(source, R.id.l6, "field 'lottieGuide'", LottieAnimationView.class);
+    target.lottieGuide = Utils.findRequiredViewAsType(source, R.id.l6, "field 'lottieGuide'", LottieAnimationView.class);
   }
 
   @Override

@@ -2,12 +2,12 @@ package com.lorriren.master.mvp.view.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -29,20 +29,20 @@ public class FloatPermissionDialogActivity_ViewBinding implements Unbinder {
 
     View view;
     // The same view also fills tvPositive, so the field and the click handler share one id.
-    positiveView = view = c.a(source, R.id.w2, "field 'tvPositive' and method 'jumpPermissionMonitorPage'");
-    target.tvPositive = c.a(view, R.id.w2, "field 'tvPositive'", TextView.class);
-    view.setOnClickListener(new a() {
+    positiveView = view = Utils.findRequiredView(source, R.id.w2, "field 'tvPositive' and method 'jumpPermissionMonitorPage'");
+    target.tvPositive = Utils.castView(view, R.id.w2, "field 'tvPositive'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.jumpPermissionMonitorPage(v);
       }
     });
-    target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
-    closeView = view = c.a(source, R.id.g_, "field 'mCloseView' and method 'finishDialog'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
+    closeView = view = Utils.findRequiredView(source, R.id.g_, "field 'mCloseView' and method 'finishDialog'");
     target.mCloseView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finishDialog(v);
       }
     });

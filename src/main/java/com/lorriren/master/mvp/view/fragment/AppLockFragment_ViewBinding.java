@@ -3,12 +3,12 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -23,45 +23,45 @@ public class AppLockFragment_ViewBinding implements Unbinder {
     public AppLockFragment_ViewBinding(AppLockFragment target, View source) {
         this.target = target;
 
-        target.mRvAppList = c.b(source, R.id.pk, "field 'mRvAppList'", RecyclerView.class);
-        target.mLoadingView = c.a(source, R.id.nb, "field 'mLoadingView'");
-        target.mScrollView = c.a(source, R.id.rn, "field 'mScrollView'");
+        target.mRvAppList = Utils.findRequiredViewAsType(source, R.id.pk, "field 'mRvAppList'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.nb, "field 'mLoadingView'");
+        target.mScrollView = Utils.findRequiredView(source, R.id.rn, "field 'mScrollView'");
         View view;
-        view = c.a(source, R.id.j4, "field 'mIvCheckAll' and method 'onCheckAllClick'");
+        view = Utils.findRequiredView(source, R.id.j4, "field 'mIvCheckAll' and method 'onCheckAllClick'");
         // The same view is looked up twice: untyped for the listener, then cast to ImageView for
         // the field.
-        target.mIvCheckAll = c.a(view, R.id.j4, "field 'mIvCheckAll'", ImageView.class);
+        target.mIvCheckAll = Utils.castView(view, R.id.j4, "field 'mIvCheckAll'", ImageView.class);
         // Clickable views are also kept here so unbind can remove their listeners.
         checkAllView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCheckAllClick();
             }
         });
-        view = c.a(source, R.id.bw, "field 'mViewCloseAppLock' and method 'onCloseAppLockClick'");
+        view = Utils.findRequiredView(source, R.id.bw, "field 'mViewCloseAppLock' and method 'onCloseAppLockClick'");
         target.mViewCloseAppLock = view;
         closeAppLockView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCloseAppLockClick();
             }
         });
-        target.mMaskView = c.a(source, R.id.om, "field 'mMaskView'");
-        view = c.a(source, R.id.hd, "method 'onBackClick'");
+        target.mMaskView = Utils.findRequiredView(source, R.id.om, "field 'mMaskView'");
+        view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClick'");
         backView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClick();
             }
         });
-        view = c.a(source, R.id.j5, "method 'onSettingClick'");
+        view = Utils.findRequiredView(source, R.id.j5, "method 'onSettingClick'");
         settingView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSettingClick();
             }
         });

@@ -3,12 +3,12 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 import com.zentetec.common.ui.widget.ripple.RippleTextView;
@@ -38,53 +38,53 @@ public class AppLockRecommendFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRecommendTitle = c.b(source, R.id.w9, "field 'tvRecommendTitle'", TextView.class);
-    target.mRvAppList = c.b(source, R.id.pk, "field 'mRvAppList'", RecyclerView.class);
-    target.mLoadingView = c.a(source, R.id.nb, "field 'mLoadingView'");
+    target.tvRecommendTitle = Utils.findRequiredViewAsType(source, R.id.w9, "field 'tvRecommendTitle'", TextView.class);
+    target.mRvAppList = Utils.findRequiredViewAsType(source, R.id.pk, "field 'mRvAppList'", RecyclerView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.nb, "field 'mLoadingView'");
     // The R.id.by view is both the source of mBtnView and the lock-up click target.
-    view = c.a(source, R.id.by, "field 'mBtnView' and method 'onLockUpBtnClick'");
-    target.mBtnView = c.a(view, R.id.by, "field 'mBtnView'", RippleTextView.class);
+    view = Utils.findRequiredView(source, R.id.by, "field 'mBtnView' and method 'onLockUpBtnClick'");
+    target.mBtnView = Utils.castView(view, R.id.by, "field 'mBtnView'", RippleTextView.class);
     lockUpButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLockUpBtnClick();
       }
     });
-    target.mScrollView = c.a(source, R.id.rn, "field 'mScrollView'");
-    target.mLayoutPermission = c.a(source, R.id.os, "field 'mLayoutPermission'");
-    view = c.a(source, R.id.c0, "field 'mTvPermission1' and method 'onRequestFirstPermissionClick'");
-    target.mTvPermission1 = c.a(view, R.id.c0, "field 'mTvPermission1'", TextView.class);
+    target.mScrollView = Utils.findRequiredView(source, R.id.rn, "field 'mScrollView'");
+    target.mLayoutPermission = Utils.findRequiredView(source, R.id.os, "field 'mLayoutPermission'");
+    view = Utils.findRequiredView(source, R.id.c0, "field 'mTvPermission1' and method 'onRequestFirstPermissionClick'");
+    target.mTvPermission1 = Utils.castView(view, R.id.c0, "field 'mTvPermission1'", TextView.class);
     firstPermissionButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRequestFirstPermissionClick();
       }
     });
-    view = c.a(source, R.id.c1, "field 'mTvPermission2' and method 'onRequestSecondPermissionClick'");
-    target.mTvPermission2 = c.a(view, R.id.c1, "field 'mTvPermission2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.c1, "field 'mTvPermission2' and method 'onRequestSecondPermissionClick'");
+    target.mTvPermission2 = Utils.castView(view, R.id.c1, "field 'mTvPermission2'", TextView.class);
     secondPermissionButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRequestSecondPermissionClick();
       }
     });
     // R.id.hd and R.id.hy both call onBackClick.
-    view = c.a(source, R.id.hd, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClick'");
     backButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });
-    view = c.a(source, R.id.hy, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.hy, "method 'onBackClick'");
     secondBackButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });

@@ -2,12 +2,12 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 import com.wangnan.library.GestureLockView;
@@ -28,14 +28,14 @@ public class AppLockSetPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = c.b(source, R.id.vv, "field 'mTvTitle'", TextView.class);
-    target.mTvDesc = c.b(source, R.id.vu, "field 'mTvDesc'", TextView.class);
-    target.mLockView = c.b(source, R.id.kr, "field 'mLockView'", GestureLockView.class);
-    view = c.a(source, R.id.hd, "method 'onBackClick'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.vv, "field 'mTvTitle'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.vu, "field 'mTvDesc'", TextView.class);
+    target.mLockView = Utils.findRequiredViewAsType(source, R.id.kr, "field 'mLockView'", GestureLockView.class);
+    view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClick'");
     backButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });

@@ -3,12 +3,12 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -24,13 +24,13 @@ public class ArpCheckFragment_ViewBinding implements Unbinder {
   public ArpCheckFragment_ViewBinding(ArpCheckFragment target, View source) {
     this.target = target;
 
-    target.tvDevNumber = c.b(source, R.id.uq, "field 'tvDevNumber'", TextView.class);
-    target.rvDev = c.b(source, R.id.pl, "field 'rvDev'", RecyclerView.class);
-    target.mLottie = c.b(source, R.id.kx, "field 'mLottie'", LottieAnimationView.class);
-    target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
-    target.mIncludeWifiCloseView = c.a(source, R.id.gs, "field 'mIncludeWifiCloseView'");
-    target.rlTitleTop = c.a(source, R.id.p9, "field 'rlTitleTop'");
-    target.pbScan = c.b(source, R.id.mz, "field 'pbScan'", ProgressBar.class);
+    target.tvDevNumber = Utils.findRequiredViewAsType(source, R.id.uq, "field 'tvDevNumber'", TextView.class);
+    target.rvDev = Utils.findRequiredViewAsType(source, R.id.pl, "field 'rvDev'", RecyclerView.class);
+    target.mLottie = Utils.findRequiredViewAsType(source, R.id.kx, "field 'mLottie'", LottieAnimationView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'mTvTitle'", TextView.class);
+    target.mIncludeWifiCloseView = Utils.findRequiredView(source, R.id.gs, "field 'mIncludeWifiCloseView'");
+    target.rlTitleTop = Utils.findRequiredView(source, R.id.p9, "field 'rlTitleTop'");
+    target.pbScan = Utils.findRequiredViewAsType(source, R.id.mz, "field 'pbScan'", ProgressBar.class);
   }
 
   @Override

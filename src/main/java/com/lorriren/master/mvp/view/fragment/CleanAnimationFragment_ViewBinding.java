@@ -3,12 +3,12 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -27,14 +27,14 @@ public class CleanAnimationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBgLayout = c.b(source, R.id.ju, "field 'mBgLayout'", ConstraintLayout.class);
-    target.mLottieAnimationView = c.b(source, R.id.l1, "field 'mLottieAnimationView'", LottieAnimationView.class);
-    target.mTvCleaning = c.b(source, R.id.u5, "field 'mTvCleaning'", TextView.class);
-    view = c.a(source, R.id.hd, "method 'onBackClicked'");
+    target.mBgLayout = Utils.findRequiredViewAsType(source, R.id.ju, "field 'mBgLayout'", ConstraintLayout.class);
+    target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.l1, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.mTvCleaning = Utils.findRequiredViewAsType(source, R.id.u5, "field 'mTvCleaning'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClicked'");
     backView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackClicked(v);
       }
     });

@@ -3,13 +3,13 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -26,14 +26,14 @@ public class ConnectedDeviceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
-    target.mRvDevice = c.b(source, R.id.pm, "field 'mRvDevice'", RecyclerView.class);
-    target.mProgressBar = c.b(source, R.id.kq, "field 'mProgressBar'", ProgressBar.class);
-    view = c.a(source, R.id.hd, "method 'OnClick'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'mTvTitle'", TextView.class);
+    target.mRvDevice = Utils.findRequiredViewAsType(source, R.id.pm, "field 'mRvDevice'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.kq, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.hd, "method 'OnClick'");
     backView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.OnClick(v);
       }
     });

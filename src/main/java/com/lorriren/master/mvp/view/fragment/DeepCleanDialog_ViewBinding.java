@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -28,21 +28,21 @@ public class DeepCleanDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvContent = c.b(source, R.id.u9, "field 'tvContent'", TextView.class);
-    target.ivBgAnim = c.b(source, R.id.hi, "field 'ivBgAnim'", ImageView.class);
-    view = c.a(source, R.id.o_, "method 'click'");
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.u9, "field 'tvContent'", TextView.class);
+    target.ivBgAnim = Utils.findRequiredViewAsType(source, R.id.hi, "field 'ivBgAnim'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.o_, "method 'click'");
     confirmView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    view = c.a(source, R.id.hv, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.hv, "method 'click'");
     closeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });

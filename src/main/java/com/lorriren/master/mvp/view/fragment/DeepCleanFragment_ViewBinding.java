@@ -2,8 +2,6 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -33,61 +33,61 @@ public class DeepCleanFragment_ViewBinding implements Unbinder {
     @UiThread
     public DeepCleanFragment_ViewBinding(final DeepCleanFragment target, View source) {
         this.target = target;
-        target.statusBarView = c.a(source, R.id.rg, "field 'statusBarView'");
+        target.statusBarView = Utils.findRequiredView(source, R.id.rg, "field 'statusBarView'");
         // ivBack is both a field and a click target. The view is fetched once, and the typed field
         // comes from that same view rather than from a second search of source.
-        View view = c.a(source, R.id.hd, "field 'ivBack' and method 'onClick'");
-        target.ivBack = c.a(view, R.id.hd, "field 'ivBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.hd, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, R.id.hd, "field 'ivBack'", ImageView.class);
         this.viewBack = view;
         // Both clickable views forward to the single target.onClick(View). The clicked view is
         // passed along so the handler can tell them apart.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
-        target.container = c.b(source, R.id.cx, "field 'container'", RelativeLayout.class);
-        target.tvScan = c.b(source, R.id.wi, "field 'tvScan'", TextView.class);
-        target.tvClean = c.b(source, R.id.tz, "field 'tvClean'", TextView.class);
-        target.tvGarbageSize = c.b(source, R.id.v1, "field 'tvGarbageSize'", TextView.class);
-        target.tvSizeUnit = c.b(source, R.id.wp, "field 'tvSizeUnit'", TextView.class);
-        target.lottieCollectGarbage = c.b(source, R.id.l1, "field 'lottieCollectGarbage'", LottieAnimationView.class);
-        target.rlBanner = c.b(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
-        target.rlBottom = c.b(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
-        target.ivBin = c.b(source, R.id.hl, "field 'ivBin'", ImageView.class);
-        target.rlHelp = c.b(source, R.id.oe, "field 'rlHelp'", RelativeLayout.class);
-        target.tvCleanTips = c.b(source, R.id.u5, "field 'tvCleanTips'", TextView.class);
-        target.rlPermissionLayout = c.b(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
-        target.imgClose2 = c.b(source, R.id.gk, "field 'imgClose2'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.cx, "field 'container'", RelativeLayout.class);
+        target.tvScan = Utils.findRequiredViewAsType(source, R.id.wi, "field 'tvScan'", TextView.class);
+        target.tvClean = Utils.findRequiredViewAsType(source, R.id.tz, "field 'tvClean'", TextView.class);
+        target.tvGarbageSize = Utils.findRequiredViewAsType(source, R.id.v1, "field 'tvGarbageSize'", TextView.class);
+        target.tvSizeUnit = Utils.findRequiredViewAsType(source, R.id.wp, "field 'tvSizeUnit'", TextView.class);
+        target.lottieCollectGarbage = Utils.findRequiredViewAsType(source, R.id.l1, "field 'lottieCollectGarbage'", LottieAnimationView.class);
+        target.rlBanner = Utils.findRequiredViewAsType(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
+        target.rlBottom = Utils.findRequiredViewAsType(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
+        target.ivBin = Utils.findRequiredViewAsType(source, R.id.hl, "field 'ivBin'", ImageView.class);
+        target.rlHelp = Utils.findRequiredViewAsType(source, R.id.oe, "field 'rlHelp'", RelativeLayout.class);
+        target.tvCleanTips = Utils.findRequiredViewAsType(source, R.id.u5, "field 'tvCleanTips'", TextView.class);
+        target.rlPermissionLayout = Utils.findRequiredViewAsType(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
+        target.imgClose2 = Utils.findRequiredViewAsType(source, R.id.gk, "field 'imgClose2'", ImageView.class);
         // Same pattern as ivBack: one lookup serves both the promissionOpen field and its
         // listener, which also routes to onClick.
-        View view2 = c.a(source, R.id.nf, "field 'promissionOpen' and method 'onClick'");
-        target.promissionOpen = c.a(view2, R.id.nf, "field 'promissionOpen'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.nf, "field 'promissionOpen' and method 'onClick'");
+        target.promissionOpen = Utils.castView(view2, R.id.nf, "field 'promissionOpen'", TextView.class);
         this.viewPermissionOpen = view2;
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.rlTitleTop = c.b(source, R.id.p9, "field 'rlTitleTop'", RelativeLayout.class);
-        target.tvReadAndWrite = c.b(source, R.id.w6, "field 'tvReadAndWrite'", TextView.class);
-        target.tvUseSituation = c.b(source, R.id.xb, "field 'tvUseSituation'", TextView.class);
-        target.ivCleanDone = c.b(source, R.id.hs, "field 'ivCleanDone'", ImageView.class);
-        target.tvCleanA = c.b(source, R.id.u0, "field 'tvCleanA'", TextView.class);
-        target.tvCleanB = c.b(source, R.id.u1, "field 'tvCleanB'", TextView.class);
-        target.tvCleanedTips = c.b(source, R.id.u4, "field 'tvCleanedTips'", TextView.class);
-        target.flAdContainer = c.b(source, R.id.f6, "field 'flAdContainer'", FrameLayout.class);
-        target.imgKey = c.b(source, R.id.gl, "field 'imgKey'", ImageView.class);
-        target.tvNeedPromission = c.b(source, R.id.vg, "field 'tvNeedPromission'", TextView.class);
-        target.linearMore = c.b(source, R.id.k6, "field 'linearMore'", LinearLayout.class);
-        target.turnDownTemperature = c.b(source, R.id.t4, "field 'turnDownTemperature'", TextView.class);
-        target.phoneAccelerate = c.b(source, R.id.n2, "field 'phoneAccelerate'", TextView.class);
-        target.phoneSoftware = c.b(source, R.id.n3, "field 'phoneSoftware'", TextView.class);
-        target.cleanProgress = c.b(source, R.id.cl, "field 'cleanProgress'", ProgressBar.class);
-        target.mTvRecommendClean = c.b(source, R.id.w7, "field 'mTvRecommendClean'", TextView.class);
+        target.rlTitleTop = Utils.findRequiredViewAsType(source, R.id.p9, "field 'rlTitleTop'", RelativeLayout.class);
+        target.tvReadAndWrite = Utils.findRequiredViewAsType(source, R.id.w6, "field 'tvReadAndWrite'", TextView.class);
+        target.tvUseSituation = Utils.findRequiredViewAsType(source, R.id.xb, "field 'tvUseSituation'", TextView.class);
+        target.ivCleanDone = Utils.findRequiredViewAsType(source, R.id.hs, "field 'ivCleanDone'", ImageView.class);
+        target.tvCleanA = Utils.findRequiredViewAsType(source, R.id.u0, "field 'tvCleanA'", TextView.class);
+        target.tvCleanB = Utils.findRequiredViewAsType(source, R.id.u1, "field 'tvCleanB'", TextView.class);
+        target.tvCleanedTips = Utils.findRequiredViewAsType(source, R.id.u4, "field 'tvCleanedTips'", TextView.class);
+        target.flAdContainer = Utils.findRequiredViewAsType(source, R.id.f6, "field 'flAdContainer'", FrameLayout.class);
+        target.imgKey = Utils.findRequiredViewAsType(source, R.id.gl, "field 'imgKey'", ImageView.class);
+        target.tvNeedPromission = Utils.findRequiredViewAsType(source, R.id.vg, "field 'tvNeedPromission'", TextView.class);
+        target.linearMore = Utils.findRequiredViewAsType(source, R.id.k6, "field 'linearMore'", LinearLayout.class);
+        target.turnDownTemperature = Utils.findRequiredViewAsType(source, R.id.t4, "field 'turnDownTemperature'", TextView.class);
+        target.phoneAccelerate = Utils.findRequiredViewAsType(source, R.id.n2, "field 'phoneAccelerate'", TextView.class);
+        target.phoneSoftware = Utils.findRequiredViewAsType(source, R.id.n3, "field 'phoneSoftware'", TextView.class);
+        target.cleanProgress = Utils.findRequiredViewAsType(source, R.id.cl, "field 'cleanProgress'", ProgressBar.class);
+        target.mTvRecommendClean = Utils.findRequiredViewAsType(source, R.id.w7, "field 'mTvRecommendClean'", TextView.class);
     }
 
     @Override

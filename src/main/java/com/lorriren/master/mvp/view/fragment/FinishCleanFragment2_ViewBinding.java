@@ -4,8 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -14,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -31,49 +31,49 @@ public class FinishCleanFragment2_ViewBinding implements Unbinder {
     @UiThread
     public FinishCleanFragment2_ViewBinding(final FinishCleanFragment2 target, View source) {
         this.target = target;
-        target.svContent = c.b(source, R.id.ro, "field 'svContent'", NestedScrollView.class);
-        target.mAdContainerView1 = c.b(source, R.id.f7, "field 'mAdContainerView1'", FrameLayout.class);
-        target.mAdContainerView2 = c.b(source, R.id.f8, "field 'mAdContainerView2'", FrameLayout.class);
-        target.rvNews = c.b(source, R.id.po, "field 'rvNews'", RecyclerView.class);
-        target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
-        target.rlBanner = c.b(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
-        target.deepCleanLayout = c.b(source, R.id.dp, "field 'deepCleanLayout'", RelativeLayout.class);
-        target.tvContent = c.b(source, R.id.u9, "field 'tvContent'", TextView.class);
+        target.svContent = Utils.findRequiredViewAsType(source, R.id.ro, "field 'svContent'", NestedScrollView.class);
+        target.mAdContainerView1 = Utils.findRequiredViewAsType(source, R.id.f7, "field 'mAdContainerView1'", FrameLayout.class);
+        target.mAdContainerView2 = Utils.findRequiredViewAsType(source, R.id.f8, "field 'mAdContainerView2'", FrameLayout.class);
+        target.rvNews = Utils.findRequiredViewAsType(source, R.id.po, "field 'rvNews'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
+        target.rlBanner = Utils.findRequiredViewAsType(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
+        target.deepCleanLayout = Utils.findRequiredViewAsType(source, R.id.dp, "field 'deepCleanLayout'", RelativeLayout.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.u9, "field 'tvContent'", TextView.class);
         // tvDeepClean is both a field and a click target. The typed field comes from the view
         // already fetched rather than a second lookup.
-        View view = c.a(source, R.id.ue, "field 'tvDeepClean' and method 'onBackClicked'");
-        target.tvDeepClean = c.a(view, R.id.ue, "field 'tvDeepClean'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.ue, "field 'tvDeepClean' and method 'onBackClicked'");
+        target.tvDeepClean = Utils.castView(view, R.id.ue, "field 'tvDeepClean'", TextView.class);
         this.viewDeepClean = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClicked(p0);
             }
         });
-        target.ivBgAnim = c.b(source, R.id.hi, "field 'ivBgAnim'", ImageView.class);
-        target.mRlTitleTop = c.b(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
-        target.mLottieFinishClean = c.b(source, R.id.l5, "field 'mLottieFinishClean'", LottieAnimationView.class);
-        target.mRlResult = c.b(source, R.id.p2, "field 'mRlResult'", RelativeLayout.class);
-        target.mTvFinishTitle = c.b(source, R.id.uw, "field 'mTvFinishTitle'", TextView.class);
+        target.ivBgAnim = Utils.findRequiredViewAsType(source, R.id.hi, "field 'ivBgAnim'", ImageView.class);
+        target.mRlTitleTop = Utils.findRequiredViewAsType(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
+        target.mLottieFinishClean = Utils.findRequiredViewAsType(source, R.id.l5, "field 'mLottieFinishClean'", LottieAnimationView.class);
+        target.mRlResult = Utils.findRequiredViewAsType(source, R.id.p2, "field 'mRlResult'", RelativeLayout.class);
+        target.mTvFinishTitle = Utils.findRequiredViewAsType(source, R.id.uw, "field 'mTvFinishTitle'", TextView.class);
         // mTvFinishDesc follows the same pattern and also routes to onBackClicked.
-        View view2 = c.a(source, R.id.uv, "field 'mTvFinishDesc' and method 'onBackClicked'");
-        target.mTvFinishDesc = c.a(view2, R.id.uv, "field 'mTvFinishDesc'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.uv, "field 'mTvFinishDesc' and method 'onBackClicked'");
+        target.mTvFinishDesc = Utils.castView(view2, R.id.uv, "field 'mTvFinishDesc'", TextView.class);
         this.viewFinishDesc = view2;
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClicked(p0);
             }
         });
-        target.stubNetSafe = c.b(source, R.id.rj, "field 'stubNetSafe'", ViewStub.class);
-        target.bgView = c.a(source, R.id.bf, "field 'bgView'");
+        target.stubNetSafe = Utils.findRequiredViewAsType(source, R.id.rj, "field 'stubNetSafe'", ViewStub.class);
+        target.bgView = Utils.findRequiredView(source, R.id.bf, "field 'bgView'");
         // The back icon gets a handler but no field. viewBack is the only reference kept to it,
         // which unbind() needs.
-        View view3 = c.a(source, R.id.hd, "method 'onBackClicked'");
+        View view3 = Utils.findRequiredView(source, R.id.hd, "method 'onBackClicked'");
         this.viewBack = view3;
-        view3.setOnClickListener(new a() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClicked(p0);
             }
         });

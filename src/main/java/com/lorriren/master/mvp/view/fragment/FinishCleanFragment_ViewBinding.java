@@ -2,14 +2,14 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -25,24 +25,24 @@ public class FinishCleanFragment_ViewBinding implements Unbinder {
     public FinishCleanFragment_ViewBinding(final FinishCleanFragment target, View source) {
         this.target = target;
         // One lookup serves both the ivClose field and its listener.
-        View view = c.a(source, R.id.hv, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = c.a(view, R.id.hv, "field 'ivClose'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.hv, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.hv, "field 'ivClose'", ImageView.class);
         this.viewClose = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked();
             }
         });
-        target.tvFinishCleanDesc = c.b(source, R.id.uu, "field 'tvFinishCleanDesc'", TextView.class);
-        target.mAdContainerView1 = c.b(source, R.id.f7, "field 'mAdContainerView1'", FrameLayout.class);
-        target.mAdContainerView2 = c.b(source, R.id.f8, "field 'mAdContainerView2'", FrameLayout.class);
-        target.ivStar1 = c.b(source, R.id.j8, "field 'ivStar1'", ImageView.class);
-        target.ivStar2 = c.b(source, R.id.j9, "field 'ivStar2'", ImageView.class);
-        target.ivStar3 = c.b(source, R.id.j_, "field 'ivStar3'", ImageView.class);
-        target.ivBg3 = c.b(source, R.id.hh, "field 'ivBg3'", ImageView.class);
-        target.ivBg2 = c.b(source, R.id.hg, "field 'ivBg2'", ImageView.class);
-        target.ivBg1 = c.b(source, R.id.hf, "field 'ivBg1'", ImageView.class);
+        target.tvFinishCleanDesc = Utils.findRequiredViewAsType(source, R.id.uu, "field 'tvFinishCleanDesc'", TextView.class);
+        target.mAdContainerView1 = Utils.findRequiredViewAsType(source, R.id.f7, "field 'mAdContainerView1'", FrameLayout.class);
+        target.mAdContainerView2 = Utils.findRequiredViewAsType(source, R.id.f8, "field 'mAdContainerView2'", FrameLayout.class);
+        target.ivStar1 = Utils.findRequiredViewAsType(source, R.id.j8, "field 'ivStar1'", ImageView.class);
+        target.ivStar2 = Utils.findRequiredViewAsType(source, R.id.j9, "field 'ivStar2'", ImageView.class);
+        target.ivStar3 = Utils.findRequiredViewAsType(source, R.id.j_, "field 'ivStar3'", ImageView.class);
+        target.ivBg3 = Utils.findRequiredViewAsType(source, R.id.hh, "field 'ivBg3'", ImageView.class);
+        target.ivBg2 = Utils.findRequiredViewAsType(source, R.id.hg, "field 'ivBg2'", ImageView.class);
+        target.ivBg1 = Utils.findRequiredViewAsType(source, R.id.hf, "field 'ivBg1'", ImageView.class);
     }
 
     @Override

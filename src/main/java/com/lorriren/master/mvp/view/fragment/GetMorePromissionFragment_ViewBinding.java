@@ -2,11 +2,11 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -38,51 +38,51 @@ public class GetMorePromissionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.gk, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gk, "method 'onViewClicked'");
     imgCloseView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c.a(source, R.id.k6, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.k6, "method 'onViewClicked'");
     linearMoreView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c.a(source, R.id.t4, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.t4, "method 'onViewClicked'");
     turnDownView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c.a(source, R.id.n2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.n2, "method 'onViewClicked'");
     phoneAccelerateView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c.a(source, R.id.n3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.n3, "method 'onViewClicked'");
     phoneSoftwareView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c.a(source, R.id.nf, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nf, "method 'onViewClicked'");
     promissionOpenView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -2,14 +2,14 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -28,18 +28,18 @@ public class NetAccelerateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRlTitleTop = c.b(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
-    target.mStatusBarView = c.a(source, R.id.rg, "field 'mStatusBarView'");
-    target.mLottieSpeed = c.b(source, R.id.jr, "field 'mLottieSpeed'", LottieAnimationView.class);
-    target.mTvWifiName = c.b(source, R.id.xg, "field 'mTvWifiName'", TextView.class);
-    target.mItemContainer = c.b(source, R.id.kj, "field 'mItemContainer'", LinearLayout.class);
-    target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
-    view = c.a(source, R.id.hd, "field 'ivBack' and method 'onClick'");
+    target.mRlTitleTop = Utils.findRequiredViewAsType(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.rg, "field 'mStatusBarView'");
+    target.mLottieSpeed = Utils.findRequiredViewAsType(source, R.id.jr, "field 'mLottieSpeed'", LottieAnimationView.class);
+    target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.xg, "field 'mTvWifiName'", TextView.class);
+    target.mItemContainer = Utils.findRequiredViewAsType(source, R.id.kj, "field 'mItemContainer'", LinearLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hd, "field 'ivBack' and method 'onClick'");
     target.ivBack = view;
     ivBackView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

@@ -2,12 +2,12 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -24,17 +24,17 @@ public class NetSpeedTestFragment_ViewBinding implements Unbinder {
     // Kept so that unbind() can tell whether this binding was already cleared.
     this.target = target;
 
-    target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
-    target.mTvNetDelay = c.b(source, R.id.vh, "field 'mTvNetDelay'", TextView.class);
-    target.mTvDownLoadSpeed = c.b(source, R.id.ut, "field 'mTvDownLoadSpeed'", TextView.class);
-    target.mTvUploadSpeed = c.b(source, R.id.x_, "field 'mTvUploadSpeed'", TextView.class);
-    target.mTvTestSpeed = c.b(source, R.id.x1, "field 'mTvTestSpeed'", TextView.class);
-    target.mIvBgNeedle = c.b(source, R.id.hk, "field 'mIvBgNeedle'", ImageView.class);
-    target.mTvSpeedShow = c.b(source, R.id.wq, "field 'mTvSpeedShow'", TextView.class);
-    target.mTvStatusProgress = c.b(source, R.id.wt, "field 'mTvStatusProgress'", TextView.class);
-    target.mLottieNetDelay = c.b(source, R.id.l9, "field 'mLottieNetDelay'", LottieAnimationView.class);
-    target.mLottieDownloadSpeed = c.b(source, R.id.l4, "field 'mLottieDownloadSpeed'", LottieAnimationView.class);
-    target.mLottieUploadSpeed = c.b(source, R.id.ln, "field 'mLottieUploadSpeed'", LottieAnimationView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'mTvTitle'", TextView.class);
+    target.mTvNetDelay = Utils.findRequiredViewAsType(source, R.id.vh, "field 'mTvNetDelay'", TextView.class);
+    target.mTvDownLoadSpeed = Utils.findRequiredViewAsType(source, R.id.ut, "field 'mTvDownLoadSpeed'", TextView.class);
+    target.mTvUploadSpeed = Utils.findRequiredViewAsType(source, R.id.x_, "field 'mTvUploadSpeed'", TextView.class);
+    target.mTvTestSpeed = Utils.findRequiredViewAsType(source, R.id.x1, "field 'mTvTestSpeed'", TextView.class);
+    target.mIvBgNeedle = Utils.findRequiredViewAsType(source, R.id.hk, "field 'mIvBgNeedle'", ImageView.class);
+    target.mTvSpeedShow = Utils.findRequiredViewAsType(source, R.id.wq, "field 'mTvSpeedShow'", TextView.class);
+    target.mTvStatusProgress = Utils.findRequiredViewAsType(source, R.id.wt, "field 'mTvStatusProgress'", TextView.class);
+    target.mLottieNetDelay = Utils.findRequiredViewAsType(source, R.id.l9, "field 'mLottieNetDelay'", LottieAnimationView.class);
+    target.mLottieDownloadSpeed = Utils.findRequiredViewAsType(source, R.id.l4, "field 'mLottieDownloadSpeed'", LottieAnimationView.class);
+    target.mLottieUploadSpeed = Utils.findRequiredViewAsType(source, R.id.ln, "field 'mLottieUploadSpeed'", LottieAnimationView.class);
   }
 
   @Override

@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -28,28 +28,28 @@ public class NotificationPermissionDialogFragment_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.ts, "field 'tvCancel' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ts, "field 'tvCancel' and method 'onViewClicked'");
     // The view stored in tvCancel is the same one that gets the listener, and cancelView keeps it
     // for unbinding.
-    target.tvCancel = c.a(view, R.id.ts, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.castView(view, R.id.ts, "field 'tvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.a(source, R.id.w2, "field 'tvPositive' and method 'onViewClicked'");
-    target.tvPositive = c.a(view, R.id.w2, "field 'tvPositive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.w2, "field 'tvPositive' and method 'onViewClicked'");
+    target.tvPositive = Utils.castView(view, R.id.w2, "field 'tvPositive'", TextView.class);
     positiveView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llTv = c.b(source, R.id.kk, "field 'llTv'", LinearLayout.class);
-    target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
+    target.llTv = Utils.findRequiredViewAsType(source, R.id.kk, "field 'llTv'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
   }
 
   @Override

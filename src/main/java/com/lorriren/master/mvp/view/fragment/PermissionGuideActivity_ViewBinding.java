@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -28,29 +28,29 @@ public class PermissionGuideActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.hv, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = c.a(view, R.id.hv, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.hv, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.hv, "field 'ivClose'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlGuideContent = c.b(source, R.id.od, "field 'rlGuideContent'", RelativeLayout.class);
+    target.rlGuideContent = Utils.findRequiredViewAsType(source, R.id.od, "field 'rlGuideContent'", RelativeLayout.class);
     // Bound as a plain View. adjustStatusBarView skips its work while this field is null.
-    target.statusBarView = c.a(source, R.id.rg, "field 'statusBarView'");
-    view = c.a(source, R.id.y6, "field 'viewHelp' and method 'onViewClicked'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.rg, "field 'statusBarView'");
+    view = Utils.findRequiredView(source, R.id.y6, "field 'viewHelp' and method 'onViewClicked'");
     // viewHelp needs no cast, so the view that was looked up is stored as it is.
     target.viewHelp = view;
     helpView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lottieSz = c.b(source, R.id.lk, "field 'lottieSz'", LottieAnimationView.class);
+    target.lottieSz = Utils.findRequiredViewAsType(source, R.id.lk, "field 'lottieSz'", LottieAnimationView.class);
   }
 
   @Override

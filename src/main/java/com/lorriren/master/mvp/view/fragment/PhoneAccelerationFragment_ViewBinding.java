@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
@@ -24,18 +24,18 @@ public class PhoneAccelerationFragment_ViewBinding implements Unbinder {
     public PhoneAccelerationFragment_ViewBinding(PhoneAccelerationFragment target, View source) {
         this.target = target;
 
-        target.statusBarView = c.a(source, R.id.rg, "field 'statusBarView'");
-        target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
-        target.tvUsePercent = c.b(source, R.id.xa, "field 'tvUsePercent'", TextView.class);
-        target.lottieRocket = c.b(source, R.id.lc, "field 'lottieRocket'", LottieAnimationView.class);
-        target.lottieHelp = c.b(source, R.id.l7, "field 'lottieHelp'", LottieAnimationView.class);
-        target.rlBanner = c.b(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
-        target.rlContainer = c.b(source, R.id.o6, "field 'rlContainer'", RelativeLayout.class);
-        target.tvPhoneCooling = c.b(source, R.id.w1, "field 'tvPhoneCooling'", TextView.class);
-        target.rlBottom = c.b(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
-        target.rlMemoryInfo = c.b(source, R.id.on, "field 'rlMemoryInfo'", RelativeLayout.class);
-        target.mCleanProgress = c.b(source, R.id.cl, "field 'mCleanProgress'", ProgressBar.class);
-        target.mTvScanTips = c.b(source, R.id.wj, "field 'mTvScanTips'", TextView.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.rg, "field 'statusBarView'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
+        target.tvUsePercent = Utils.findRequiredViewAsType(source, R.id.xa, "field 'tvUsePercent'", TextView.class);
+        target.lottieRocket = Utils.findRequiredViewAsType(source, R.id.lc, "field 'lottieRocket'", LottieAnimationView.class);
+        target.lottieHelp = Utils.findRequiredViewAsType(source, R.id.l7, "field 'lottieHelp'", LottieAnimationView.class);
+        target.rlBanner = Utils.findRequiredViewAsType(source, R.id.nv, "field 'rlBanner'", RelativeLayout.class);
+        target.rlContainer = Utils.findRequiredViewAsType(source, R.id.o6, "field 'rlContainer'", RelativeLayout.class);
+        target.tvPhoneCooling = Utils.findRequiredViewAsType(source, R.id.w1, "field 'tvPhoneCooling'", TextView.class);
+        target.rlBottom = Utils.findRequiredViewAsType(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
+        target.rlMemoryInfo = Utils.findRequiredViewAsType(source, R.id.on, "field 'rlMemoryInfo'", RelativeLayout.class);
+        target.mCleanProgress = Utils.findRequiredViewAsType(source, R.id.cl, "field 'mCleanProgress'", ProgressBar.class);
+        target.mTvScanTips = Utils.findRequiredViewAsType(source, R.id.wj, "field 'mTvScanTips'", TextView.class);
     }
 
     @Override

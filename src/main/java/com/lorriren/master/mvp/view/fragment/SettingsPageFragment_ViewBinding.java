@@ -2,8 +2,6 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,6 +11,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -46,57 +46,57 @@ public class SettingsPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = c.b(source, R.id.x3, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'tvTitle'", TextView.class);
     // ivBack and layoutQuickClean both route to onClick, which tells them apart by view id.
-    view = c.a(source, R.id.hd, "field 'ivBack' and method 'onClick'");
-    target.ivBack = c.a(view, R.id.hd, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.hd, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.hd, "field 'ivBack'", ImageView.class);
     viewBack = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.a(source, R.id.qg, "field 'layoutQuickClean' and method 'onClick'");
-    target.layoutQuickClean = c.a(view, R.id.qg, "field 'layoutQuickClean'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.qg, "field 'layoutQuickClean' and method 'onClick'");
+    target.layoutQuickClean = Utils.castView(view, R.id.qg, "field 'layoutQuickClean'", RelativeLayout.class);
     viewQuickClean = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.a(source, R.id.qi, "field 'layoutUserContract' and method 'jumpUserContractPage'");
-    target.layoutUserContract = c.a(view, R.id.qi, "field 'layoutUserContract'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.qi, "field 'layoutUserContract' and method 'jumpUserContractPage'");
+    target.layoutUserContract = Utils.castView(view, R.id.qi, "field 'layoutUserContract'", RelativeLayout.class);
     viewUserContract = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.jumpUserContractPage();
       }
     });
-    view = c.a(source, R.id.qf, "field 'layoutPrivatePolicy' and method 'jumpPrivatePolicyPage'");
-    target.layoutPrivatePolicy = c.a(view, R.id.qf, "field 'layoutPrivatePolicy'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.qf, "field 'layoutPrivatePolicy' and method 'jumpPrivatePolicyPage'");
+    target.layoutPrivatePolicy = Utils.castView(view, R.id.qf, "field 'layoutPrivatePolicy'", RelativeLayout.class);
     viewPrivatePolicy = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.jumpPrivatePolicyPage();
       }
     });
-    view = c.a(source, R.id.qd, "field 'layoutAbout' and method 'jumpAboutPage'");
-    target.layoutAbout = c.a(view, R.id.qd, "field 'layoutAbout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.qd, "field 'layoutAbout' and method 'jumpAboutPage'");
+    target.layoutAbout = Utils.castView(view, R.id.qd, "field 'layoutAbout'", RelativeLayout.class);
     viewAbout = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.jumpAboutPage();
       }
     });
     // The listener forwards every change, including setChecked calls made by the fragment itself.
     // So handleSwitchStateChanged also runs for programmatic changes.
-    view = c.a(source, R.id.qh, "field 'switchQuickClean' and method 'handleSwitchStateChanged'");
-    target.switchQuickClean = c.a(view, R.id.qh, "field 'switchQuickClean'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.qh, "field 'switchQuickClean' and method 'handleSwitchStateChanged'");
+    target.switchQuickClean = Utils.castView(view, R.id.qh, "field 'switchQuickClean'", Switch.class);
     viewSwitchQuickClean = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -107,25 +107,25 @@ public class SettingsPageFragment_ViewBinding implements Unbinder {
       }
     });
     // These two views get no listener, so no view field is kept for them.
-    target.mAdContainerView = c.b(source, R.id.f6, "field 'mAdContainerView'", ViewGroup.class);
-    target.ivRedDot = c.b(source, R.id.iy, "field 'ivRedDot'", ImageView.class);
+    target.mAdContainerView = Utils.findRequiredViewAsType(source, R.id.f6, "field 'mAdContainerView'", ViewGroup.class);
+    target.ivRedDot = Utils.findRequiredViewAsType(source, R.id.iy, "field 'ivRedDot'", ImageView.class);
     // These two rows are bound only to a method, so the fragment holds no field for them.
-    view = c.a(source, R.id.qe, "method 'onAppMemorySpaceAnalyzeClick'");
+    view = Utils.findRequiredView(source, R.id.qe, "method 'onAppMemorySpaceAnalyzeClick'");
     viewMemorySpaceAnalyze = view;
 
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAppMemorySpaceAnalyzeClick();
       }
     });
 
-    view = c.a(source, R.id.ey, "method 'sendMail'");
+    view = Utils.findRequiredView(source, R.id.ey, "method 'sendMail'");
     viewSendMail = view;
 
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.sendMail();
       }
     });

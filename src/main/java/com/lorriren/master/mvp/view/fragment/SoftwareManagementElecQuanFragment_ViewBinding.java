@@ -3,10 +3,10 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.c;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -21,7 +21,7 @@ public class SoftwareManagementElecQuanFragment_ViewBinding implements Unbinder 
       SoftwareManagementElecQuanFragment target, View source) {
     this.target = target;
 
-    target.softwareManageRecycler = c.b(source, R.id.qw, "field 'softwareManageRecycler'", RecyclerView.class);
+    target.softwareManageRecycler = Utils.findRequiredViewAsType(source, R.id.qw, "field 'softwareManageRecycler'", RecyclerView.class);
   }
 
   @Override

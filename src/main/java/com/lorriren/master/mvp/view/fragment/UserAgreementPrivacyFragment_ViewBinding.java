@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -36,45 +36,45 @@ public class UserAgreementPrivacyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.n_, "field 'tvUserAgreement' and method 'onViewClicked'");
-    target.tvUserAgreement = c.a(view, R.id.n_, "field 'tvUserAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.n_, "field 'tvUserAgreement' and method 'onViewClicked'");
+    target.tvUserAgreement = Utils.castView(view, R.id.n_, "field 'tvUserAgreement'", TextView.class);
     userAgreementView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.n9, "field 'tvPrivacy' and method 'onViewClicked'");
-    target.tvPrivacy = c.a(view, R.id.n9, "field 'tvPrivacy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.n9, "field 'tvPrivacy' and method 'onViewClicked'");
+    target.tvPrivacy = Utils.castView(view, R.id.n9, "field 'tvPrivacy'", TextView.class);
     privacyView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.dz, "field 'tvDisAgreement' and method 'onViewClicked'");
-    target.tvDisAgreement = c.a(view, R.id.dz, "field 'tvDisAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dz, "field 'tvDisAgreement' and method 'onViewClicked'");
+    target.tvDisAgreement = Utils.castView(view, R.id.dz, "field 'tvDisAgreement'", TextView.class);
     disagreeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.dy, "field 'tvAgreement' and method 'onViewClicked'");
-    target.tvAgreement = c.a(view, R.id.dy, "field 'tvAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dy, "field 'tvAgreement' and method 'onViewClicked'");
+    target.tvAgreement = Utils.castView(view, R.id.dy, "field 'tvAgreement'", TextView.class);
     agreeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // No listener is set here for cbAgree. Its listener is added in initViews, which needs this
     // field bound first.
-    target.cbAgree = c.b(source, R.id.c9, "field 'cbAgree'", CheckBox.class);
+    target.cbAgree = Utils.findRequiredViewAsType(source, R.id.c9, "field 'cbAgree'", CheckBox.class);
   }
 
   @Override

@@ -2,8 +2,6 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -11,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -26,39 +26,39 @@ public class VideoCleanFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.container = c.b(source, R.id.cx, "field 'container'", RelativeLayout.class);
-        view = c.a(source, R.id.hd, "field 'ivBack' and method 'click'");
-        target.ivBack = c.a(view, R.id.hd, "field 'ivBack'", ImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.cx, "field 'container'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.hd, "field 'ivBack' and method 'click'");
+        target.ivBack = Utils.castView(view, R.id.hd, "field 'ivBack'", ImageView.class);
         viewBack = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.click(clickedView);
             }
         });
-        target.tvScan = c.b(source, R.id.wi, "field 'tvScan'", TextView.class);
-        target.tvTotalSize = c.b(source, R.id.x5, "field 'tvTotalSize'", TextView.class);
-        target.tvUnit = c.b(source, R.id.x7, "field 'tvUnit'", TextView.class);
-        target.cleanProgress = c.b(source, R.id.cm, "field 'cleanProgress'", ProgressBar.class);
-        target.tvSelectedSize = c.b(source, R.id.wl, "field 'tvSelectedSize'", TextView.class);
-        target.tvClean = c.b(source, R.id.tz, "field 'tvClean'", TextView.class);
-        target.rlTopBanner = c.b(source, R.id.pa, "field 'rlTopBanner'", RelativeLayout.class);
-        target.rlPermissionLayout = c.b(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
-        target.tvReadAndWrite = c.b(source, R.id.w6, "field 'tvReadAndWrite'", TextView.class);
-        target.rlBottom = c.b(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
-        view = c.a(source, R.id.gk, "method 'click'");
+        target.tvScan = Utils.findRequiredViewAsType(source, R.id.wi, "field 'tvScan'", TextView.class);
+        target.tvTotalSize = Utils.findRequiredViewAsType(source, R.id.x5, "field 'tvTotalSize'", TextView.class);
+        target.tvUnit = Utils.findRequiredViewAsType(source, R.id.x7, "field 'tvUnit'", TextView.class);
+        target.cleanProgress = Utils.findRequiredViewAsType(source, R.id.cm, "field 'cleanProgress'", ProgressBar.class);
+        target.tvSelectedSize = Utils.findRequiredViewAsType(source, R.id.wl, "field 'tvSelectedSize'", TextView.class);
+        target.tvClean = Utils.findRequiredViewAsType(source, R.id.tz, "field 'tvClean'", TextView.class);
+        target.rlTopBanner = Utils.findRequiredViewAsType(source, R.id.pa, "field 'rlTopBanner'", RelativeLayout.class);
+        target.rlPermissionLayout = Utils.findRequiredViewAsType(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
+        target.tvReadAndWrite = Utils.findRequiredViewAsType(source, R.id.w6, "field 'tvReadAndWrite'", TextView.class);
+        target.rlBottom = Utils.findRequiredViewAsType(source, R.id.o0, "field 'rlBottom'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.gk, "method 'click'");
         viewExit = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.click(clickedView);
             }
         });
-        view = c.a(source, R.id.nf, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.nf, "method 'click'");
         viewGrantPermission = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.click(clickedView);
             }
         });

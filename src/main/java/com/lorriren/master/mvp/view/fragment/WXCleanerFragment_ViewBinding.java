@@ -3,8 +3,6 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 import com.lorriren.master.widget.SpreadItem;
@@ -32,56 +32,56 @@ public class WXCleanerFragment_ViewBinding implements Unbinder {
     public WXCleanerFragment_ViewBinding(final WXCleanerFragment target, View source) {
         this.target = target;
 
-        target.mTvAllTotalSize = c.b(source, R.id.ti, "field 'mTvAllTotalSize'", TextView.class);
-        target.mTvAllUnit = c.b(source, R.id.tj, "field 'mTvAllUnit'", TextView.class);
-        target.mTvScan = c.b(source, R.id.wi, "field 'mTvScan'", TextView.class);
-        target.mTvSelectedSize = c.b(source, R.id.tw, "field 'mTvSelectedSize'", TextView.class);
-        target.mViewSafeJunk = c.b(source, R.id.yc, "field 'mViewSafeJunk'", SpreadItem.class);
-        target.mViewUselessCache = c.b(source, R.id.yd, "field 'mViewUselessCache'", SpreadItem.class);
-        target.mViewChatImages = c.b(source, R.id.y3, "field 'mViewChatImages'", SpreadItem.class);
-        target.tvClean = c.b(source, R.id.tz, "field 'tvClean'", TextView.class);
+        target.mTvAllTotalSize = Utils.findRequiredViewAsType(source, R.id.ti, "field 'mTvAllTotalSize'", TextView.class);
+        target.mTvAllUnit = Utils.findRequiredViewAsType(source, R.id.tj, "field 'mTvAllUnit'", TextView.class);
+        target.mTvScan = Utils.findRequiredViewAsType(source, R.id.wi, "field 'mTvScan'", TextView.class);
+        target.mTvSelectedSize = Utils.findRequiredViewAsType(source, R.id.tw, "field 'mTvSelectedSize'", TextView.class);
+        target.mViewSafeJunk = Utils.findRequiredViewAsType(source, R.id.yc, "field 'mViewSafeJunk'", SpreadItem.class);
+        target.mViewUselessCache = Utils.findRequiredViewAsType(source, R.id.yd, "field 'mViewUselessCache'", SpreadItem.class);
+        target.mViewChatImages = Utils.findRequiredViewAsType(source, R.id.y3, "field 'mViewChatImages'", SpreadItem.class);
+        target.tvClean = Utils.findRequiredViewAsType(source, R.id.tz, "field 'tvClean'", TextView.class);
         View view;
         // The clickable view is looked up once and kept in a field so unbind() can detach its
         // listener. The same view is then passed again for the typed cleanProgress field.
-        view = c.a(source, R.id.cl, "field 'cleanProgress' and method 'onClearClicked'");
-        target.cleanProgress = c.a(view, R.id.cl, "field 'cleanProgress'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.cl, "field 'cleanProgress' and method 'onClearClicked'");
+        target.cleanProgress = Utils.castView(view, R.id.cl, "field 'cleanProgress'", ProgressBar.class);
         this.cleanProgressView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClearClicked();
             }
         });
-        target.rlPermissionLayout = c.b(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
-        target.mTvRW = c.b(source, R.id.w6, "field 'mTvRW'", TextView.class);
-        target.mTvUserSituation = c.b(source, R.id.xb, "field 'mTvUserSituation'", TextView.class);
-        target.tvWxCleanTips = c.b(source, R.id.xj, "field 'tvWxCleanTips'", TextView.class);
-        target.rlBtn = c.b(source, R.id.o2, "field 'rlBtn'", RelativeLayout.class);
-        view = c.a(source, R.id.gk, "field 'imgClose2' and method 'onPermissionCloseClicked'");
-        target.imgClose2 = c.a(view, R.id.gk, "field 'imgClose2'", ImageView.class);
+        target.rlPermissionLayout = Utils.findRequiredViewAsType(source, R.id.ox, "field 'rlPermissionLayout'", RelativeLayout.class);
+        target.mTvRW = Utils.findRequiredViewAsType(source, R.id.w6, "field 'mTvRW'", TextView.class);
+        target.mTvUserSituation = Utils.findRequiredViewAsType(source, R.id.xb, "field 'mTvUserSituation'", TextView.class);
+        target.tvWxCleanTips = Utils.findRequiredViewAsType(source, R.id.xj, "field 'tvWxCleanTips'", TextView.class);
+        target.rlBtn = Utils.findRequiredViewAsType(source, R.id.o2, "field 'rlBtn'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.gk, "field 'imgClose2' and method 'onPermissionCloseClicked'");
+        target.imgClose2 = Utils.castView(view, R.id.gk, "field 'imgClose2'", ImageView.class);
         this.imgCloseView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPermissionCloseClicked(v);
             }
         });
-        target.mTopBg = c.b(source, R.id.b7, "field 'mTopBg'", ConstraintLayout.class);
+        target.mTopBg = Utils.findRequiredViewAsType(source, R.id.b7, "field 'mTopBg'", ConstraintLayout.class);
         // This view and the back view get a click handler but no field on the target, so these
         // members are the binding's only hold on them.
-        view = c.a(source, R.id.nf, "method 'onPermissionRequest'");
+        view = Utils.findRequiredView(source, R.id.nf, "method 'onPermissionRequest'");
         this.permissionRequestView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPermissionRequest(v);
             }
         });
-        view = c.a(source, R.id.hd, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClick'");
         this.backView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackClick(v);
             }
         });

@@ -3,12 +3,12 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -25,24 +25,24 @@ public class WXImagesFragment_ViewBinding implements Unbinder {
     public WXImagesFragment_ViewBinding(final WXImagesFragment target, View source) {
         this.target = target;
 
-        target.mRvImages = c.b(source, R.id.pn, "field 'mRvImages'", RecyclerView.class);
+        target.mRvImages = Utils.findRequiredViewAsType(source, R.id.pn, "field 'mRvImages'", RecyclerView.class);
         // mBtnClear and the click target are the same view, R.id.bu. It is kept so unbind() can
         // remove the listener.
-        View view = c.a(source, R.id.bu, "field 'mBtnClear' and method 'onClearClicked'");
-        target.mBtnClear = c.a(view, R.id.bu, "field 'mBtnClear'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.bu, "field 'mBtnClear' and method 'onClearClicked'");
+        target.mBtnClear = Utils.castView(view, R.id.bu, "field 'mBtnClear'", Button.class);
         this.clearButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClearClicked(v);
             }
         });
         // The back view has no target field, so backView is its only reference here.
-        view = c.a(source, R.id.hd, "method 'onBackClicked'");
+        view = Utils.findRequiredView(source, R.id.hd, "method 'onBackClicked'");
         this.backView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackClicked(v);
             }
         });

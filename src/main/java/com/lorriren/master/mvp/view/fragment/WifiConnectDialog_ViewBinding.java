@@ -2,13 +2,13 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -25,23 +25,23 @@ public class WifiConnectDialog_ViewBinding implements Unbinder {
     public WifiConnectDialog_ViewBinding(final WifiConnectDialog target, View source) {
         this.target = target;
 
-        target.mEtPwd = c.b(source, R.id.et, "field 'mEtPwd'", EditText.class);
-        target.mTvWifiName = c.b(source, R.id.xg, "field 'mTvWifiName'", TextView.class);
+        target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEtPwd'", EditText.class);
+        target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.xg, "field 'mTvWifiName'", TextView.class);
         // Both views call the same onClick, which tells them apart by id, so these ids must match
         // its cases.
-        View view = c.a(source, R.id.ts, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.ts, "method 'onClick'");
         this.cancelView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c.a(source, R.id.u8, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.u8, "method 'onClick'");
         this.connectView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

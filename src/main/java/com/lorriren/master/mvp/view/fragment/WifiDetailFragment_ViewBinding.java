@@ -2,14 +2,14 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.s.a;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -26,24 +26,24 @@ public class WifiDetailFragment_ViewBinding implements Unbinder {
     public WifiDetailFragment_ViewBinding(WifiDetailFragment target, View source) {
         this.target = target;
 
-        target.mLlContainer = c.b(source, R.id.kg, "field 'mLlContainer'", LinearLayout.class);
+        target.mLlContainer = Utils.findRequiredViewAsType(source, R.id.kg, "field 'mLlContainer'", LinearLayout.class);
         // This view is both stored as mTvButton and given the click listener, so it is kept here
         // to clear that listener in unbind.
-        tvButtonView = c.a(source, R.id.tr, "field 'mTvButton' and method 'onClick'");
-        target.mTvButton = c.a(tvButtonView, R.id.tr, "field 'mTvButton'", TextView.class);
-        tvButtonView.setOnClickListener(new a() {
+        tvButtonView = Utils.findRequiredView(source, R.id.tr, "field 'mTvButton' and method 'onClick'");
+        target.mTvButton = Utils.castView(tvButtonView, R.id.tr, "field 'mTvButton'", TextView.class);
+        tvButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mRlTitleTop = c.b(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
-        target.mStatusBarView = c.a(source, R.id.rg, "field 'mStatusBarView'");
-        target.mTvTitle = c.b(source, R.id.x3, "field 'mTvTitle'", TextView.class);
-        backButtonView = c.a(source, R.id.hd, "method 'onClick'");
-        backButtonView.setOnClickListener(new a() {
+        target.mRlTitleTop = Utils.findRequiredViewAsType(source, R.id.p9, "field 'mRlTitleTop'", RelativeLayout.class);
+        target.mStatusBarView = Utils.findRequiredView(source, R.id.rg, "field 'mStatusBarView'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.x3, "field 'mTvTitle'", TextView.class);
+        backButtonView = Utils.findRequiredView(source, R.id.hd, "method 'onClick'");
+        backButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -5,12 +5,12 @@ import android.support.annotation.UiThread;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s.c;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.allmate.wifi.R;
 
@@ -25,22 +25,22 @@ public class WifiHomeFragment_ViewBinding implements Unbinder {
     public WifiHomeFragment_ViewBinding(WifiHomeFragment target, View source) {
         this.target = target;
 
-        target.rvWiFiList = c.b(source, R.id.pj, "field 'rvWiFiList'", RecyclerView.class);
-        target.ctlContainer = c.b(source, R.id.dg, "field 'ctlContainer'", ConstraintLayout.class);
-        target.iv_top_icon = c.a(source, R.id.jd, "field 'iv_top_icon'");
-        target.rvFunctionList = c.b(source, R.id.pi, "field 'rvFunctionList'", RecyclerView.class);
-        target.iv_setting = c.a(source, R.id.j5, "field 'iv_setting'");
-        target.tvStatus = c.b(source, R.id.tb, "field 'tvStatus'", TextView.class);
-        target.tvWifiName = c.b(source, R.id.tf, "field 'tvWifiName'", TextView.class);
-        target.tvAcce = c.b(source, R.id.t7, "field 'tvAcce'", TextView.class);
-        target.llTab = c.b(source, R.id.kb, "field 'llTab'", LinearLayout.class);
-        target.llTab1 = c.a(source, R.id.kc, "field 'llTab1'");
-        target.vLine1 = c.a(source, R.id.xv, "field 'vLine1'");
-        target.tvTab1 = c.b(source, R.id.tc, "field 'tvTab1'", TextView.class);
-        target.tvTab2 = c.b(source, R.id.td, "field 'tvTab2'", TextView.class);
-        target.llTab2 = c.a(source, R.id.kd, "field 'llTab2'");
-        target.vLine2 = c.a(source, R.id.xw, "field 'vLine2'");
-        target.mSwipeLayout = c.b(source, R.id.rp, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+        target.rvWiFiList = Utils.findRequiredViewAsType(source, R.id.pj, "field 'rvWiFiList'", RecyclerView.class);
+        target.ctlContainer = Utils.findRequiredViewAsType(source, R.id.dg, "field 'ctlContainer'", ConstraintLayout.class);
+        target.iv_top_icon = Utils.findRequiredView(source, R.id.jd, "field 'iv_top_icon'");
+        target.rvFunctionList = Utils.findRequiredViewAsType(source, R.id.pi, "field 'rvFunctionList'", RecyclerView.class);
+        target.iv_setting = Utils.findRequiredView(source, R.id.j5, "field 'iv_setting'");
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tvStatus'", TextView.class);
+        target.tvWifiName = Utils.findRequiredViewAsType(source, R.id.tf, "field 'tvWifiName'", TextView.class);
+        target.tvAcce = Utils.findRequiredViewAsType(source, R.id.t7, "field 'tvAcce'", TextView.class);
+        target.llTab = Utils.findRequiredViewAsType(source, R.id.kb, "field 'llTab'", LinearLayout.class);
+        target.llTab1 = Utils.findRequiredView(source, R.id.kc, "field 'llTab1'");
+        target.vLine1 = Utils.findRequiredView(source, R.id.xv, "field 'vLine1'");
+        target.tvTab1 = Utils.findRequiredViewAsType(source, R.id.tc, "field 'tvTab1'", TextView.class);
+        target.tvTab2 = Utils.findRequiredViewAsType(source, R.id.td, "field 'tvTab2'", TextView.class);
+        target.llTab2 = Utils.findRequiredView(source, R.id.kd, "field 'llTab2'");
+        target.vLine2 = Utils.findRequiredView(source, R.id.xw, "field 'vLine2'");
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.rp, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
     }
 
     @CallSuper
