@@ -10,6 +10,8 @@ import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.bean.event.UnInstallButtonStateEvent;
 import com.lorriren.master.bean.softwaremanagement.SoftInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 public class SoftwareManagePresenter extends BasePresenter<SoftwareManageView> implements SoftwareManageContract {
@@ -39,9 +41,9 @@ public class SoftwareManagePresenter extends BasePresenter<SoftwareManageView> i
         // The event carries false only when nothing is selected, and true for one or more
         // selections.
         if (softManager.getSelectedSoftware().size() == 0) {
-            android.support.v7.widget.i6.c.d().b(new UnInstallButtonStateEvent(false));
+            EventBus.getDefault().post(new UnInstallButtonStateEvent(false));
         } else {
-            android.support.v7.widget.i6.c.d().b(new UnInstallButtonStateEvent(true));
+            EventBus.getDefault().post(new UnInstallButtonStateEvent(true));
         }
     }
 

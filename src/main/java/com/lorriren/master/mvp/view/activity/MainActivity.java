@@ -124,9 +124,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
-            android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.h());
+            EventBus.getDefault().post(new android.support.v7.widget.l3.h());
             boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
-            android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(hasWritePermission));
+            EventBus.getDefault().postSticky(new IsAcceptWritePermission(hasWritePermission));
         }
     }
 
@@ -554,8 +554,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     @Override
     public void onDestroy() {
-        if (android.support.v7.widget.i6.c.d().a(this)) {
-            android.support.v7.widget.i6.c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss throws once
         // the activity state has been saved.
@@ -707,7 +707,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         }
                         // The l3.g argument differs per action: 0 here, 1 for garbage clean, 2 for
                         // software management and 3 for WX clean.
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(0));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(0));
                     }
                 }, 500L);
                 break;
@@ -720,7 +720,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(1));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(1));
                     }
                 }, 500L);
 
@@ -732,7 +732,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(2));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(2));
                     }
                 }, 500L);
                 break;
@@ -747,7 +747,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(3));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(3));
                     }
                 }, 500L);
                 break;

@@ -30,6 +30,8 @@ import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.wifi.WifiDeviceInfo;
 import com.lorriren.master.wifi.WifiSupportManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +172,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
             // The event flag is false for HomePopup and true for the first-entry ResultPage case.
             FunctionBackEvent event = new FunctionBackEvent(!popToHome);
-            android.support.v7.widget.i6.c.d().b(event);
+            EventBus.getDefault().post(event);
             popAllBackStack();
         } else {
             super.exitOnBack();
@@ -184,7 +186,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         boolean popToHome = TextUtils.equals("HomePopup", functionEntrance);
         if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
             FunctionBackEvent event = new FunctionBackEvent(!popToHome);
-            android.support.v7.widget.i6.c.d().b(event);
+            EventBus.getDefault().post(event);
             popAllBackStack();
             return true;
         }

@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.animation.Animator;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.animation.AnimatorListenerAdapter;
@@ -643,8 +644,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                 + ", isAd: " + item.getIsAd()+"size: "+item.getSize());
                         //广告文件
                         if (item.getIsAd() > 0 && item.getSize() > 0) {
-                            android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            EventBus.getDefault()
+                                    .post(new o((long) item.getSize(), item.getPackageName()));
                             // The literal "None" as app name means the package name is shown
                             // instead.
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
@@ -664,8 +665,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         //已卸载应用
                         if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
                             DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
-                            android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            EventBus.getDefault()
+                                    .post(new o((long) item.getSize(), item.getPackageName()));
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
                             junkItem.type = 3;
@@ -1153,7 +1154,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (activity instanceof BaseMvpActivity) {
             // true shows the fixed "already clean" text, false shows the formatted garbageSize.
             String textTipDescribe  = justClean ? "手机已清理干净" : FileSizeFormat.formatSize(garbageSize);
-            android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(true));
+            EventBus.getDefault().postSticky(new IsAcceptWritePermission(true));
             ((BaseMvpActivity) activity).switchFragment(GarbageCleaningFragment.this,
                     FinishCleanFragment2.newInstance(textTipDescribe, "garbageClean", justClean,functionEntrance,firstIn));
         }

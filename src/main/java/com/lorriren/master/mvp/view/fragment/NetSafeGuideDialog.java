@@ -18,6 +18,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lorriren.master.base.BaseMvpDialogFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
@@ -122,8 +124,8 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (android.support.v7.widget.i6.c.d().a(this)) {
-            android.support.v7.widget.i6.c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }

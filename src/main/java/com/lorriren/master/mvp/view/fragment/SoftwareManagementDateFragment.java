@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.SoftwareManagePresenter;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
@@ -106,7 +107,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
             softList.addAll(softInfos);
         }
         if (softwareAdapter != null) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            EventBus.getDefault().post(new CloseLoadingEvent(false));
             // RecyclerView throws if the adapter is notified while it computes layout, so the
             // notify is posted to run afterwards.
             if (softwareManageRecycler.isComputingLayout()) {
@@ -141,7 +142,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
             // Later visible hints post CloseLoadingEvent(true) and rebuild the list after 200 ms.
             // The first one only clears firstLoad2.
             if (!firstLoad2) {
-                android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+                EventBus.getDefault().post(new CloseLoadingEvent(true));
                 ThreadPool.runUITask(new Runnable() {
                     @Override
                     public void run() {

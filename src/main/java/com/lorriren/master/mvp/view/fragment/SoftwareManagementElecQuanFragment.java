@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.SoftwareManagePresenter;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.statusbar.StatusBar;
@@ -95,7 +96,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
             softList.addAll(softInfos);
         }
         if (softwareAdapter != null) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            EventBus.getDefault().post(new CloseLoadingEvent(false));
             // RecyclerView rejects adapter notifications during layout, so the notify is posted
             // instead.
             if (softwareManageRecycler.isComputingLayout()) {
@@ -126,7 +127,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
         // Posts CloseLoadingEvent(true), then rebuilds the list 200 ms later. onSoftwareLoaded() posts
         // CloseLoadingEvent(false) once the list is filled.
         if(isVisibleToUser) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            EventBus.getDefault().post(new CloseLoadingEvent(true));
             ThreadPool.runUITask(new Runnable() {
                 @Override
                 public void run() {

@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.SoftwareManagePresenter;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
@@ -105,7 +106,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
         // adapter stays null until initViews runs. Until then the list is still filled, but no
         // event is posted and nothing is notified.
         if (adapter != null) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            EventBus.getDefault().post(new CloseLoadingEvent(false));
             // Notifying during a layout pass is not allowed, so defer it
             if (softwareManageRecycler.isComputingLayout()) {
                 softwareManageRecycler.post(new Runnable() {
@@ -133,7 +134,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
         super.setUserVisibleHint(isVisibleToUser);
         // Only becoming visible triggers work; being hidden does nothing here.
         if (isVisibleToUser) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            EventBus.getDefault().post(new CloseLoadingEvent(true));
             // Runs onSoftwareLoaded on the UI thread after 200 ms. If the view is not built yet,
             // adapter is still null and onSoftwareLoaded only fills the list.
             ThreadPool.runUITask(new Runnable() {

@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.SoftwareManagePresenter;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.statusbar.StatusBar;
@@ -100,7 +101,7 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements S
         }
         // With no adapter yet, the list is filled silently and no CloseLoadingEvent is posted.
         if (adapter != null) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(false));
+            EventBus.getDefault().post(new CloseLoadingEvent(false));
             // Notifying during a layout pass is not allowed, so defer it
             if (softwareManageRecycler.isComputingLayout()) {
                 softwareManageRecycler.post(new Runnable() {
@@ -127,7 +128,7 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements S
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
+            EventBus.getDefault().post(new CloseLoadingEvent(true));
             // The 200 ms delay runs on the UI thread. Only the switch to visible schedules a
             // reload.
             ThreadPool.runUITask(new Runnable() {

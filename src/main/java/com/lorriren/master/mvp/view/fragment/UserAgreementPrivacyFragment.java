@@ -21,6 +21,8 @@ import com.lorriren.master.base.BaseDialogFragment;
 import com.lorriren.master.mvp.view.activity.SecurityPrivacyActivity;
 import com.lorriren.master.mvp.view.activity.UserPrivacyActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Non-cancelable dialog. Confirming requires cbAgree to be ticked. The outcome is posted as
  * p(true) on confirm, or p(false) on disagree.
@@ -111,7 +113,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                 Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.ar), Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
-                android.support.v7.widget.i6.c.d().b(new p(false));
+                EventBus.getDefault().post(new p(false));
                 StatisticsTracker.trackEventJson("UAPPDisagree", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
@@ -126,7 +128,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                     return;
                 }
                 AppSettings.setUserAgreement("Agree");
-                android.support.v7.widget.i6.c.d().b(new p(true));
+                EventBus.getDefault().post(new p(true));
                 StatisticsTracker.trackEventJson("UAPPConfirm", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 // Dismissed only after p(true) is posted and the confirm is logged.

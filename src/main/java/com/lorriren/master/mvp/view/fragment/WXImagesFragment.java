@@ -18,6 +18,8 @@ import com.allmate.wifi.R;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
@@ -86,7 +88,7 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
     public void onDestroy() {
         super.onDestroy();
         // Posted after super.onDestroy(). eventId stays 0 unless it is set from outside.
-        android.support.v7.widget.i6.c.d().b(new b(eventId));
+        EventBus.getDefault().post(new b(eventId));
     }
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
