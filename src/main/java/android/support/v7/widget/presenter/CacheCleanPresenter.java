@@ -7,8 +7,10 @@ import android.support.v7.widget.contract.CacheCleanView;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.g5.h;
 import android.support.v7.widget.scanner.FileScanner;
-import android.support.v7.widget.x5.b;
 import android.support.v7.widget.z4.n;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implements CacheCleanContract {
 
@@ -24,7 +26,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
         // here and when the task ends.
         viewReference.get().showProgress();
         addDisposable(n.a("")
-                .b(b.c())//指定事件的开始运行的线程
+                .b(Schedulers.newThread())//指定事件的开始运行的线程
                 .b(new h() {
                     public Object clean(String s) throws Exception {
                         FileScanner.cleanCache();
@@ -40,7 +42,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
                         return s;
                     }
                 })
-                .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
+                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
                 .b(new g<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -57,7 +59,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
     public void startScanCache() {
         viewReference.get().showProgress();
         addDisposable(n.a("")
-                .b(b.c())//指定事件的开始运行的线程
+                .b(Schedulers.newThread())//指定事件的开始运行的线程
                 .b(new h() {
                     public Object scan(String s) throws Exception {
                         FileScanner.scanCache();
@@ -71,7 +73,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
                         return s;
                     }
                 })
-                .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
+                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
                 .b(new g<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

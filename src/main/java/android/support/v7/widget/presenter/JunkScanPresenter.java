@@ -7,7 +7,9 @@ import android.support.v7.widget.contract.JunkScanContract;
 import android.support.v7.widget.contract.JunkScanView;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.model.AppItem;
-import android.support.v7.widget.x5.b;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,8 +38,8 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
         } else {
             // The list is sorted in the callback, so both branches hand the view the same order.
             addDisposable(manager.loadAppItems()
-                    .b(b.b())
-                    .a(android.support.v7.widget.c5.a.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .b(new g<List<AppItem>>() {
                         @Override
                         public void accept(List<AppItem> apps) throws Exception {
@@ -58,8 +60,8 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
      */
     public void loadData() {
         addDisposable(manager.loadLauncherApps()
-                .b(b.b())
-                .a(android.support.v7.widget.c5.a.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .b(new g<List<AppItem>>() {
 
                     @Override

@@ -8,13 +8,14 @@ import android.support.v7.widget.contract.ShortVideoView;
 import android.support.v7.widget.g5.h;
 import android.support.v7.widget.model.TrashCategoryInfo;
 import android.support.v7.widget.trace.DebugLog;
-import android.support.v7.widget.x5.b;
 import android.support.v7.widget.z4.n;
 
 import com.cleaner.util.AppFileItem;
 import com.cleaner.util.AppJunkPackageSets;
 import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
         };
 
         addDisposable(n.a("")
-                .b(b.c())
+                .b(Schedulers.newThread())
                 .b(new h<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {

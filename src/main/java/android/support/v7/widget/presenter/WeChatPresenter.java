@@ -10,7 +10,6 @@ import android.support.v7.widget.scanner.FileScanner;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.wechat.WeChatImageStore;
 import android.support.v7.widget.wechat.WeChatJunkStore;
-import android.support.v7.widget.x5.b;
 import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 
@@ -20,6 +19,9 @@ import com.cleaner.util.AppJunkCategorySets;
 import com.cleaner.util.AppJunkPackageSets;
 import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                 DebugLog.debug("wLog", "back from native");
 
                 WeChatPresenter.this.addDisposable(n.a("")
-                        .a(android.support.v7.widget.c5.a.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new g<String>() {
                             @Override
                             public void accept(String s) throws Exception {
@@ -82,7 +84,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
         };
 
         addDisposable(n.a("")
-                .b(b.c())//指定事件的开始运行的线程
+                .b(Schedulers.newThread())//指定事件的开始运行的线程
                 .b(new h<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
@@ -102,7 +104,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                 // Every progress report adds its own disposable to the presenter, so one is
                 // registered for each report.
                 WeChatPresenter.this.addDisposable(n.a("")
-                        .a(android.support.v7.widget.c5.a.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new g<String>() {
                             @Override
                             public void accept(String s) throws Exception {
@@ -119,7 +121,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
 
         // The seed string is the directory argument handed to FileScanner.scanDir.
         addDisposable(n.a("image2")
-                .b(b.c())
+                .b(Schedulers.newThread())
                 .b(new h<String, List<Map<String, String>>>() {
                     @Override
                     public List<Map<String, String>> apply(String s) throws Exception {
@@ -166,7 +168,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         return final_size;
                     }
                 })
-                .a(android.support.v7.widget.c5.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new g<Double>() {
                     @Override
                     public void accept(Double size) throws Exception {

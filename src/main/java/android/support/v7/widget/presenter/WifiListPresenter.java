@@ -7,10 +7,12 @@ import android.support.v7.widget.contract.WifiListContract;
 import android.support.v7.widget.contract.WifiListView;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.g5.h;
-import android.support.v7.widget.x5.b;
 import android.support.v7.widget.z4.n;
 
 import com.lorriren.master.wifi.WifiBean;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class WifiListPresenter extends BasePresenter<WifiListView> implements Wi
 
     public void loadWifi(final boolean isForceCheck) {
         addDisposable(n.a("")
-                .b(b.c())//指定事件的开始运行的线程
+                .b(Schedulers.newThread())//指定事件的开始运行的线程
                 .b(new h<String, List<WifiBean>>() {
                     @Override
                     public List<WifiBean> apply(String s) throws Exception {
@@ -34,7 +36,7 @@ public class WifiListPresenter extends BasePresenter<WifiListView> implements Wi
                         return wifiManager.getWifiList(isForceCheck);
                     }
                 })
-                .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
+                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
                 .b(new g<List<WifiBean>>() {
                     @Override
                     public void accept(List<WifiBean> wifiBeans) throws Exception {

@@ -6,10 +6,12 @@ import android.support.v7.widget.contract.WifiSupportContract;
 import android.support.v7.widget.contract.WifiSupportView;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.g5.h;
-import android.support.v7.widget.x5.b;
 import android.support.v7.widget.z4.n;
 
 import com.lorriren.master.wifi.WifiSupportManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WifiSupportPresenter extends BasePresenter<WifiSupportView> implements WifiSupportContract {
 
@@ -21,14 +23,14 @@ public class WifiSupportPresenter extends BasePresenter<WifiSupportView> impleme
         // The seed string is ignored; the value shown comes from
         // WifiSupportManager.getSupportInfo. getView() is used without a null check.
         addDisposable(n.a("")
-                .b(b.c())//指定事件的开始运行的线程
+                .b(Schedulers.newThread())//指定事件的开始运行的线程
                 .b(new h<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return WifiSupportManager.getSupportInfo();
                     }
                 })
-                .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
+                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
                 .b(new g<String>() {
                     @Override
                     public void accept(String str) throws Exception {

@@ -20,6 +20,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -161,8 +164,8 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
             // Each value from the 600 ms source re-runs handlePermissionResult in the filter. Both
             // handlers are empty, so the check is the only effect.
             timerDisposable = android.support.v7.widget.z4.n.c(600, TimeUnit.MILLISECONDS)
-                    .b(android.support.v7.widget.x5.b.b())
-                    .a(android.support.v7.widget.c5.a.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new j<Long>() {
                         @Override
                         public boolean test(Long aLong) throws Exception {

@@ -44,6 +44,9 @@ import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
 import com.lorriren.master.widget.ViewPagerSlideForbid;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -380,8 +383,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         if (disposable == null || disposable.isDisposed()) {
             disposable = android.support.v7.widget.z4.n.a(Integer.valueOf(tabId))
                     .a(minutes, TimeUnit.MINUTES)
-                    .b(android.support.v7.widget.x5.b.a())
-                    .a(android.support.v7.widget.c5.a.a())
+                    .b(Schedulers.computation())
+                    .a(AndroidSchedulers.mainThread())
                     .b(new android.support.v7.widget.g5.g<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {

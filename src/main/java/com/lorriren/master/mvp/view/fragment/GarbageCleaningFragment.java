@@ -69,6 +69,8 @@ import com.lorriren.master.bean.event.GarbageSelectEvent;
 import com.lorriren.master.bean.event.IsAcceptWritePermission;
 import com.lorriren.master.mvp.view.activity.MainActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -1054,7 +1056,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             permissionRequester = new android.support.v7.widget.b3.b(getActivity());
         }
         permissionDisposable =permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(android.support.v7.widget.c5.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new android.support.v7.widget.g5.g<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

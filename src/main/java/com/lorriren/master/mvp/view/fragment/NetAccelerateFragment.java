@@ -30,6 +30,8 @@ import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.widget.ItemProgressView;
 import com.lorriren.master.wifi.WifiBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -203,7 +205,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
             long delay = (long) ((i + 1) * 1500 + Math.random() * 1500);
             DebugLog.error("mProgressDisposable", "---" + delay);
             speedUpDisposable = n.d(delay, TimeUnit.MILLISECONDS)
-                    .a(android.support.v7.widget.c5.a.a())
+                    .a(AndroidSchedulers.mainThread())
                     .b((g<Long>) (aLong) -> {
                         speedUpItemView.setCompleted(true);
                     });

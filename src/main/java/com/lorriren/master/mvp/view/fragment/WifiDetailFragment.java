@@ -34,6 +34,8 @@ import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.wifi.WifiBean;
 import com.lorriren.master.wifi.WifiSupportManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -289,7 +291,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
         //15秒后仍未连上则视为超时
         timeoutDisposable = n.d(15L, TimeUnit.SECONDS)
 
-                .a(android.support.v7.widget.c5.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new g<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
