@@ -12,8 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.z4.n;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -35,8 +35,8 @@ public class b {
         this.fragment = fragment;
     }
 
-    public n<Boolean> c(final String... permissions) {
-        return n.a(new ObservableOnSubscribe<Boolean>() {
+    public Observable<Boolean> c(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 FragmentActivity host = activity != null ? activity : fragment.getActivity();

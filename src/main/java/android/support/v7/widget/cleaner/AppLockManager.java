@@ -10,14 +10,13 @@ import android.provider.MediaStore;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.model.AppItem;
 import android.support.v7.widget.util.PrefsHelper;
-import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zentetec.common.utils.thread.ThreadPool;
 
-import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,8 +95,8 @@ public class AppLockManager {
      * Builds a fresh list on every subscription and leaves the cached appItems untouched. Items
      * are checked by whitelist membership, not by the locked set.
      */
-    public n<List<AppItem>> loadLauncherApps() {
-        return n.a((ObservableOnSubscribe<List<AppItem>>) e -> {
+    public Observable<List<AppItem>> loadLauncherApps() {
+        return Observable.create(e -> {
             PackageManager pm = AppContext.getContext().getPackageManager();
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -131,8 +130,8 @@ public class AppLockManager {
      * Scans launcher apps once and caches them; later calls reuse the cache until reset. Checked
      * flags reflect lockedPackages at scan time only.
      */
-    public n<List<AppItem>> loadAppItems() {
-        return n.a((ObservableOnSubscribe<List<AppItem>>) e -> {
+    public Observable<List<AppItem>> loadAppItems() {
+        return Observable.create(e -> {
             if (!appsLoaded) {
                 PackageManager pm = AppContext.getContext().getPackageManager();
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);

@@ -2,9 +2,7 @@ package android.support.v7.widget.m3;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.widget.g5.g;
 import android.support.v7.widget.trace.DebugLog;
-import android.support.v7.widget.z4.n;
 
 import com.allmate.wifi.R;
 import com.lorriren.master.db.MacDao;
@@ -20,8 +18,10 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -68,9 +68,9 @@ public class e {
      * Sets each device's manufacturer off the main thread (a fallback name for unknown prefixes) and
      * hands the same list to the callback on the main thread; null when the lookup failed.
      */
-    public void a(final List<WifiDeviceInfo> devices, final g<List<WifiDeviceInfo>> callback) {
+    public void a(final List<WifiDeviceInfo> devices, final Consumer<List<WifiDeviceInfo>> callback) {
         final String unknown = context.getString(R.string.device_vendor_unknown);
-        n.a((ObservableOnSubscribe<List<WifiDeviceInfo>>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<WifiDeviceInfo>>) emitter -> {
             MacDao dao = session.getMacDao();
             for (WifiDeviceInfo device : devices) {
                 String manufacturer = null;
@@ -85,7 +85,7 @@ public class e {
             }
             emitter.onNext(devices);
             emitter.onComplete();
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(callback, error -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback, error -> {
             DebugLog.error("MacDb", "vendor lookup failed: " + error);
             callback.accept(null);
         });

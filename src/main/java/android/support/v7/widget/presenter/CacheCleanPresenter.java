@@ -4,12 +4,13 @@ import android.content.Context;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.CacheCleanContract;
 import android.support.v7.widget.contract.CacheCleanView;
-import android.support.v7.widget.g5.g;
-import android.support.v7.widget.g5.h;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.scanner.FileScanner;
-import android.support.v7.widget.z4.n;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implements CacheCleanContract {
@@ -25,9 +26,9 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
         // viewReference.get() is dereferenced without a check, so the view must still be attached
         // here and when the task ends.
         viewReference.get().showProgress();
-        addDisposable(n.a("")
-                .b(Schedulers.newThread())//指定事件的开始运行的线程
-                .b(new h() {
+        addDisposable(Disposables.from(Observable.just("")
+                .subscribeOn(Schedulers.newThread())//指定事件的开始运行的线程
+                .map(new Function() {
                     public Object clean(String s) throws Exception {
                         FileScanner.cleanCache();
                         return s;
@@ -42,13 +43,13 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
                         return s;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
-                .b(new g<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewReference.get().onTaskFinished();
                     }
-                }));
+                })));
 
     }
 
@@ -58,9 +59,9 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
      */
     public void startScanCache() {
         viewReference.get().showProgress();
-        addDisposable(n.a("")
-                .b(Schedulers.newThread())//指定事件的开始运行的线程
-                .b(new h() {
+        addDisposable(Disposables.from(Observable.just("")
+                .subscribeOn(Schedulers.newThread())//指定事件的开始运行的线程
+                .map(new Function() {
                     public Object scan(String s) throws Exception {
                         FileScanner.scanCache();
                         return s;
@@ -73,12 +74,12 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
                         return s;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
-                .b(new g<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewReference.get().onTaskFinished();
                     }
-                }));
+                })));
     }
 }

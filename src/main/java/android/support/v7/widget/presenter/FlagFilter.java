@@ -1,11 +1,11 @@
 package android.support.v7.widget.presenter;
 
-import android.support.v7.widget.g5.j;
+import io.reactivex.functions.Predicate;
 
 /**
  * Lets the interval ticks through for as long as the flag is set.
  */
-public final class FlagFilter implements j {
+public final class FlagFilter implements Predicate {
 
     private final boolean flag;
 

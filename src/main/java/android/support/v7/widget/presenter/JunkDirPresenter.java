@@ -6,10 +6,12 @@ import android.support.v7.widget.cleaner.FileCategoryProvider;
 import android.support.v7.widget.contract.JunkDirContract;
 import android.support.v7.widget.contract.JunkDirView;
 import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.model.CategoryInfo;
 import android.support.v7.widget.scheduler.SchedulerProvider;
-import android.support.v7.widget.z4.n;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,10 +71,10 @@ public class JunkDirPresenter extends BasePresenter<JunkDirView> implements Junk
             getView().updateScanPath(false, "");
         }
         // EnabledFilter passes or drops every tick alike, because its flag is fixed for this call.
-        addDisposable(scanTicks = n.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .b(new EnabledFilter(updateScanState))
-                .a(SchedulerProvider.getInstance().getScheduler())
-                .b(new g<Long>() {
+        addDisposable(scanTicks = Disposables.from(Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .filter(new EnabledFilter(updateScanState))
+                .observeOn(SchedulerProvider.getInstance().getScheduler())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long count) throws Exception {
                         // The modulo runs on the long before the int cast, so 22 paths give
@@ -80,7 +82,7 @@ public class JunkDirPresenter extends BasePresenter<JunkDirView> implements Junk
                         // first.
                         getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (count % CACHE_DIRS.length)]);
                     }
-                }));
+                })));
     }
 
     public CategoryInfo getSizeData() {

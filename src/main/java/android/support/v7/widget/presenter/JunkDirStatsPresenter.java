@@ -6,10 +6,12 @@ import android.support.v7.widget.cleaner.JunkCategoryProvider;
 import android.support.v7.widget.contract.JunkDirStatsContract;
 import android.support.v7.widget.contract.JunkDirStatsView;
 import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.model.CategoryInfo;
 import android.support.v7.widget.scheduler.SchedulerProvider;
-import android.support.v7.widget.z4.n;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,17 +69,17 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
         if (!updateScanState) {
             getView().updateScanPath(false, "");
         }
-        addDisposable(scanTicks = n.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .b(new FlagFilter(updateScanState))
-                .a(SchedulerProvider.getInstance().getScheduler())
-                .b(new g<Long>() {
+        addDisposable(scanTicks = Disposables.from(Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .filter(new FlagFilter(updateScanState))
+                .observeOn(SchedulerProvider.getInstance().getScheduler())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The index wraps over the 22 entries. Tick 5 shows the sixth path, and
                         // tick 27 shows it again, because 27 % 22 = 5.
                         getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (aLong % CACHE_DIRS.length)]);
                     }
-                }));
+                })));
     }
 
     /**

@@ -5,10 +5,11 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.AppLockManager;
 import android.support.v7.widget.contract.JunkScanContract;
 import android.support.v7.widget.contract.JunkScanView;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.model.AppItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -37,10 +38,10 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
             }
         } else {
             // The list is sorted in the callback, so both branches hand the view the same order.
-            addDisposable(manager.loadAppItems()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new g<List<AppItem>>() {
+            addDisposable(Disposables.from(manager.loadAppItems()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<AppItem>>() {
                         @Override
                         public void accept(List<AppItem> apps) throws Exception {
                             JunkScanView card = getView();
@@ -51,7 +52,7 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
                                 card.showAppList(apps);
                             }
                         }
-                    }));
+                    })));
         }
     }
 
@@ -59,10 +60,10 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
      * Always loads again, with no check for an already loaded list.
      */
     public void loadData() {
-        addDisposable(manager.loadLauncherApps()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new g<List<AppItem>>() {
+        addDisposable(Disposables.from(manager.loadLauncherApps()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AppItem>>() {
 
                     @Override
                     public void accept(List<AppItem> apps) throws Exception {
@@ -72,6 +73,6 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
                             card.showAppList(apps);
                         }
                     }
-                }));
+                })));
     }
 }

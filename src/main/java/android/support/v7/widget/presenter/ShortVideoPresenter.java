@@ -5,16 +5,17 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.TrashCacheProvider;
 import android.support.v7.widget.contract.ShortVideoContract;
 import android.support.v7.widget.contract.ShortVideoView;
-import android.support.v7.widget.g5.h;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.model.TrashCategoryInfo;
 import android.support.v7.widget.trace.DebugLog;
-import android.support.v7.widget.z4.n;
 
 import com.cleaner.util.AppFileItem;
 import com.cleaner.util.AppJunkPackageSets;
 import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -79,9 +80,9 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
             }
         };
 
-        addDisposable(n.a("")
-                .b(Schedulers.newThread())
-                .b(new h<String, Object>() {
+        addDisposable(Disposables.from(Observable.just("")
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         // Results reach the view only through the callback; the returned value is
@@ -95,6 +96,6 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
                         }
                         return s;
                     }
-                }).d());
+                }).subscribe()));
     }
 }

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.WeChatContract;
 import android.support.v7.widget.contract.WeChatView;
-import android.support.v7.widget.g5.g;
-import android.support.v7.widget.g5.h;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.scanner.FileScanner;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.wechat.WeChatImageStore;
 import android.support.v7.widget.wechat.WeChatJunkStore;
-import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 
 import com.cleaner.util.AbsCallback;
@@ -20,7 +18,10 @@ import com.cleaner.util.AppJunkPackageSets;
 import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,9 +43,9 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                 // refilled there.
                 DebugLog.debug("wLog", "back from native");
 
-                WeChatPresenter.this.addDisposable(n.a("")
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new g<String>() {
+                WeChatPresenter.this.addDisposable(Disposables.from(Observable.just("")
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 double junkSize = 0.0d;
@@ -70,7 +71,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                                 ((WeChatView) viewReference.get()).showJunkSize(junkSize);
                                 ((WeChatView) viewReference.get()).showCacheSize(cacheSize);
                             }
-                        }));
+                        })));
             }
 
             @Override
@@ -83,9 +84,9 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
             }
         };
 
-        addDisposable(n.a("")
-                .b(Schedulers.newThread())//指定事件的开始运行的线程
-                .b(new h<String, Object>() {
+        addDisposable(Disposables.from(Observable.just("")
+                .subscribeOn(Schedulers.newThread())//指定事件的开始运行的线程
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         // Results arrive through callback.result; the returned value is not used,
@@ -94,7 +95,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         NativeUtil.nativeGetWXInfo(callback);
                         return s;
                     }
-                }).d());
+                }).subscribe()));
     }
 
     public void scanWeChatImages() {
@@ -103,15 +104,15 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
             public void scan(String path, double size, float progress) {
                 // Every progress report adds its own disposable to the presenter, so one is
                 // registered for each report.
-                WeChatPresenter.this.addDisposable(n.a("")
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new g<String>() {
+                WeChatPresenter.this.addDisposable(Disposables.from(Observable.just("")
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 ((WeChatView) viewReference.get()).onScanProgress(path, size);
                             }
                         })
-                );
+                ));
             }
 
             @Override
@@ -120,9 +121,9 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
         };
 
         // The seed string is the directory argument handed to FileScanner.scanDir.
-        addDisposable(n.a("image2")
-                .b(Schedulers.newThread())
-                .b(new h<String, List<Map<String, String>>>() {
+        addDisposable(Disposables.from(Observable.just("image2")
+                .subscribeOn(Schedulers.newThread())
+                .map(new Function<String, List<Map<String, String>>>() {
                     @Override
                     public List<Map<String, String>> apply(String s) throws Exception {
                         long started = System.currentTimeMillis();
@@ -139,7 +140,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         return list;
                     }
                 })
-                .b(new h<List<Map<String, String>>, Double>() {
+                .map(new Function<List<Map<String, String>>, Double>() {
                     @Override
                     public Double apply(List<Map<String, String>> list) throws Exception {
                         DebugLog.debug("wLog", "apply");
@@ -168,13 +169,13 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         return final_size;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new g<Double>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Double>() {
                     @Override
                     public void accept(Double size) throws Exception {
                         ((WeChatView) viewReference.get()).showImageSize(size);
                     }
                 })
-        );
+        ));
     }
 }

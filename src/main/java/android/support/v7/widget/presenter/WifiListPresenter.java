@@ -5,13 +5,14 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.WifiListManager;
 import android.support.v7.widget.contract.WifiListContract;
 import android.support.v7.widget.contract.WifiListView;
-import android.support.v7.widget.g5.g;
-import android.support.v7.widget.g5.h;
-import android.support.v7.widget.z4.n;
+import android.support.v7.widget.disposable.Disposables;
 
 import com.lorriren.master.wifi.WifiBean;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public class WifiListPresenter extends BasePresenter<WifiListView> implements Wi
     }
 
     public void loadWifi(final boolean isForceCheck) {
-        addDisposable(n.a("")
-                .b(Schedulers.newThread())//指定事件的开始运行的线程
-                .b(new h<String, List<WifiBean>>() {
+        addDisposable(Disposables.from(Observable.just("")
+                .subscribeOn(Schedulers.newThread())//指定事件的开始运行的线程
+                .map(new Function<String, List<WifiBean>>() {
                     @Override
                     public List<WifiBean> apply(String s) throws Exception {
                         // isForceCheck is captured from the call and passed to the manager
@@ -36,12 +37,12 @@ public class WifiListPresenter extends BasePresenter<WifiListView> implements Wi
                         return wifiManager.getWifiList(isForceCheck);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
-                .b(new g<List<WifiBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())//指定事件的观察者回调的执行在哪个线程
+                .subscribe(new Consumer<List<WifiBean>>() {
                     @Override
                     public void accept(List<WifiBean> wifiBeans) throws Exception {
                         getView().showWifiList(wifiBeans);
                     }
-                }));
+                })));
     }
 }

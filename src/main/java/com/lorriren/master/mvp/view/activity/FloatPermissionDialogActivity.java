@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.g5.g;
-import android.support.v7.widget.g5.j;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.fragment.AppSettings;
 import android.view.View;
@@ -20,7 +19,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -163,25 +165,25 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
         if (!handlePermissionResult()) {
             // Each value from the 600 ms source re-runs handlePermissionResult in the filter. Both
             // handlers are empty, so the check is the only effect.
-            timerDisposable = android.support.v7.widget.z4.n.c(600, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new j<Long>() {
+            timerDisposable = Disposables.from(Observable.interval(600, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(new Predicate<Long>() {
                         @Override
                         public boolean test(Long aLong) throws Exception {
                             return checkPermissionGranted(FloatPermissionDialogActivity.this);
                         }
-                    }).a(new g<Long>() {
+                    }).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
 
 
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                         }
-                    });
+                    }));
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.Initializable;
 import android.support.v7.widget.presenter.PermissionPresenter;
@@ -44,7 +45,9 @@ import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
 import com.lorriren.master.widget.ViewPagerSlideForbid;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -381,16 +384,16 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         }
         Disposable disposable = hintDisposables.get(tabId);
         if (disposable == null || disposable.isDisposed()) {
-            disposable = android.support.v7.widget.z4.n.a(Integer.valueOf(tabId))
-                    .a(minutes, TimeUnit.MINUTES)
-                    .b(Schedulers.computation())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new android.support.v7.widget.g5.g<Integer>() {
+            disposable = Disposables.from(Observable.just(Integer.valueOf(tabId))
+                    .delay(minutes, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             showTabHintDelayed(MainActivity.this, integer);
                         }
-                    });
+                    }));
             hintDisposables.put(tabId, disposable);
         }
     }

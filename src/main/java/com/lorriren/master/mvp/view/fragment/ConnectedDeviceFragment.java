@@ -3,7 +3,6 @@ package com.lorriren.master.mvp.view.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g5.g;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.m3.e;
 import android.view.View;
@@ -15,6 +14,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.mvp.view.adapter.ConnectedDeviceAdapter;
 import com.lorriren.master.wifi.WifiDeviceInfo;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class ConnectedDeviceFragment extends BaseMvpFragment {
             // The count comes from the input list, not from the loaded result.
             mTvTitle.setText(String.format("连接的设备(%d)", scanResultList.size()));
             e loader = new e(getContext());
-            loader.a(scanResultList, new g<List<WifiDeviceInfo>>() {
+            loader.a(scanResultList, new Consumer<List<WifiDeviceInfo>>() {
                 @Override
                 public void accept(List<WifiDeviceInfo> list) throws Exception {
                     // The progress bar is hidden even when the result is null. The same change is

@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.JunkDirStatsPresenter;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
@@ -62,6 +63,7 @@ import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.utils.ThreadUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
@@ -70,6 +72,7 @@ import com.lorriren.master.bean.event.IsAcceptWritePermission;
 import com.lorriren.master.mvp.view.activity.MainActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -441,8 +444,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (clickDisposable != null) {
             clickDisposable.dispose();
         }
-        clickDisposable = android.support.v7.widget.u1.a.a(rlBottom).b(1L, TimeUnit.SECONDS)
-                .b(new android.support.v7.widget.g5.g<Object>() {
+        clickDisposable = Disposables.from(RxView.clicks(rlBottom).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Ignores taps once cleaning has started, so startClean runs only once per
@@ -464,7 +467,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                 "functionEntrance", functionEntrance
                         });
                     }
-                });
+                }));
 
     }
 
@@ -1055,9 +1058,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (permissionRequester == null) {
             permissionRequester = new android.support.v7.widget.b3.b(getActivity());
         }
-        permissionDisposable =permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(AndroidSchedulers.mainThread())
-                .b(new android.support.v7.widget.g5.g<Boolean>() {
+        permissionDisposable =Disposables.from(permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -1080,7 +1083,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                     , "junkCleaning", "permissionResult", "reject", "permissionItem", "storage"});
                         }
                     }
-                });
+                }));
     }
 
     @Override

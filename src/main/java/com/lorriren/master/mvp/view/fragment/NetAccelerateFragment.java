@@ -9,11 +9,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.disposable.CompositeDisposable;
 import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.fragment.AppSettings;
-import android.support.v7.widget.z4.n;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -30,6 +29,7 @@ import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.widget.ItemProgressView;
 import com.lorriren.master.wifi.WifiBean;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -204,11 +204,11 @@ public class NetAccelerateFragment extends BaseMvpFragment {
             // top to bottom.
             long delay = (long) ((i + 1) * 1500 + Math.random() * 1500);
             DebugLog.error("mProgressDisposable", "---" + delay);
-            speedUpDisposable = n.d(delay, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b((g<Long>) (aLong) -> {
+            speedUpDisposable = Disposables.from(Observable.timer(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((aLong) -> {
                         speedUpItemView.setCompleted(true);
-                    });
+                    }));
             rowDisposables.canDrop(speedUpDisposable);
         }
         StatisticsTracker.trackEventJson("wifiSpeedUpPageShow",

@@ -6,6 +6,7 @@ import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.base.BasePresenter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -26,7 +27,6 @@ import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.c4.f;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
-import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.c;
 import android.support.v7.widget.l3.p;
@@ -42,6 +42,7 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.allmate.wifi.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
@@ -150,7 +151,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
                 userAgreed = true;
                 prepareScanView();
             }
-            clickDisposable = android.support.v7.widget.u1.a.a(rlBottom).b(1, TimeUnit.SECONDS).b((g<Object>) o -> {
+            clickDisposable = Disposables.from(RxView.clicks(rlBottom).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 if (isScanning) {
                     return;
                 }
@@ -162,7 +163,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
                 }
                 StatisticsTracker.trackEventJson("speedingSpeedingButtonClick", new String[]{"ifFirst", isFirstIn ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
                 startScan();
-            });
+            }));
         }
     }
 

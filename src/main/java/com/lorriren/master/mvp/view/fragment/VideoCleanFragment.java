@@ -4,6 +4,7 @@ import android.Manifest;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.base.BasePresenter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,7 +22,6 @@ import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.c4.j;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
-import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.model.TrashCategory;
 import android.support.v7.widget.size.FileSizeFormat;
@@ -46,10 +46,13 @@ import butterknife.Unbinder;
 import com.allmate.wifi.R;
 import com.cleaner.util.AppFileItem;
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.bean.event.GarbageSelectEvent;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Random;
@@ -159,9 +162,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             return;
         }
 
-        timerDisposable = android.support.v7.widget.u1.a.a(cleanProgress)
-                .b(1, TimeUnit.SECONDS)
-                .b(new g<Object>() {
+        timerDisposable = Disposables.from(RxView.clicks(cleanProgress)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (cleanProgress.getProgress() != 100) {
@@ -177,7 +180,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                         StatisticsTracker.trackEventJson("vidCleanCleanBtnClick");
                         startClean();
                     }
-                });
+                }));
     }
 
     @Override
@@ -243,20 +246,20 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 if (permissionRequester == null) {
                     permissionRequester = new android.support.v7.widget.b3.b(this);
                 }
-                permissionDisposable = permissionRequester.c(permissions)
-                        .a(new g<Boolean>() {
+                permissionDisposable = Disposables.from(permissionRequester.c(permissions)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     initData();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 showToast(getString(R.string.gm));
                             }
-                        });
+                        }));
                 break;
             case R.id.hd:
             case R.id.gk:

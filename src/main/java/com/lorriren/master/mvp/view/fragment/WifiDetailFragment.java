@@ -15,11 +15,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.disposable.Disposable;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.util.ToastUtils;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.statusbar.StatusBar;
-import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,9 @@ import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.wifi.WifiBean;
 import com.lorriren.master.wifi.WifiSupportManager;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -289,10 +290,10 @@ public class WifiDetailFragment extends BaseMvpFragment {
 
     public final void startTimeout() {
         //15秒后仍未连上则视为超时
-        timeoutDisposable = n.d(15L, TimeUnit.SECONDS)
+        timeoutDisposable = Disposables.from(Observable.timer(15L, TimeUnit.SECONDS)
 
-                .a(AndroidSchedulers.mainThread())
-                .b(new g<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // After a timeout during an attempt, connect runs again, which may
@@ -308,7 +309,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
                                 connect();
                         }
                     }
-                });
+                }));
     }
 
     public class WifiBroadcastReceiver extends BroadcastReceiver {
