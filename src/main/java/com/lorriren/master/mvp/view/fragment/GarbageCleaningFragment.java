@@ -64,6 +64,7 @@ import com.cleaner.util.NativeUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.utils.ThreadUtils;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
@@ -97,7 +98,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public Disposable clickDisposable;
 
     public boolean hasPermission;
-    public android.support.v7.widget.b3.b permissionRequester;
+    public RxPermissions permissionRequester;
     public Disposable permissionDisposable;
     public boolean permissionBlocked=false;
     public TextView tvTitle;
@@ -1056,9 +1057,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public void requestPermission(boolean jumpSetting) {
         if (permissionRequester == null) {
-            permissionRequester = new android.support.v7.widget.b3.b(getActivity());
+            permissionRequester = new RxPermissions(getActivity());
         }
-        permissionDisposable =Disposables.from(permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
+        permissionDisposable =Disposables.from(permissionRequester.request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

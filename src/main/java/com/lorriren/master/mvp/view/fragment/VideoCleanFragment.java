@@ -47,6 +47,7 @@ import com.allmate.wifi.R;
 import com.cleaner.util.AppFileItem;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
@@ -97,7 +98,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
     public String[] permissions =
             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public android.support.v7.widget.b3.b permissionRequester;
+    public RxPermissions permissionRequester;
     public Disposable permissionDisposable;
     public int progress = 0;
     public ShortVideoPresenter scanPresenter;
@@ -244,9 +245,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         switch (view.getId()) {
             case R.id.nf:
                 if (permissionRequester == null) {
-                    permissionRequester = new android.support.v7.widget.b3.b(this);
+                    permissionRequester = new RxPermissions(this);
                 }
-                permissionDisposable = Disposables.from(permissionRequester.c(permissions)
+                permissionDisposable = Disposables.from(permissionRequester.request(permissions)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {

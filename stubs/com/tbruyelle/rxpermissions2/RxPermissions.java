@@ -1,10 +1,10 @@
 /*
- * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions 0.10.x, repackaged here as
- * b3.b), which no registry serves: c(permissions...) asks the system for the permissions through
+ * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions 0.10.x), which no
+ * registry serves: request(permissions...) asks the system for the permissions through
  * the activity (a small headless fragment receives the answer) and emits once whether all of them
  * are granted (at once when they already are), then completes. Subscribe on the main thread.
  */
-package android.support.v7.widget.b3;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
@@ -17,7 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-public class b {
+public class RxPermissions {
 
     static final String TAG = "RxPermissionsStandIn";
     static final int REQUEST_CODE = 42;
@@ -25,17 +25,17 @@ public class b {
     private final FragmentActivity activity;
     private final Fragment fragment;
 
-    public b(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
         this.fragment = null;
     }
 
-    public b(Fragment fragment) {
+    public RxPermissions(Fragment fragment) {
         this.activity = null;
         this.fragment = fragment;
     }
 
-    public Observable<Boolean> c(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
