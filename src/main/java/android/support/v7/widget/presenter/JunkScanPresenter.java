@@ -5,9 +5,12 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.AppLockManager;
 import android.support.v7.widget.contract.JunkScanContract;
 import android.support.v7.widget.contract.JunkScanView;
-import android.support.v7.widget.g5.g;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.model.AppItem;
-import android.support.v7.widget.x5.b;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,10 +38,10 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
             }
         } else {
             // The list is sorted in the callback, so both branches hand the view the same order.
-            addDisposable(manager.loadAppItems()
-                    .b(b.b())
-                    .a(android.support.v7.widget.c5.a.a())
-                    .b(new g<List<AppItem>>() {
+            addDisposable(Disposables.from(manager.loadAppItems()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<AppItem>>() {
                         @Override
                         public void accept(List<AppItem> apps) throws Exception {
                             JunkScanView card = getView();
@@ -49,7 +52,7 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
                                 card.showAppList(apps);
                             }
                         }
-                    }));
+                    })));
         }
     }
 
@@ -57,10 +60,10 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
      * Always loads again, with no check for an already loaded list.
      */
     public void loadData() {
-        addDisposable(manager.loadLauncherApps()
-                .b(b.b())
-                .a(android.support.v7.widget.c5.a.a())
-                .b(new g<List<AppItem>>() {
+        addDisposable(Disposables.from(manager.loadLauncherApps()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AppItem>>() {
 
                     @Override
                     public void accept(List<AppItem> apps) throws Exception {
@@ -70,6 +73,6 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
                             card.showAppList(apps);
                         }
                     }
-                }));
+                })));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.fragment.AppSettings;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.Initializable;
 import android.support.v7.widget.presenter.PermissionPresenter;
@@ -43,6 +44,11 @@ import com.lorriren.master.mvp.view.fragment.WifiHomeFragment;
 import com.lorriren.master.update.AppUpdateDialog;
 import com.lorriren.master.widget.MainTabLayout;
 import com.lorriren.master.widget.ViewPagerSlideForbid;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,9 +130,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
-            android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.h());
+            EventBus.getDefault().post(new android.support.v7.widget.l3.h());
             boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
-            android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(hasWritePermission));
+            EventBus.getDefault().postSticky(new IsAcceptWritePermission(hasWritePermission));
         }
     }
 
@@ -378,16 +384,16 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         }
         Disposable disposable = hintDisposables.get(tabId);
         if (disposable == null || disposable.isDisposed()) {
-            disposable = android.support.v7.widget.z4.n.a(Integer.valueOf(tabId))
-                    .a(minutes, TimeUnit.MINUTES)
-                    .b(android.support.v7.widget.x5.b.a())
-                    .a(android.support.v7.widget.c5.a.a())
-                    .b(new android.support.v7.widget.g5.g<Integer>() {
+            disposable = Disposables.from(Observable.just(Integer.valueOf(tabId))
+                    .delay(minutes, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             showTabHintDelayed(MainActivity.this, integer);
                         }
-                    });
+                    }));
             hintDisposables.put(tabId, disposable);
         }
     }
@@ -554,8 +560,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     @Override
     public void onDestroy() {
-        if (android.support.v7.widget.i6.c.d().a(this)) {
-            android.support.v7.widget.i6.c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss throws once
         // the activity state has been saved.
@@ -707,7 +713,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         }
                         // The l3.g argument differs per action: 0 here, 1 for garbage clean, 2 for
                         // software management and 3 for WX clean.
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(0));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(0));
                     }
                 }, 500L);
                 break;
@@ -720,7 +726,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(1));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(1));
                     }
                 }, 500L);
 
@@ -732,7 +738,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(2));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(2));
                     }
                 }, 500L);
                 break;
@@ -747,7 +753,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(3));
+                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(3));
                     }
                 }, 500L);
                 break;

@@ -3,6 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.animation.Animator;
 import android.support.v7.widget.trace.DebugLog;
 import android.support.v7.widget.statistics.StatisticsTracker;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.animation.AnimatorListenerAdapter;
@@ -25,6 +26,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.JunkDirStatsPresenter;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.disposable.Disposable;
+import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
@@ -61,12 +63,17 @@ import com.cleaner.util.ICallback;
 import com.cleaner.util.NativeUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.utils.ThreadUtils;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zentetec.common.utils.thread.ThreadPool;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
 import com.lorriren.master.bean.event.GarbageSelectEvent;
 import com.lorriren.master.bean.event.IsAcceptWritePermission;
 import com.lorriren.master.mvp.view.activity.MainActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +98,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public Disposable clickDisposable;
 
     public boolean hasPermission;
-    public android.support.v7.widget.b3.b permissionRequester;
+    public RxPermissions permissionRequester;
     public Disposable permissionDisposable;
     public boolean permissionBlocked=false;
     public TextView tvTitle;
@@ -438,8 +445,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (clickDisposable != null) {
             clickDisposable.dispose();
         }
-        clickDisposable = android.support.v7.widget.u1.a.a(rlBottom).b(1L, TimeUnit.SECONDS)
-                .b(new android.support.v7.widget.g5.g<Object>() {
+        clickDisposable = Disposables.from(RxView.clicks(rlBottom).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Ignores taps once cleaning has started, so startClean runs only once per
@@ -461,7 +468,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                 "functionEntrance", functionEntrance
                         });
                     }
-                });
+                }));
 
     }
 
@@ -643,8 +650,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                 + ", isAd: " + item.getIsAd()+"size: "+item.getSize());
                         //广告文件
                         if (item.getIsAd() > 0 && item.getSize() > 0) {
-                            android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            EventBus.getDefault()
+                                    .post(new o((long) item.getSize(), item.getPackageName()));
                             // The literal "None" as app name means the package name is shown
                             // instead.
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
@@ -664,8 +671,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         //已卸载应用
                         if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
                             DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
-                            android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                            EventBus.getDefault()
+                                    .post(new o((long) item.getSize(), item.getPackageName()));
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
                             junkItem.type = 3;
@@ -1050,11 +1057,11 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public void requestPermission(boolean jumpSetting) {
         if (permissionRequester == null) {
-            permissionRequester = new android.support.v7.widget.b3.b(getActivity());
+            permissionRequester = new RxPermissions(getActivity());
         }
-        permissionDisposable =permissionRequester.c("android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(android.support.v7.widget.c5.a.a())
-                .b(new android.support.v7.widget.g5.g<Boolean>() {
+        permissionDisposable =Disposables.from(permissionRequester.request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -1077,7 +1084,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                                     , "junkCleaning", "permissionResult", "reject", "permissionItem", "storage"});
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -1153,7 +1160,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (activity instanceof BaseMvpActivity) {
             // true shows the fixed "already clean" text, false shows the formatted garbageSize.
             String textTipDescribe  = justClean ? "手机已清理干净" : FileSizeFormat.formatSize(garbageSize);
-            android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(true));
+            EventBus.getDefault().postSticky(new IsAcceptWritePermission(true));
             ((BaseMvpActivity) activity).switchFragment(GarbageCleaningFragment.this,
                     FinishCleanFragment2.newInstance(textTipDescribe, "garbageClean", justClean,functionEntrance,firstIn));
         }
