@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tells the open screens (app lock, software management) that an app was installed or removed,
- * through the event l3.n. Registered at run time by the application: these broadcasts do not
+ * through the event PackageChangeEvent. Registered at run time by the application: these broadcasts do not
  * reach receivers that are only named in the manifest.
  */
 public class PackageChangeReceiver extends BroadcastReceiver {
@@ -24,6 +24,6 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EventBus.getDefault().post(new android.support.v7.widget.l3.n());
+        EventBus.getDefault().post(new android.support.v7.widget.event.PackageChangeEvent());
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.fragment.AppSettings;
-import android.support.v7.widget.l3.p;
+import android.support.v7.widget.event.UserAgreeEvent;
 import android.view.KeyEvent;
 
 import com.allmate.wifi.R;
@@ -40,8 +40,8 @@ public class ConsentDialogTest {
     public final List<Boolean> answers = new ArrayList<>();
 
     @Subscribe
-    public void onUserAgreeEvent(p event) {
-        answers.add(event.a());
+    public void onUserAgreeEvent(UserAgreeEvent event) {
+        answers.add(event.isAgreed());
     }
 
     @Before

@@ -112,19 +112,19 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserAgreeEvent(android.support.v7.widget.l3.p event) {
-        if (event.a()) {
+    public void onUserAgreeEvent(android.support.v7.widget.event.UserAgreeEvent event) {
+        if (event.isAgreed()) {
             checkPermissionState();
         }
     }
 
     /**
-     * Does nothing when x3.c.J() is true. Otherwise it posts an l3.h first, then an
+     * Does nothing when x3.c.J() is true. Otherwise it posts a PermissionCheckEvent first, then an
      * IsAcceptWritePermission carrying the current k4.n.e result.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
-            android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.h());
+            android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.event.PermissionCheckEvent());
             boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
             android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(hasWritePermission));
         }
@@ -511,7 +511,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * 5 minutes later. It acts only once the tab layout exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowMsgHintEvent(android.support.v7.widget.l3.m event) {
+    public void onShowMsgHintEvent(android.support.v7.widget.event.ShowMsgHintEvent event) {
         hintEnabled = true;
         if (mTabLayout != null) {
             showTabHint(1);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(android.support.v7.widget.j4.a event) {
+    public void onMessageEvent(android.support.v7.widget.event.MessageEvent event) {
 
     }
 
@@ -705,9 +705,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        // The l3.g argument differs per action: 0 here, 1 for garbage clean, 2 for
+                        // The OpenFunctionEvent argument differs per action: 0 here, 1 for garbage clean, 2 for
                         // software management and 3 for WX clean.
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(0));
+                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.event.OpenFunctionEvent(0));
                     }
                 }, 500L);
                 break;
@@ -720,7 +720,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(1));
+                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.event.OpenFunctionEvent(1));
                     }
                 }, 500L);
 
@@ -732,7 +732,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(2));
+                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.event.OpenFunctionEvent(2));
                     }
                 }, 500L);
                 break;
@@ -747,7 +747,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.g(3));
+                        android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.event.OpenFunctionEvent(3));
                     }
                 }, 500L);
                 break;
@@ -763,7 +763,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * 3 WeChat clean.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
+    public void onOpenFunctionEvent(android.support.v7.widget.event.OpenFunctionEvent event) {
         Fragment home = fragments == null || fragments.isEmpty() ? null : fragments.get(0);
         switch (event.function) {
             case 0:

@@ -282,7 +282,7 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
      * through showAppList.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
+    public void onUnAndInstallEnvent(android.support.v7.widget.event.PackageChangeEvent event) {
         appListHelper.loadSortedList();
     }
 }

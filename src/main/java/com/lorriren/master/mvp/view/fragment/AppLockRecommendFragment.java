@@ -281,7 +281,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
         appList = list;
         // Counts selected entries for the title and the button. For example, 3 selected out of 10
         // gives a title formatted with 3 and the active background. Counted afresh on every load,
-        // so a reload on l3.n does not add to the previous count.
+        // so a reload on PackageChangeEvent does not add to the previous count.
         allowedCount = 0;
         for (AppItem info : appList) {
             if (info.isChecked()) {
@@ -366,7 +366,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
+    public void onUnAndInstallEnvent(android.support.v7.widget.event.PackageChangeEvent event) {
         appListHelper.loadData();
     }
 

@@ -28,7 +28,7 @@ import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
-import android.support.v7.widget.l3.o;
+import android.support.v7.widget.event.AppJunkFoundEvent;
 import android.support.v7.widget.statusbar.StatusBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.size.FileSizeFormat;
@@ -644,7 +644,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         //广告文件
                         if (item.getIsAd() > 0 && item.getSize() > 0) {
                             android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                                    .b(new AppJunkFoundEvent((long) item.getSize(), item.getPackageName()));
                             // The literal "None" as app name means the package name is shown
                             // instead.
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
@@ -665,7 +665,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
                             DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
                             android.support.v7.widget.i6.c.d()
-                                    .b(new o((long) item.getSize(), item.getPackageName()));
+                                    .b(new AppJunkFoundEvent((long) item.getSize(), item.getPackageName()));
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
                             junkItem.type = 3;

@@ -29,7 +29,7 @@ import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.c;
-import android.support.v7.widget.l3.p;
+import android.support.v7.widget.event.UserAgreeEvent;
 import android.support.v7.widget.y3.v;
 import android.text.TextUtils;
 import android.view.View;
@@ -451,8 +451,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
      * Delivered on the main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserAgreeEvent(p event) {
-        if (event.a()) {
+    public void onUserAgreeEvent(UserAgreeEvent event) {
+        if (event.isAgreed()) {
             // userAgreed must be true before initData, or initData returns at once.
             prepareScanView();
             userAgreed = true;

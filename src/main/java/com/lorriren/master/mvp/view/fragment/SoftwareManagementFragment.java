@@ -146,7 +146,7 @@ public class SoftwareManagementFragment extends BaseMvpFragment implements Softw
      * An app was installed or removed: the ticks are dropped and the apps read again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPackageChanged(android.support.v7.widget.l3.n event) {
+    public void onPackageChanged(android.support.v7.widget.event.PackageChangeEvent event) {
         for (SoftInfo softInfo : new ArrayList<>(SoftwareManager.getInstance(getActivity()).getSelectedSoftware())) {
             presenter.removeSoft(softInfo);
         }

@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.l3.p;
+import android.support.v7.widget.event.UserAgreeEvent;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.fragment.AppSettings;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.lorriren.master.mvp.view.activity.UserPrivacyActivity;
 
 /**
  * Non-cancelable dialog. Confirming requires cbAgree to be ticked. The outcome is posted as
- * p(true) on confirm, or p(false) on disagree.
+ * UserAgreeEvent(true) on confirm, or UserAgreeEvent(false) on disagree.
  */
 public class UserAgreementPrivacyFragment extends BaseDialogFragment {
 
@@ -111,7 +111,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                 Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.ar), Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
-                android.support.v7.widget.i6.c.d().b(new p(false));
+                android.support.v7.widget.i6.c.d().b(new UserAgreeEvent(false));
                 StatisticsTracker.trackEventJson("UAPPDisagree", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 break;
@@ -126,7 +126,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
                     return;
                 }
                 AppSettings.setUserAgreement("Agree");
-                android.support.v7.widget.i6.c.d().b(new p(true));
+                android.support.v7.widget.i6.c.d().b(new UserAgreeEvent(true));
                 StatisticsTracker.trackEventJson("UAPPConfirm", new String[]{"ifFirst",
                         isResourceFirstShow(view.getId()) ? "firstin" : "UnFirstin"});
                 // Dismissed only after p(true) is posted and the confirm is logged.

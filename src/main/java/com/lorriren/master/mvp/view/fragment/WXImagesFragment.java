@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.g4.c;
-import android.support.v7.widget.l3.b;
+import android.support.v7.widget.event.WXImagesDestroyEvent;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.wechat.WeChatImageStore;
@@ -86,7 +86,7 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
     public void onDestroy() {
         super.onDestroy();
         // Posted after super.onDestroy(). eventId stays 0 unless it is set from outside.
-        android.support.v7.widget.i6.c.d().b(new b(eventId));
+        android.support.v7.widget.i6.c.d().b(new WXImagesDestroyEvent(eventId));
     }
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {

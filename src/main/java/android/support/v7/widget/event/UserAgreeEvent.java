@@ -1,17 +1,17 @@
-package android.support.v7.widget.l3;
+package android.support.v7.widget.event;
 
 /**
  * The user answered the agreement dialog.
  */
-public class p {
+public class UserAgreeEvent {
 
     private final boolean agreed;
 
-    public p(boolean agreed) {
+    public UserAgreeEvent(boolean agreed) {
         this.agreed = agreed;
     }
 
-    public boolean a() {
+    public boolean isAgreed() {
         return agreed;
     }
 }

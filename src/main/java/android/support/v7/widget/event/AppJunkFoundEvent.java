@@ -1,14 +1,14 @@
-package android.support.v7.widget.l3;
+package android.support.v7.widget.event;
 
 /**
  * A junk item of an app was found during the scan.
  */
-public class o {
+public class AppJunkFoundEvent {
 
     public final long size;
     public final String packageName;
 
-    public o(long size, String packageName) {
+    public AppJunkFoundEvent(long size, String packageName) {
         this.size = size;
         this.packageName = packageName;
     }

@@ -1,7 +1,0 @@
-package android.support.v7.widget.l3;
-
-/**
- * Shows the tab message hints.
- */
-public class m {
-}
