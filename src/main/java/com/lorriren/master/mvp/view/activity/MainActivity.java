@@ -136,14 +136,14 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        // When a stored push message exists and its b() is true, the dialog is shown and the views
+        // When a stored push message exists and its isShow() is true, the dialog is shown and the views
         // are not built. fragments then stays null, and initialized stays false. onNewIntent and
         // onFirstFunFinishEvent rely on that to call initViews again.
         String pushInfo = PrefsHelper.getGlobal().getString("PUSH_DIALOG_MASSAGE");
 
         if (!TextUtils.isEmpty(pushInfo)) {
-            android.support.v7.widget.l3.k pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.l3.k.class);
-            if (pushIt.b()) {
+            android.support.v7.widget.model.PushMessage pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.model.PushMessage.class);
+            if (pushIt.isShow()) {
                 PushDialog.showPush(this, pushIt, "push");
                 return;
             }

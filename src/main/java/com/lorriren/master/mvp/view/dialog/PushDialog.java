@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.l3.k;
+import android.support.v7.widget.model.PushMessage;
 import android.support.v7.widget.util.PrefsHelper;
 
 /**
@@ -24,7 +24,7 @@ public final class PushDialog {
      * Shows the push message once: closing it removes the stored message and recreates the
      * activity, which then builds the content it skipped for the message.
      */
-    public static void showPush(final Activity activity, k message, String tag) {
+    public static void showPush(final Activity activity, PushMessage message, String tag) {
         new AlertDialog.Builder(activity)
                 .setTitle(message.title)
                 .setMessage(message.content)

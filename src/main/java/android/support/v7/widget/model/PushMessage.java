@@ -1,16 +1,16 @@
-package android.support.v7.widget.l3;
+package android.support.v7.widget.model;
 
 /**
  * A push message as stored (JSON, read with Gson) under "PUSH_DIALOG_MASSAGE".
  */
-public class k {
+public class PushMessage {
 
     public boolean show;
     public String title;
     public String content;
 
     /** Whether the message is to be shown. */
-    public boolean b() {
+    public boolean isShow() {
         return show;
     }
 }
