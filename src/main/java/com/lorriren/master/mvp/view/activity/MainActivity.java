@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the home screen: one pager whose tab layout and hint badges stay hidden, plus handlers for
  * events delivered with ThreadMode.MAIN.
  */
-public class MainActivity extends BaseMvpActivity implements android.support.v7.widget.y3.u, android.support.v7.widget.y3.s, View.OnClickListener {
+public class MainActivity extends BaseMvpActivity implements android.support.v7.widget.contract.MainView, android.support.v7.widget.contract.HomeView, View.OnClickListener {
 
     public static String homePageName = "homePage";
 

@@ -12,7 +12,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.CacheCleanView;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.ui.DisplayUtils;
-import android.support.v7.widget.y3.t;
+import android.support.v7.widget.contract.NoCallbackView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ import java.util.List;
  * Plays a looping cleaning animation, starts the clean chosen by the entrance argument, then
  * switches to FinishCleanFragment2 once at least three seconds have passed since initData.
  */
-public class CleanAnimationFragment extends BaseMvpFragment implements CacheCleanView, t {
+public class CleanAnimationFragment extends BaseMvpFragment implements CacheCleanView, NoCallbackView {
 
     public CacheCleanPresenter cleaner;
 

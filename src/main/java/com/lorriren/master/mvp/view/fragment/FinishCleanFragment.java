@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.y3.q;
+import android.support.v7.widget.contract.FinishCleanView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,7 +24,7 @@ import java.util.List;
  * Completion screen for a cleaning task. It sets a description by type and loops background and
  * star animations. On close or back it hands text, type and clean to FinishCleanFragment2.
  */
-public class FinishCleanFragment extends BaseMvpFragment implements q {
+public class FinishCleanFragment extends BaseMvpFragment implements FinishCleanView {
     public boolean clean;
     public ImageView ivBg1;
     public ImageView ivBg2;

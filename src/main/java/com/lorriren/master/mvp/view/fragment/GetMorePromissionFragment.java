@@ -3,7 +3,7 @@ package com.lorriren.master.mvp.view.fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.util.NetworkUtils;
-import android.support.v7.widget.y3.t;
+import android.support.v7.widget.contract.NoCallbackView;
 import android.view.View;
 
 import com.allmate.wifi.R;
@@ -16,7 +16,7 @@ import java.util.List;
  * R.id.gk, R.id.k6 and R.id.nf all end with exitOnBack(). Only R.id.n2 moves on to another
  * fragment.
  */
-public class GetMorePromissionFragment extends BaseMvpFragment implements t {
+public class GetMorePromissionFragment extends BaseMvpFragment implements NoCallbackView {
 
     /**
      * Does nothing when the host activity is not a BaseMvpActivity.

@@ -30,7 +30,7 @@ import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.k3.c;
 import android.support.v7.widget.event.UserAgreeEvent;
-import android.support.v7.widget.y3.v;
+import android.support.v7.widget.contract.PhoneAccelerationView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 手机加速页面
  */
-public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
+public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneAccelerationView {
     public static boolean firstUseSpeed = true;
     /**
      * Static, so it is fetched once when the class loads and is shared by every instance.

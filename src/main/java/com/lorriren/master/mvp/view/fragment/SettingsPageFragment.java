@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.e4.d;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.y3.y;
+import android.support.v7.widget.contract.SettingsPageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ import java.util.List;
  * Settings screen with the quick-clean switch, the red dot and links to other pages.
  * setQuickCleanChecked always updates quickCleanHelper and the switch together.
  */
-public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, y {
+public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, SettingsPageView {
     public SwitchPresenter quickCleanHelper;
     /**
      * cancelUiTask and scheduleUiTask both use this field, so it should keep pointing at one

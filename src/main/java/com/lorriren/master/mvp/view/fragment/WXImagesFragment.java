@@ -10,7 +10,7 @@ import android.support.v7.widget.event.WXImagesDestroyEvent;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.wechat.WeChatImageStore;
-import android.support.v7.widget.y3.t;
+import android.support.v7.widget.contract.NoCallbackView;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows chat images in a three-column grid. The clear button shows the size held by
  * WeChatImageStore.getInstance().getSelectedSize().
  */
-public class WXImagesFragment extends BaseMvpFragment implements c.f, t {
+public class WXImagesFragment extends BaseMvpFragment implements c.f, NoCallbackView {
 
     private static final int NUMBER_OF_COLUMNS_PER_ROW = 3;
 

@@ -1,7 +1,7 @@
-package android.support.v7.widget.y3;
+package android.support.v7.widget.contract;
 
 /**
  * The view of the older result page; it needs no presenter callbacks.
  */
-public interface q {
+public interface FinishCleanView {
 }

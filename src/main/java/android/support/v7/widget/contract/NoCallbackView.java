@@ -1,7 +1,7 @@
-package android.support.v7.widget.y3;
+package android.support.v7.widget.contract;
 
 /**
  * View of the "get more permissions" screen; the presenter calls back nothing.
  */
-public interface t {
+public interface NoCallbackView {
 }
