@@ -1,6 +1,6 @@
 package android.support.v7.widget.c4;
 
-import android.support.v7.widget.k3.c;
+import android.support.v7.widget.model.RunningAppItem;
 import android.support.v7.widget.node.NodeViewFactory;
 import android.support.v7.widget.node.NodeViewHolder;
 import android.support.v7.widget.tree.TreeNode;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.allmate.wifi.R;
 
 /**
- * Rows of the running-apps tree of the phone speed-up: a header row (k3.c.k == 1) and a row per
+ * Rows of the running-apps tree of the phone speed-up: a header row (RunningAppItem.headerFlag == 1) and a row per
  * app with its icon and label.
  */
 public class f implements NodeViewFactory {
@@ -21,7 +21,7 @@ public class f implements NodeViewFactory {
 
     @Override
     public int getViewType(TreeNode node) {
-        return node instanceof c && ((c) node).k == 1 ? TYPE_HEADER : TYPE_APP;
+        return node instanceof RunningAppItem && ((RunningAppItem) node).headerFlag == 1 ? TYPE_HEADER : TYPE_APP;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class f implements NodeViewFactory {
 
         @Override
         public void bindView(TreeNode node) {
-            c item = (c) node;
-            title.setText(item.j != null ? item.j : item.h);
-            if (icon != null && item.i != null) {
-                icon.setImageDrawable(item.i);
+            RunningAppItem item = (RunningAppItem) node;
+            title.setText(item.label != null ? item.label : item.title);
+            if (icon != null && item.icon != null) {
+                icon.setImageDrawable(item.icon);
             }
         }
     }

@@ -28,7 +28,7 @@ import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
-import android.support.v7.widget.k3.c;
+import android.support.v7.widget.model.RunningAppItem;
 import android.support.v7.widget.event.UserAgreeEvent;
 import android.support.v7.widget.contract.PhoneAccelerationView;
 import android.text.TextUtils;
@@ -66,7 +66,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
     public TextView tvTitle;
     public TextView tvUsePercent;
     public LottieAnimationView lottieRocket;
-    public c runningAppsItem;
+    public RunningAppItem runningAppsItem;
     public TextView mTvScanTips;
     public LottieAnimationView lottieHelp;
     public RelativeLayout rlBanner;
@@ -263,9 +263,9 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
         if (!userAgreed) {
             return;
         }
-        runningAppsItem = new c("正在运行的应用", 0);
-        runningAppsItem.h = "正在运行的应用";
-        runningAppsItem.k = 1;
+        runningAppsItem = new RunningAppItem("正在运行的应用", 0);
+        runningAppsItem.title = "正在运行的应用";
+        runningAppsItem.headerFlag = 1;
         runningAppsItem.setChecked(false);
         runningAppsItem.setExpanded(true);
         // listAdapter is null when prepareScanView stopped at its empty-value check, so the list
@@ -401,11 +401,11 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 | "com.allmate.wifi".equals(packageInfo.packageName)) {
                 continue;
             }
-            c item = new c(packageInfo.applicationInfo.loadLabel(packageManager).toString(), 1);
-            item.j = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            RunningAppItem item = new RunningAppItem(packageInfo.applicationInfo.loadLabel(packageManager).toString(), 1);
+            item.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             //获取该应用程序的图标
             if (packageInfo != null) {
-                item.i = packageInfo.applicationInfo.loadIcon(packageManager);
+                item.icon = packageInfo.applicationInfo.loadIcon(packageManager);
             }
             // Items reach the list only once the scanner and header exist, but appCount counts
             // every non-system app either way.
