@@ -61,7 +61,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     public TextView mTvTitle;
 
     public List<WifiDeviceInfo> deviceList;
-    public android.support.v7.widget.c4.a deviceAdapter;
+    public android.support.v7.widget.adapter.DeviceListAdapter deviceAdapter;
     public a scanTask;
     public LinearLayoutManager layoutManager;
     public View mIncludeWifiCloseView;
@@ -115,11 +115,11 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         }
         highlightColor = Color.parseColor("#FFF23E");
         deviceList = new ArrayList<>();
-        deviceAdapter = new android.support.v7.widget.c4.a(R.layout.co, deviceList);
+        deviceAdapter = new android.support.v7.widget.adapter.DeviceListAdapter(R.layout.co, deviceList);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         rvDev.setLayoutManager(layoutManager);
-        deviceAdapter.a(rvDev);
+        deviceAdapter.bindToRecyclerView(rvDev);
 
         SpannableString spannableString = new SpannableString("网络安全检测中");
         // Characters 4 to 6 of the seven-character text get the highlight colour.
@@ -232,7 +232,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         int endPos = startPos + count.length() + 1;
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDevNumber.setText(spannableString);
-        deviceAdapter.a(device);
+        deviceAdapter.addDevice(device);
         rvDev.post(() -> {
             // By the time the posted action runs, unbind may have set rvDev to null.
             if (rvDev == null) {
@@ -246,7 +246,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     public final void navigateToResult(boolean fromGuide) {
-        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.a(), isFirstIn()));
+        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.getDevices(), isFirstIn()));
         pbScan.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(pbScan, View.GONE);
     }

@@ -418,7 +418,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
 
                 junkDataModel = TreeNode.createRoot();
 
-                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
+                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.adapter.JunkNodeViewFactory());
 
                 cleanView = junkManager.getView();
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

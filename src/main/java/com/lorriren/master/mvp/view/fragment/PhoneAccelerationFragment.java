@@ -23,7 +23,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.ui.DisplayUtils;
-import android.support.v7.widget.c4.f;
+import android.support.v7.widget.adapter.RunningAppNodeViewFactory;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
@@ -236,7 +236,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
         }
         resetLottieViews();
         listAdapter = TreeNode.createRoot();
-        scanner = new TreeView(listAdapter, getActivity(), new f());
+        scanner = new TreeView(listAdapter, getActivity(), new RunningAppNodeViewFactory());
         scanView = scanner.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));

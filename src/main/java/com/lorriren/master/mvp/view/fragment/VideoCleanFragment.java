@@ -18,7 +18,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.ShortVideoPresenter;
 import android.support.v7.widget.presenter.SwitchPresenter;
-import android.support.v7.widget.c4.j;
+import android.support.v7.widget.adapter.VideoJunkNodeViewFactory;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
 import android.support.v7.widget.g5.g;
@@ -147,7 +147,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         rlTopBanner.setLayoutParams(lp);
 
         adapter = TreeNode.createRoot();
-        adLoader = new TreeView(adapter, getActivity(), new j());
+        adLoader = new TreeView(adapter, getActivity(), new VideoJunkNodeViewFactory());
         adLoader.setItemSelectable(false);
         View containerView = adLoader.getView();
         container.addView(containerView);

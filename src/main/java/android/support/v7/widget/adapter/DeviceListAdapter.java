@@ -1,4 +1,4 @@
-package android.support.v7.widget.c4;
+package android.support.v7.widget.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,12 +15,12 @@ import java.util.List;
  * List of the devices found by the LAN scan, one row (the given layout: IP and MAC) a device.
  * Devices are appended as the scan reports them; the list given to the constructor is the data.
  */
-public class a extends RecyclerView.Adapter<a.Holder> {
+public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Holder> {
 
     private final int layoutResId;
     private final List<WifiDeviceInfo> data;
 
-    public a(int layoutResId, List<WifiDeviceInfo> data) {
+    public DeviceListAdapter(int layoutResId, List<WifiDeviceInfo> data) {
         this.layoutResId = layoutResId;
         this.data = data;
     }
@@ -28,19 +28,19 @@ public class a extends RecyclerView.Adapter<a.Holder> {
     /**
      * Shows this adapter in the list view.
      */
-    public void a(RecyclerView recyclerView) {
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
 
     /**
      * Appends a device.
      */
-    public void a(WifiDeviceInfo device) {
+    public void addDevice(WifiDeviceInfo device) {
         data.add(device);
         notifyItemInserted(data.size() - 1);
     }
 
-    public List<WifiDeviceInfo> a() {
+    public List<WifiDeviceInfo> getDevices() {
         return data;
     }
 

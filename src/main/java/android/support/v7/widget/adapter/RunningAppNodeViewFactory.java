@@ -1,4 +1,4 @@
-package android.support.v7.widget.c4;
+package android.support.v7.widget.adapter;
 
 import android.support.v7.widget.model.RunningAppItem;
 import android.support.v7.widget.node.NodeViewFactory;
@@ -14,7 +14,7 @@ import com.allmate.wifi.R;
  * Rows of the running-apps tree of the phone speed-up: a header row (RunningAppItem.headerFlag == 1) and a row per
  * app with its icon and label.
  */
-public class f implements NodeViewFactory {
+public class RunningAppNodeViewFactory implements NodeViewFactory {
 
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_APP = 1;

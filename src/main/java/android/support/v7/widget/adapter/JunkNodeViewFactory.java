@@ -1,4 +1,4 @@
-package android.support.v7.widget.c4;
+package android.support.v7.widget.adapter;
 
 import android.support.v7.widget.model.JunkCategory;
 import android.support.v7.widget.node.NodeFactory;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rows of the junk trees (junk clean, deep clean): a group row per category with its total, and a
  * row per entry with its icon and size. A tick posts GarbageSelectEvent (level 0 for a group).
  */
-public class c implements NodeViewFactory {
+public class JunkNodeViewFactory implements NodeViewFactory {
 
     public static final int TYPE_GROUP = 0;
     public static final int TYPE_ENTRY = 1;

@@ -1,4 +1,4 @@
-package android.support.v7.widget.c4;
+package android.support.v7.widget.adapter;
 
 import android.support.v7.widget.model.TrashCategory;
 import android.support.v7.widget.node.NodeFactory;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * category with its icon, subtitle and size (a spinner while it is scanned). A tick posts
  * GarbageSelectEvent with the row's level and size.
  */
-public class j implements NodeViewFactory {
+public class VideoJunkNodeViewFactory implements NodeViewFactory {
 
     @Override
     public int getViewType(TreeNode node) {
