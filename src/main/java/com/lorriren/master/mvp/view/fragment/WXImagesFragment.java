@@ -5,7 +5,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g4.c;
+import android.support.v7.widget.adapter.WeChatImageAdapter;
 import android.support.v7.widget.event.WXImagesDestroyEvent;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.ui.DisplayUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows chat images in a three-column grid. The clear button shows the size held by
  * WeChatImageStore.getInstance().getSelectedSize().
  */
-public class WXImagesFragment extends BaseMvpFragment implements c.f, NoCallbackView {
+public class WXImagesFragment extends BaseMvpFragment implements WeChatImageAdapter.OnImageSelectListener, NoCallbackView {
 
     private static final int NUMBER_OF_COLUMNS_PER_ROW = 3;
 
@@ -49,8 +49,8 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, NoCallback
         // only the constant so both stay in step.
         mRvImages.setLayoutManager(new GridLayoutManager(getContext(), NUMBER_OF_COLUMNS_PER_ROW));
         mRvImages.addItemDecoration(new GridSpacingDecoration(DisplayUtils.dp2px(5.0F), DisplayUtils.dp2px(13.0F)));
-        c adapter = new c(getContext());
-        adapter.a(this);
+        WeChatImageAdapter adapter = new WeChatImageAdapter(getContext());
+        adapter.setOnImageSelectListener(this);
         mRvImages.setAdapter(adapter);
     }
 
@@ -61,12 +61,12 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, NoCallback
 
     @Override
     public void initData() {
-        // Fills the button text once at start. b ignores both arguments.
-        b(null, 0.0);
+        // Fills the button text once at start. onImageSelected ignores both arguments.
+        onImageSelected(null, 0.0);
     }
 
     @Override
-    public void b(View view, double selectSize) {
+    public void onImageSelected(View view, double selectSize) {
         mBtnClear.setText(String.format(getString(R.string.bg), FileSizeFormat.formatSize(WeChatImageStore.getInstance().getSelectedSize())));
     }
 
@@ -101,16 +101,16 @@ public class WXImagesFragment extends BaseMvpFragment implements c.f, NoCallback
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            android.support.v7.widget.g4.b adapter = (c) parent.getAdapter();
+            android.support.v7.widget.adapter.GroupedAdapter adapter = (WeChatImageAdapter) parent.getAdapter();
             int position = parent.getChildAdapterPosition(view);
-            // Items for which adapter.e(position) is true get no offsets at all.
-            if (adapter.e(position)) {
+            // Items for which adapter.isHeader(position) is true get no offsets at all.
+            if (adapter.isHeader(position)) {
                 return;
             }
 
             // column of the item inside its group, counted after the group's first position
-            int groupPosition = adapter.d(position);
-            int childPosition = position - adapter.c(groupPosition);
+            int groupPosition = adapter.getGroupForPosition(position);
+            int childPosition = position - adapter.getHeaderPosition(groupPosition);
             // Example: childPosition 1, 2 and 3 give columns 0, 1 and 2, and 4 wraps back to 0.
             // childPosition 0 gives -1 in Java, which matches no branch, so its rect stays zero.
             int indexInRow = (childPosition - 1) % NUMBER_OF_COLUMNS_PER_ROW;

@@ -1,4 +1,4 @@
-package android.support.v7.widget.g4;
+package android.support.v7.widget.adapter;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * A RecyclerView adapter of groups: each group is a header row followed by its child rows. In a
  * GridLayoutManager a header takes a whole line.
  */
-public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class GroupedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_CHILD = 1;
@@ -27,12 +27,12 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return c(getGroupCount());
+        return getHeaderPosition(getGroupCount());
     }
 
     @Override
     public int getItemViewType(int position) {
-        return e(position) ? TYPE_HEADER : TYPE_CHILD;
+        return isHeader(position) ? TYPE_HEADER : TYPE_CHILD;
     }
 
     @Override
@@ -42,11 +42,11 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int group = d(position);
-        if (e(position)) {
+        int group = getGroupForPosition(position);
+        if (isHeader(position)) {
             onBindHeader(holder, group);
         } else {
-            onBindChild(holder, group, position - c(group) - 1);
+            onBindChild(holder, group, position - getHeaderPosition(group) - 1);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return e(position) ? grid.getSpanCount() : 1;
+                    return isHeader(position) ? grid.getSpanCount() : 1;
                 }
             });
         }
@@ -68,15 +68,15 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Whether the row at position is a group header.
      */
-    public boolean e(int position) {
-        int group = d(position);
-        return group >= 0 && c(group) == position;
+    public boolean isHeader(int position) {
+        int group = getGroupForPosition(position);
+        return group >= 0 && getHeaderPosition(group) == position;
     }
 
     /**
      * The group holding the row at position, or -1 when there is no such row.
      */
-    public int d(int position) {
+    public int getGroupForPosition(int position) {
         int start = 0;
         for (int group = 0; group < getGroupCount(); group++) {
             int end = start + 1 + getChildrenCount(group);
@@ -91,7 +91,7 @@ public abstract class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The position of the header row of group.
      */
-    public int c(int group) {
+    public int getHeaderPosition(int group) {
         int position = 0;
         for (int g = 0; g < group; g++) {
             position += 1 + getChildrenCount(g);

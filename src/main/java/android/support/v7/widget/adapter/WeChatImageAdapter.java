@@ -1,4 +1,4 @@
-package android.support.v7.widget.g4;
+package android.support.v7.widget.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -28,18 +28,18 @@ import java.util.TreeMap;
  * The WeChat chat images of WeChatImageStore, grouped by the day they were saved (newest first).
  * A tap on an image selects or unselects it in the store and tells the listener the selected size.
  */
-public class c extends b {
+public class WeChatImageAdapter extends GroupedAdapter {
 
-    public interface f {
-        void b(View view, double selectSize);
+    public interface OnImageSelectListener {
+        void onImageSelected(View view, double selectSize);
     }
 
     private final Context context;
     private final List<String> days = new ArrayList<>();
     private final List<List<AppFileItem>> groups = new ArrayList<>();
-    private f listener;
+    private OnImageSelectListener listener;
 
-    public c(Context context) {
+    public WeChatImageAdapter(Context context) {
         this.context = context;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Map<String, List<AppFileItem>> byDay = new TreeMap<>(Collections.<String>reverseOrder());
@@ -56,7 +56,7 @@ public class c extends b {
         groups.addAll(byDay.values());
     }
 
-    public void a(f listener) {
+    public void setOnImageSelectListener(OnImageSelectListener listener) {
         this.listener = listener;
     }
 
@@ -102,7 +102,7 @@ public class c extends b {
                 store.setSelected(image, select);
                 checkBox.setChecked(select);
                 if (listener != null) {
-                    listener.b(v, store.getSelectedSize());
+                    listener.onImageSelected(v, store.getSelectedSize());
                 }
             }
         });
