@@ -2,8 +2,8 @@ package com.lorriren.master.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v7.widget.m3.b;
-import android.support.v7.widget.m3.d;
+import android.support.v7.widget.db.DaoSession;
+import android.support.v7.widget.db.Mac;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -13,10 +13,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * The key type is Void. Rows are never looked up or updated by key through this DAO.
  */
-public class MacDao extends AbstractDao<d, Void> {
+public class MacDao extends AbstractDao<Mac, Void> {
     public static final String TABLENAME = "mac";
 
-    public MacDao(DaoConfig config, b daoSession) {
+    public MacDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -30,18 +30,18 @@ public class MacDao extends AbstractDao<d, Void> {
      * in line with Properties.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, d entity) {
+    public final void bindValues(DatabaseStatement stmt, Mac entity) {
         // Clearing first matters because null strings are skipped below. A skipped position then
         // binds as NULL instead of reusing the previous entity's value.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.a());
+        stmt.bindLong(1, entity.getId());
  
-        String mac = entity.b();
+        String mac = entity.getMac();
         if (mac != null) {
             stmt.bindString(2, mac);
         }
  
-        String manufacturer = entity.c();
+        String manufacturer = entity.getManufacturer();
         if (manufacturer != null) {
             stmt.bindString(3, manufacturer);
         }
@@ -51,29 +51,29 @@ public class MacDao extends AbstractDao<d, Void> {
      * Same binding as the DatabaseStatement overload. Change both together.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, d entity) {
+    public final void bindValues(SQLiteStatement stmt, Mac entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.a());
+        stmt.bindLong(1, entity.getId());
  
-        String mac = entity.b();
+        String mac = entity.getMac();
         if (mac != null) {
             stmt.bindString(2, mac);
         }
  
-        String manufacturer = entity.c();
+        String manufacturer = entity.getManufacturer();
         if (manufacturer != null) {
             stmt.bindString(3, manufacturer);
         }
     }
 
     @Override
-    public Void getKey(d entity) {
+    public Void getKey(Mac entity) {
         // Always null, so the key-based lookups of the base class cannot find these entities.
         return null;
     }
 
     @Override
-    public final Void updateKeyAfterInsert(d entity, long rowId) {
+    public final Void updateKeyAfterInsert(Mac entity, long rowId) {
         // The insert rowId is discarded. The entity's id stays whatever it held before the insert.
         return null;
     }
@@ -88,8 +88,8 @@ public class MacDao extends AbstractDao<d, Void> {
      * empty strings.
      */
     @Override
-    public d readEntity(Cursor cursor, int offset) {
-        d entity = new d(
+    public Mac readEntity(Cursor cursor, int offset) {
+        Mac entity = new Mac(
             cursor.getInt(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mac
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // manufacturer
@@ -98,14 +98,14 @@ public class MacDao extends AbstractDao<d, Void> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, d entity, int offset) {
-        entity.a(cursor.getInt(offset + 0));
-        entity.a(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.b(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    public void readEntity(Cursor cursor, Mac entity, int offset) {
+        entity.setId(cursor.getInt(offset + 0));
+        entity.setMac(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setManufacturer(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
-    public boolean hasKey(d entity) {
+    public boolean hasKey(Mac entity) {
         // Always false, even after an insert.
         return false;
     }

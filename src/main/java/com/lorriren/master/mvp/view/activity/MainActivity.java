@@ -577,7 +577,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v7.widget.m3.e.a(getApplicationContext(), "mac.db");
+        android.support.v7.widget.db.MacVendorDatabase.open(getApplicationContext(), "mac.db");
         // First start: until the agreement is stored, the consent dialog asks for it.
         if (savedInstanceState == null && TextUtils.isEmpty(AppSettings.getUserAgreement())) {
             UserAgreementPrivacyFragment.newInstance(true).show(getSupportFragmentManager(), "UserAgreementPrivacyFragment");

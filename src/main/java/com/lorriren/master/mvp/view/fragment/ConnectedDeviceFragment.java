@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.m3.e;
+import android.support.v7.widget.db.MacVendorDatabase;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,8 +65,8 @@ public class ConnectedDeviceFragment extends BaseMvpFragment {
         if (scanResultList != null) {
             // The count comes from the input list, not from the loaded result.
             mTvTitle.setText(String.format("连接的设备(%d)", scanResultList.size()));
-            e loader = new e(getContext());
-            loader.a(scanResultList, new g<List<WifiDeviceInfo>>() {
+            MacVendorDatabase loader = new MacVendorDatabase(getContext());
+            loader.lookUpManufacturers(scanResultList, new g<List<WifiDeviceInfo>>() {
                 @Override
                 public void accept(List<WifiDeviceInfo> list) throws Exception {
                     // The progress bar is hidden even when the result is null. The same change is

@@ -1,4 +1,4 @@
-package android.support.v7.widget.m3;
+package android.support.v7.widget.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,24 +25,24 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The MAC-vendor database. {@link #a(Context, String)} copies the database shipped in the assets to
+ * The MAC-vendor database. {@link #open(Context, String)} copies the database shipped in the assets to
  * the app's databases folder (once) and opens the greenDAO session over it; an instance looks up the
  * manufacturer of devices from the first three bytes of their MAC address.
  */
-public class e {
+public class MacVendorDatabase {
 
-    private static b session;
+    private static DaoSession session;
 
     private final Context context;
 
-    public e(Context context) {
+    public MacVendorDatabase(Context context) {
         this.context = context;
     }
 
     /**
      * Copies the asset database dbName unless it is already in the databases folder, then opens it.
      */
-    public static void a(Context context, String dbName) {
+    public static void open(Context context, String dbName) {
         File file = context.getDatabasePath(dbName);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -61,14 +61,14 @@ public class e {
         if (session != null) {
             session.getDatabase().close();
         }
-        session = new b(new StandardDatabase(SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)));
+        session = new DaoSession(new StandardDatabase(SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)));
     }
 
     /**
      * Sets each device's manufacturer off the main thread (a fallback name for unknown prefixes) and
      * hands the same list to the callback on the main thread; null when the lookup failed.
      */
-    public void a(final List<WifiDeviceInfo> devices, final g<List<WifiDeviceInfo>> callback) {
+    public void lookUpManufacturers(final List<WifiDeviceInfo> devices, final g<List<WifiDeviceInfo>> callback) {
         final String unknown = context.getString(R.string.device_vendor_unknown);
         n.a((ObservableOnSubscribe<List<WifiDeviceInfo>>) emitter -> {
             MacDao dao = session.getMacDao();
@@ -76,9 +76,9 @@ public class e {
                 String manufacturer = null;
                 String prefix = macPrefix(device.getMac());
                 if (prefix != null) {
-                    List<d> rows = dao.queryBuilder().where(MacDao.Properties.Mac.eq(prefix)).limit(1).list();
+                    List<Mac> rows = dao.queryBuilder().where(MacDao.Properties.Mac.eq(prefix)).limit(1).list();
                     if (!rows.isEmpty()) {
-                        manufacturer = rows.get(0).c();
+                        manufacturer = rows.get(0).getManufacturer();
                     }
                 }
                 device.setManufacturer(manufacturer != null ? manufacturer : unknown);

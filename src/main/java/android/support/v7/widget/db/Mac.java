@@ -1,42 +1,42 @@
-package android.support.v7.widget.m3;
+package android.support.v7.widget.db;
 
 /**
  * One row of the MAC-vendor table "mac": id, MAC prefix (the first three bytes, "XX:XX:XX",
  * upper case) and the manufacturer's name.
  */
-public class d {
+public class Mac {
 
     private int id;
     private String mac;
     private String manufacturer;
 
-    public d(int id, String mac, String manufacturer) {
+    public Mac(int id, String mac, String manufacturer) {
         this.id = id;
         this.mac = mac;
         this.manufacturer = manufacturer;
     }
 
-    public int a() {
+    public int getId() {
         return id;
     }
 
-    public String b() {
+    public String getMac() {
         return mac;
     }
 
-    public String c() {
+    public String getManufacturer() {
         return manufacturer;
     }
 
-    public void a(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public void a(String mac) {
+    public void setMac(String mac) {
         this.mac = mac;
     }
 
-    public void b(String manufacturer) {
+    public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
     }
 }

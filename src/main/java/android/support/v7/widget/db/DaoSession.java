@@ -1,4 +1,4 @@
-package android.support.v7.widget.m3;
+package android.support.v7.widget.db;
 
 import com.lorriren.master.db.MacDao;
 
@@ -10,16 +10,16 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * greenDAO session over the MAC-vendor database: it holds the {@link MacDao}.
  */
-public class b extends AbstractDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final MacDao macDao;
 
-    public b(Database db) {
+    public DaoSession(Database db) {
         super(db);
         DaoConfig macDaoConfig = new DaoConfig(db, MacDao.class);
         macDaoConfig.initIdentityScope(IdentityScopeType.None);
         macDao = new MacDao(macDaoConfig, this);
-        registerDao(d.class, macDao);
+        registerDao(Mac.class, macDao);
     }
 
     public MacDao getMacDao() {
