@@ -3,7 +3,7 @@ package com.allmate.wifi;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.fragment.AppSettings;
-import android.support.v7.widget.n4.a;
+import android.support.v7.widget.scanner.LanScanTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +44,7 @@ public class NetSafeTest {
 
     @After
     public void restoreArpTable() {
-        a.arpTable = "/proc/net/arp";
+        LanScanTask.arpTable = "/proc/net/arp";
     }
 
     @Test
@@ -59,7 +59,7 @@ public class NetSafeTest {
                     + "127.0.1.7        0x1         0x2         00:03:93:00:00:01     *        wlan0\n"
                     + "192.0.2.1        0x1         0x2         02:fc:00:00:00:05     *        eth0\n");
         }
-        a.arpTable = arp.getPath();
+        LanScanTask.arpTable = arp.getPath();
         Networks.givenWifi();
         MainActivity activity = TestSupport.launchHome();
         TestSupport.tapFunction(activity, "网络安全检测");

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.event.FunctionBackEvent;
-import android.support.v7.widget.n4.a;
-import android.support.v7.widget.n4.c;
+import android.support.v7.widget.scanner.LanScanCallback;
+import android.support.v7.widget.scanner.LanScanTask;
 import android.support.v7.widget.trace.LogFacade;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -37,7 +37,7 @@ import java.util.List;
  * Device scan page. It runs scanTask, lists each device the scan reports, and switches to the
  * result page once progress reaches total.
  */
-public class ArpCheckFragment extends BaseMvpFragment implements c {
+public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback {
 
     /**
      * Number of devices reported so far, also passed on to the result page.
@@ -62,7 +62,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
 
     public List<WifiDeviceInfo> deviceList;
     public android.support.v7.widget.adapter.DeviceListAdapter deviceAdapter;
-    public a scanTask;
+    public LanScanTask scanTask;
     public LinearLayoutManager layoutManager;
     public View mIncludeWifiCloseView;
     public View rlTitleTop;
@@ -125,7 +125,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         // Characters 4 to 6 of the seven-character text get the highlight colour.
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), 4, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDevNumber.setText(spannableString);
-        scanTask = new a(getContext(), this);
+        scanTask = new LanScanTask(getContext(), this);
         // The serial executor runs one AsyncTask at a time across the process, so this scan can
         // wait behind other serial tasks.
         scanTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
@@ -201,7 +201,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     @Override
-    public void a(int progress, int total) {
+    public void onProgress(int progress, int total) {
         LogFacade.error("test", "===> progress: " + progress + ", total: " + total);
         // Navigation fires once progress reaches total. Until then progress is only logged.
         if (progress >= total) {
@@ -211,12 +211,12 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     @Override
-    public void a(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         LogFacade.error("test", "===> error code: " + errorCode + ", msg: " + errorMsg);
     }
 
     @Override
-    public void a(WifiDeviceInfo device) {
+    public void onDeviceFound(WifiDeviceInfo device) {
         // Devices reported after the fragment is detached are dropped without being counted.
         if (isDetached() || getContext() == null) {
             return;

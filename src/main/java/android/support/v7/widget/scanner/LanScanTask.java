@@ -1,4 +1,4 @@
-package android.support.v7.widget.n4;
+package android.support.v7.widget.scanner;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -21,10 +21,10 @@ import java.util.Set;
  * LAN device scan. It covers the /24 subnet of the address the Wi-Fi reports: a small UDP datagram
  * (NetBIOS name port) to every other host of it makes the system resolve their MAC addresses, then
  * the ARP table is read and each resolved neighbour of that subnet is one device. Progress and
- * devices are handed to the {@link c} callback on the main thread; the scan is over when progress
+ * devices are handed to the {@link LanScanCallback} callback on the main thread; the scan is over when progress
  * reaches total.
  */
-public class a extends AsyncTask<Void, Object, Void> {
+public class LanScanTask extends AsyncTask<Void, Object, Void> {
 
     public static final int ERROR_NO_ADDRESS = 1;
     public static final int ERROR_NO_ARP_TABLE = 2;
@@ -40,9 +40,9 @@ public class a extends AsyncTask<Void, Object, Void> {
     private static final long RESOLVE_WAIT_MS = 500;
 
     private final Context context;
-    private final c callback;
+    private final LanScanCallback callback;
 
-    public a(Context context, c callback) {
+    public LanScanTask(Context context, LanScanCallback callback) {
         this.context = context.getApplicationContext();
         this.callback = callback;
     }
@@ -119,12 +119,12 @@ public class a extends AsyncTask<Void, Object, Void> {
     @Override
     protected void onProgressUpdate(Object... values) {
         if (values[0] instanceof WifiDeviceInfo) {
-            callback.a((WifiDeviceInfo) values[0]);
+            callback.onDeviceFound((WifiDeviceInfo) values[0]);
         } else if (values[0] instanceof int[]) {
             int[] progress = (int[]) values[0];
-            callback.a(progress[0], progress[1]);
+            callback.onProgress(progress[0], progress[1]);
         } else {
-            callback.a((Integer) values[0], (String) values[1]);
+            callback.onError((Integer) values[0], (String) values[1]);
         }
     }
 }
