@@ -44,11 +44,11 @@ public class ImageSetupTest {
     public void roundImageViewIsACircleUntilARadiusIsSet() {
         RoundImageView view = new RoundImageView(app, Robolectric.buildAttributeSet().build());
         layout(view, 80);
-        assertEquals(40f, ((android.support.v7.widget.q2.b) view.processor).radii[0], 0f);
+        assertEquals(40f, ((android.support.v7.widget.image.RoundCornerProcessor) view.processor).radii[0], 0f);
 
         view.setRadius(6);
         layout(view, 120);
-        assertEquals(6f, ((android.support.v7.widget.q2.b) view.processor).radii[7], 0f);
+        assertEquals(6f, ((android.support.v7.widget.image.RoundCornerProcessor) view.processor).radii[7], 0f);
         view.setRadius(0);
         assertTrue(view.processor == null);
     }

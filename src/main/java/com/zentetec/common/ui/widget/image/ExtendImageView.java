@@ -2,7 +2,7 @@ package com.zentetec.common.ui.widget.image;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.q2.a;
+import android.support.v7.widget.image.ImageProcessor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import android.widget.ImageView;
  */
 public class ExtendImageView extends ImageView {
 
-    private a imageProcessor;
+    private ImageProcessor imageProcessor;
 
     public ExtendImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public class ExtendImageView extends ImageView {
     /**
      * Null draws the image as a plain ImageView does.
      */
-    public void setImageProcessor(a processor) {
+    public void setImageProcessor(ImageProcessor processor) {
         imageProcessor = processor;
         invalidate();
     }

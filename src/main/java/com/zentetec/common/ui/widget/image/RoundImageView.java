@@ -1,30 +1,30 @@
 package com.zentetec.common.ui.widget.image;
 
 import android.content.Context;
-import android.support.v7.widget.q2.a;
-import android.support.v7.widget.q2.b;
+import android.support.v7.widget.image.ImageProcessor;
+import android.support.v7.widget.image.RoundCornerProcessor;
 import android.util.AttributeSet;
 
 public class RoundImageView extends ExtendImageView {
-    public a processor;
+    public ImageProcessor processor;
     public boolean autoRadius = true;
 
     /**
-     * A radius of 0 or less removes the processor. An existing b is updated in place.
+     * A radius of 0 or less removes the processor. An existing RoundCornerProcessor is updated in place.
      */
     private void setRadiusInner(int radius) {
         if (radius <= 0) {
             processor = null;
-        } else if (processor == null || !(processor instanceof b)) {
-            processor = new b(radius);
+        } else if (processor == null || !(processor instanceof RoundCornerProcessor)) {
+            processor = new RoundCornerProcessor(radius);
         } else {
-            ((b) processor).a(radius);
+            ((RoundCornerProcessor) processor).setRadius(radius);
         }
         setImageProcessor(processor);
     }
 
     private void setRadiusInner(float[] radius) {
-        processor = new b(radius);
+        processor = new RoundCornerProcessor(radius);
         setImageProcessor(processor);
     }
 

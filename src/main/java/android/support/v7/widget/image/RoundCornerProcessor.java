@@ -1,4 +1,4 @@
-package android.support.v7.widget.q2;
+package android.support.v7.widget.image;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -8,25 +8,25 @@ import android.graphics.RectF;
  * Rounded-corner processor: clips the image to a rounded rectangle, either one radius for every
  * corner or eight values (x, y per corner, clockwise from top-left) as in Path.addRoundRect.
  */
-public class b implements a {
+public class RoundCornerProcessor implements ImageProcessor {
 
     public float[] radii;
 
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public b(int radius) {
-        a(radius);
+    public RoundCornerProcessor(int radius) {
+        setRadius(radius);
     }
 
-    public b(float[] radii) {
+    public RoundCornerProcessor(float[] radii) {
         this.radii = radii;
     }
 
     /**
      * Sets one radius for all four corners.
      */
-    public void a(int radius) {
+    public void setRadius(int radius) {
         radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
     }
 
