@@ -11,10 +11,10 @@ import android.support.v7.widget.cleaner.AppLockManager;
 import android.support.v7.widget.cleaner.SoftwareManager;
 import android.support.v7.widget.cleaner.UserSessionManager;
 import android.support.v7.widget.cleaner.WifiListManager;
-import android.support.v7.widget.e4.d;
 import android.support.v7.widget.fragment.AppInfoCache;
 import android.support.v7.widget.notification.NotificationHelper;
 import android.support.v7.widget.size.JunkScanCache;
+import android.support.v7.widget.system.StorageSettingsState;
 import android.support.v7.widget.trace.TraceSettings;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.wechat.WeChatImageStore;
@@ -65,7 +65,7 @@ public final class TestSupport {
         ReflectionHelpers.setStaticField(SoftwareManager.class, "instance", null);
         ReflectionHelpers.setStaticField(UserSessionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TraceSettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(d.class, "instance", null);
+        ReflectionHelpers.setStaticField(StorageSettingsState.class, "instance", null);
         ReflectionHelpers.setStaticField(DisplayUtils.class, "metrics", null);
         try {
             ReflectionHelpers.setStaticField(Class.forName(AppLockManager.class.getName() + "$Holder"), "instance",

@@ -6,7 +6,7 @@ import android.support.v7.widget.statistics.StatisticsTracker;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.presenter.SwitchPresenter;
-import android.support.v7.widget.e4.d;
+import android.support.v7.widget.system.StorageSettingsState;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.SettingsPageView;
 import android.view.View;
@@ -238,6 +238,6 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
     public void onAppMemorySpaceAnalyzeClick() {
         Intent intent = new Intent(android.provider.Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
         startActivity(intent);
-        d.f().a(true);
+        StorageSettingsState.getInstance().setStorageSettingsOpened(true);
     }
 }
