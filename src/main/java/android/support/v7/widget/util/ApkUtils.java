@@ -1,4 +1,4 @@
-package android.support.v7.widget.k4;
+package android.support.v7.widget.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
 /**
  * Icon of an APK file on the storage.
  */
-public class a {
+public class ApkUtils {
 
     /**
      * The icon the APK declares, or null when the file cannot be read as an APK.
      */
-    public static Drawable a(Context context, String apkPath) {
+    public static Drawable getApkIcon(Context context, String apkPath) {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
