@@ -24,7 +24,7 @@ import java.util.List;
 public class PermissionGuideActivity extends BaseMvpActivity{
 
     /**
-     * Guide screen that plays a looping Lottie animation chosen by l4.f.g() or l4.f.h(); any click
+     * Guide screen that plays a looping Lottie animation chosen by RomUtils.isXiaomi() or RomUtils.isOppo(); any click
      * closes it.
      */
     private RelativeLayout singleGuideLayout;
@@ -77,7 +77,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
      * shown or reported.
      */
     private void updateGuideView(){
-        if(android.support.v7.widget.l4.f.g()){
+        if(android.support.v7.widget.system.RomUtils.isXiaomi()){
             backgroundPopupAllowed = NetworkUtils.isBackgroundPopupAllowed(this);
             lockScreenAllowed = NetworkUtils.isLockScreenShowAllowed(this);
             backgroundPopupAllowed = false;
@@ -119,7 +119,7 @@ public class PermissionGuideActivity extends BaseMvpActivity{
                 StatisticsTracker.trackEventJson("guideAnimationShow",
                         new String[]{"permissionguideEntrance", guideEntrance, "permissionItem", "lock_screen", "phoneBrand", Build.MANUFACTURER.toLowerCase()});
             }
-        }else if(android.support.v7.widget.l4.f.h()){
+        }else if(android.support.v7.widget.system.RomUtils.isOppo()){
             oppoLayout.setVisibility(View.VISIBLE);
             oppoAnimation.setImageAssetsFolder("images_oppo");
             oppoAnimation.setAnimation("btn_oppo.json");
