@@ -17,11 +17,11 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
     public static List<FirstEventListener> firstListeners = new ArrayList<>();
     public static List<SecondEventListener> secondListeners = new ArrayList<>();
 
-    public static final String reasonExtraKey = android.support.v7.widget.s2.b.a("e2xoemZn\n");
-    public static final String firstReasonValue = android.support.v7.widget.s2.b.a("e2xqbGd9aHl5eg==\n");
-    public static final String secondReasonValue = android.support.v7.widget.s2.b.a("YWZkbGJscA==\n");
-    public static final String thirdReasonValue = android.support.v7.widget.s2.b.a("ZWZqYg==\n");
-    public static final String fallbackReasonValue = android.support.v7.widget.s2.b.a("aHp6YHp9\n");
+    public static final String reasonExtraKey = android.support.v7.widget.util.HiddenStringHook.apply("e2xoemZn\n");
+    public static final String firstReasonValue = android.support.v7.widget.util.HiddenStringHook.apply("e2xqbGd9aHl5eg==\n");
+    public static final String secondReasonValue = android.support.v7.widget.util.HiddenStringHook.apply("YWZkbGJscA==\n");
+    public static final String thirdReasonValue = android.support.v7.widget.util.HiddenStringHook.apply("ZWZqYg==\n");
+    public static final String fallbackReasonValue = android.support.v7.widget.util.HiddenStringHook.apply("aHp6YHp9\n");
 
     /**
      * Duplicates, as judged by equals(), are skipped, so one listener is called once per

@@ -1,11 +1,11 @@
-package android.support.v7.widget.s2;
+package android.support.v7.widget.util;
 
 /**
  * Hidden-string hook. The app's strings are not decoded here: the text is returned as given.
  */
-public final class b {
+public final class HiddenStringHook {
 
-    public static String a(String text) {
+    public static String apply(String text) {
         return text;
     }
 }
