@@ -5,10 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v7.widget.e3.a;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.wangnan.library.listener.OnGestureLockListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * Stand-in for com.wangnan.library.GestureLockView (sinawangnan7/GestureLockView, not served by any
  * registry), with the members the app calls. A 3x3 grid of points numbered 0-8 row by row; a drag
  * joins the points it passes, and the listener gets the joined digits as a string:
- * a() when a drag starts, b(digits) when a point is added, a(digits) when the finger lifts.
+ * onStarted() when a drag starts, onProgress(digits) when a point is added, onComplete(digits) when the finger lifts.
  * a(long) shows the drawn pattern in the error colour for the given time, then clears it;
  * b() clears it at once.
  */
@@ -30,7 +31,7 @@ public class GestureLockView extends View {
     private final List<Integer> selected = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private a listener;
+    private OnGestureLockListener listener;
     private boolean error;
     private float touchX = -1;
     private float touchY = -1;
@@ -56,7 +57,7 @@ public class GestureLockView extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public void setGestureLockListener(a listener) {
+    public void setGestureLockListener(OnGestureLockListener listener) {
         this.listener = listener;
     }
 
@@ -131,7 +132,7 @@ public class GestureLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 b();
                 if (listener != null) {
-                    listener.a();
+                    listener.onStarted();
                 }
                 addPointAt(event.getX(), event.getY());
                 break;
@@ -143,7 +144,7 @@ public class GestureLockView extends View {
                 touchX = -1;
                 invalidate();
                 if (listener != null) {
-                    listener.a(digits());
+                    listener.onComplete(digits());
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -162,7 +163,7 @@ public class GestureLockView extends View {
         if (index >= 0 && !selected.contains(index)) {
             selected.add(index);
             if (listener != null) {
-                listener.b(digits());
+                listener.onProgress(digits());
             }
         }
         invalidate();

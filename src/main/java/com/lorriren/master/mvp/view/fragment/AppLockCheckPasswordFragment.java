@@ -2,7 +2,6 @@ package com.lorriren.master.mvp.view.fragment;
 
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.cleaner.AppLockManager;
-import android.support.v7.widget.e3.a;
 import android.support.v7.widget.util.ToastUtils;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.allmate.wifi.R;
 import com.lorriren.master.base.BaseMvpFragment;
 import com.wangnan.library.GestureLockView;
+import com.wangnan.library.listener.OnGestureLockListener;
 
 import java.util.List;
 
@@ -39,17 +39,17 @@ public class AppLockCheckPasswordFragment extends BaseMvpFragment {
     public void initViews(View view) {
         ((TextView) view.findViewById(R.id.vv)).setText(R.string.applock_check_password);
         mLockView = view.findViewById(R.id.kr);
-        mLockView.setGestureLockListener(new a() {
+        mLockView.setGestureLockListener(new OnGestureLockListener() {
             @Override
-            public void a() {
+            public void onStarted() {
             }
 
             @Override
-            public void b(String progress) {
+            public void onProgress(String progress) {
             }
 
             @Override
-            public void a(String password) {
+            public void onComplete(String password) {
                 if (TextUtils.isEmpty(password)) {
                     return;
                 }

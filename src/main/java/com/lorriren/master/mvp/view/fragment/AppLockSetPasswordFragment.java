@@ -1,6 +1,5 @@
 package com.lorriren.master.mvp.view.fragment;
 
-import android.support.v7.widget.e3.a;
 import android.support.v7.widget.statistics.StatisticsTracker;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.util.ToastUtils;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.allmate.wifi.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.wangnan.library.GestureLockView;
+import com.wangnan.library.listener.OnGestureLockListener;
 import com.lorriren.master.base.BaseMvpActivity;
 import com.lorriren.master.base.BaseMvpFragment;
 
@@ -58,18 +58,18 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
 
   @Override
   public void initViews(View view) {
-    mLockView.setGestureLockListener(new a() {
+    mLockView.setGestureLockListener(new OnGestureLockListener() {
       @Override
-      public void a() {
+      public void onStarted() {
       }
 
       @Override
-      public void b(String password) {
+      public void onProgress(String password) {
 
       }
 
       @Override
-      public void a(String password) {
+      public void onComplete(String password) {
         if (TextUtils.isEmpty(password)) {
           return;
         }
