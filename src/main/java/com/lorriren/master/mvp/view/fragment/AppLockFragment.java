@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
-import android.support.v7.widget.j1.a;
-import android.support.v7.widget.j1.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.contract.JunkScanView;
 import android.support.v7.widget.model.AppItem;
@@ -48,7 +48,7 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
     public boolean allChecked = true;
     public List<AppItem> appList = new ArrayList<>();
 
-    public a adapter;
+    public BaseQuickAdapter adapter;
 
     /**
      * Returns a fresh instance each time; nothing is passed in through arguments.
@@ -219,21 +219,21 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
         // The adapter, layout manager and decoration are created only on the first load. Later
         // loads hand the list to the existing adapter, so the decoration is never added twice.
         if (null == adapter) {
-            adapter = new a<AppItem, b>(R.layout.cm, appList) {
+            adapter = new BaseQuickAdapter<AppItem, BaseViewHolder>(R.layout.cm, appList) {
                 @Override
-                public void a(@NonNull b helper, AppItem item) {
-                    helper.a(R.id.ia, item.getIcon());
-                    helper.a(R.id.tk, item.getLabel());
+                public void convert(@NonNull BaseViewHolder helper, AppItem item) {
+                    helper.setImageDrawable(R.id.ia, item.getIcon());
+                    helper.setText(R.id.tk, item.getLabel());
                     if (item.isChecked()) {
-                        helper.a(R.id.hq, R.drawable.mv);
+                        helper.setImageResource(R.id.hq, R.drawable.mv);
                     } else {
-                        helper.a(R.id.hq, R.drawable.mu);
+                        helper.setImageResource(R.id.hq, R.drawable.mu);
                     }
                 }
             };
-            adapter.a(new a.f() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(a adapter,
+                public void onItemClick(BaseQuickAdapter adapter,
                               View view, int position) {
                     AppItem info = appList.get(position);
                     // Toggles the model and updates only the clicked row's icon, without notifying
@@ -273,7 +273,7 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
             });
             mRvAppList.setAdapter(adapter);
         } else {
-            adapter.a(appList);
+            adapter.setNewData(appList);
         }
     }
 

@@ -15,7 +15,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
-import android.support.v7.widget.j1.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.support.v7.widget.util.ToastUtils;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.fragment.AppInfoCache;
@@ -62,7 +63,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
      */
     public boolean firstPermissionRequested;
     public boolean secondPermissionRequested;
-    public a adapter;
+    public BaseQuickAdapter adapter;
     /**
      * Number of selected entries. The lock action proceeds only when this is above zero.
      */
@@ -295,21 +296,21 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
         tvRecommendTitle.setText(str1);
         updateLockUpButton(allowedCount > 0);
         if (null == adapter) {
-            adapter = new a<AppItem, android.support.v7.widget.j1.b>(R.layout.cm, appList) {
+            adapter = new BaseQuickAdapter<AppItem, BaseViewHolder>(R.layout.cm, appList) {
                 @Override
-                public void a(@NonNull android.support.v7.widget.j1.b helper, AppItem item) {
-                    helper.a(R.id.ia, item.getIcon());
-                    helper.a(R.id.tk, item.getLabel());
+                public void convert(@NonNull BaseViewHolder helper, AppItem item) {
+                    helper.setImageDrawable(R.id.ia, item.getIcon());
+                    helper.setText(R.id.tk, item.getLabel());
                     if (item.isChecked()) {
-                        helper.a(R.id.hq, R.drawable.h1);
+                        helper.setImageResource(R.id.hq, R.drawable.h1);
                     } else {
-                        helper.a(R.id.hq, R.drawable.h0);
+                        helper.setImageResource(R.id.hq, R.drawable.h0);
                     }
                 }
             };
-            adapter.a(new a.f() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(a adapter,
+                public void onItemClick(BaseQuickAdapter adapter,
                               View view, int position) {
                     AppItem info = appList.get(position);
                     // Each toggle moves allowedCount by one, so the button follows without a
@@ -349,7 +350,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
             });
             mRvAppList.setAdapter(adapter);
         } else {
-            adapter.a(appList);
+            adapter.setNewData(appList);
         }
     }
 

@@ -1,4 +1,4 @@
-package android.support.v7.widget.j1;
+package com.chad.library.adapter.base;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -10,34 +10,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's one-letter copy of BaseRecyclerViewAdapterHelper's BaseQuickAdapter
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter
  * (com.chad.library.adapter.base.BaseQuickAdapter), which no registry serves for the support
- * library. Only what the app calls: ctor(layoutResId, data), a(K, T) = convert,
- * a(f) = setOnItemClickListener, a(List) = setNewData; rows are {@link b} holders.
+ * library. Only what the app calls: ctor(layoutResId, data), convert(helper, item),
+ * setOnItemClickListener, setNewData; rows are {@link BaseViewHolder} holders.
  */
-public abstract class a<T, K extends b> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** OnItemClickListener: a(adapter, row view, position) = onItemClick. */
-    public interface f {
-        void a(a adapter, View view, int position);
+    /** A tap on a row: the adapter, the row view and its position. */
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     private final int layoutResId;
     private List<T> data;
-    private f onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public a(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    public abstract void a(@NonNull K helper, T item);
+    public abstract void convert(@NonNull K helper, T item);
 
-    public void a(f listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
@@ -47,13 +47,13 @@ public abstract class a<T, K extends b> extends RecyclerView.Adapter<K> {
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        final K holder = (K) new b(view);
+        final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.a(a.this, v, position);
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -62,7 +62,7 @@ public abstract class a<T, K extends b> extends RecyclerView.Adapter<K> {
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override
