@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the home screen: one pager whose tab layout and hint badges stay hidden, plus handlers for
  * events delivered with ThreadMode.MAIN.
  */
-public class MainActivity extends BaseMvpActivity implements android.support.v7.widget.y3.u, android.support.v7.widget.y3.s, View.OnClickListener {
+public class MainActivity extends BaseMvpActivity implements android.support.v7.widget.contract.MainView, android.support.v7.widget.contract.HomeView, View.OnClickListener {
 
     public static String homePageName = "homePage";
 
@@ -118,19 +118,19 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserAgreeEvent(android.support.v7.widget.l3.p event) {
-        if (event.a()) {
+    public void onUserAgreeEvent(android.support.v7.widget.event.UserAgreeEvent event) {
+        if (event.isAgreed()) {
             checkPermissionState();
         }
     }
 
     /**
-     * Does nothing when x3.c.J() is true. Otherwise it posts an l3.h first, then an
+     * Does nothing when x3.c.J() is true. Otherwise it posts a PermissionCheckEvent first, then an
      * IsAcceptWritePermission carrying the current k4.n.e result.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
-            EventBus.getDefault().post(new android.support.v7.widget.l3.h());
+            EventBus.getDefault().post(new android.support.v7.widget.event.PermissionCheckEvent());
             boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
             EventBus.getDefault().postSticky(new IsAcceptWritePermission(hasWritePermission));
         }
@@ -142,14 +142,14 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        // When a stored push message exists and its b() is true, the dialog is shown and the views
+        // When a stored push message exists and its isShow() is true, the dialog is shown and the views
         // are not built. fragments then stays null, and initialized stays false. onNewIntent and
         // onFirstFunFinishEvent rely on that to call initViews again.
         String pushInfo = PrefsHelper.getGlobal().getString("PUSH_DIALOG_MASSAGE");
 
         if (!TextUtils.isEmpty(pushInfo)) {
-            android.support.v7.widget.l3.k pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.l3.k.class);
-            if (pushIt.b()) {
+            android.support.v7.widget.model.PushMessage pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.model.PushMessage.class);
+            if (pushIt.isShow()) {
                 PushDialog.showPush(this, pushIt, "push");
                 return;
             }
@@ -517,7 +517,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * 5 minutes later. It acts only once the tab layout exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowMsgHintEvent(android.support.v7.widget.l3.m event) {
+    public void onShowMsgHintEvent(android.support.v7.widget.event.ShowMsgHintEvent event) {
         hintEnabled = true;
         if (mTabLayout != null) {
             showTabHint(1);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(android.support.v7.widget.j4.a event) {
+    public void onMessageEvent(android.support.v7.widget.event.MessageEvent event) {
 
     }
 
@@ -583,7 +583,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v7.widget.m3.e.a(getApplicationContext(), "mac.db");
+        android.support.v7.widget.db.MacVendorDatabase.open(getApplicationContext(), "mac.db");
         // First start: until the agreement is stored, the consent dialog asks for it.
         if (savedInstanceState == null && TextUtils.isEmpty(AppSettings.getUserAgreement())) {
             UserAgreementPrivacyFragment.newInstance(true).show(getSupportFragmentManager(), "UserAgreementPrivacyFragment");
@@ -711,9 +711,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        // The l3.g argument differs per action: 0 here, 1 for garbage clean, 2 for
+                        // The OpenFunctionEvent argument differs per action: 0 here, 1 for garbage clean, 2 for
                         // software management and 3 for WX clean.
-                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(0));
+                        EventBus.getDefault().post(new android.support.v7.widget.event.OpenFunctionEvent(0));
                     }
                 }, 500L);
                 break;
@@ -726,7 +726,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(1));
+                        EventBus.getDefault().post(new android.support.v7.widget.event.OpenFunctionEvent(1));
                     }
                 }, 500L);
 
@@ -738,7 +738,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(2));
+                        EventBus.getDefault().post(new android.support.v7.widget.event.OpenFunctionEvent(2));
                     }
                 }, 500L);
                 break;
@@ -753,7 +753,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
-                        EventBus.getDefault().post(new android.support.v7.widget.l3.g(3));
+                        EventBus.getDefault().post(new android.support.v7.widget.event.OpenFunctionEvent(3));
                     }
                 }, 500L);
                 break;
@@ -769,7 +769,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * 3 WeChat clean.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenFunctionEvent(android.support.v7.widget.l3.g event) {
+    public void onOpenFunctionEvent(android.support.v7.widget.event.OpenFunctionEvent event) {
         Fragment home = fragments == null || fragments.isEmpty() ? null : fragments.get(0);
         switch (event.function) {
             case 0:

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.event.FunctionBackEvent;
-import android.support.v7.widget.n4.a;
-import android.support.v7.widget.n4.c;
+import android.support.v7.widget.scanner.LanScanCallback;
+import android.support.v7.widget.scanner.LanScanTask;
 import android.support.v7.widget.trace.LogFacade;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -39,7 +39,7 @@ import java.util.List;
  * Device scan page. It runs scanTask, lists each device the scan reports, and switches to the
  * result page once progress reaches total.
  */
-public class ArpCheckFragment extends BaseMvpFragment implements c {
+public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback {
 
     /**
      * Number of devices reported so far, also passed on to the result page.
@@ -63,8 +63,8 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     public TextView mTvTitle;
 
     public List<WifiDeviceInfo> deviceList;
-    public android.support.v7.widget.c4.a deviceAdapter;
-    public a scanTask;
+    public android.support.v7.widget.adapter.DeviceListAdapter deviceAdapter;
+    public LanScanTask scanTask;
     public LinearLayoutManager layoutManager;
     public View mIncludeWifiCloseView;
     public View rlTitleTop;
@@ -117,17 +117,17 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         }
         highlightColor = Color.parseColor("#FFF23E");
         deviceList = new ArrayList<>();
-        deviceAdapter = new android.support.v7.widget.c4.a(R.layout.co, deviceList);
+        deviceAdapter = new android.support.v7.widget.adapter.DeviceListAdapter(R.layout.co, deviceList);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         rvDev.setLayoutManager(layoutManager);
-        deviceAdapter.a(rvDev);
+        deviceAdapter.bindToRecyclerView(rvDev);
 
         SpannableString spannableString = new SpannableString("网络安全检测中");
         // Characters 4 to 6 of the seven-character text get the highlight colour.
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), 4, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDevNumber.setText(spannableString);
-        scanTask = new a(getContext(), this);
+        scanTask = new LanScanTask(getContext(), this);
         // The serial executor runs one AsyncTask at a time across the process, so this scan can
         // wait behind other serial tasks.
         scanTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
@@ -203,7 +203,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     @Override
-    public void a(int progress, int total) {
+    public void onProgress(int progress, int total) {
         LogFacade.error("test", "===> progress: " + progress + ", total: " + total);
         // Navigation fires once progress reaches total. Until then progress is only logged.
         if (progress >= total) {
@@ -213,12 +213,12 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     @Override
-    public void a(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         LogFacade.error("test", "===> error code: " + errorCode + ", msg: " + errorMsg);
     }
 
     @Override
-    public void a(WifiDeviceInfo device) {
+    public void onDeviceFound(WifiDeviceInfo device) {
         // Devices reported after the fragment is detached are dropped without being counted.
         if (isDetached() || getContext() == null) {
             return;
@@ -234,7 +234,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
         int endPos = startPos + count.length() + 1;
         spannableString.setSpan(new ForegroundColorSpan(highlightColor), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDevNumber.setText(spannableString);
-        deviceAdapter.a(device);
+        deviceAdapter.addDevice(device);
         rvDev.post(() -> {
             // By the time the posted action runs, unbind may have set rvDev to null.
             if (rvDev == null) {
@@ -248,7 +248,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
     }
 
     public final void navigateToResult(boolean fromGuide) {
-        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.a(), isFirstIn()));
+        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.getDevices(), isFirstIn()));
         pbScan.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(pbScan, View.GONE);
     }

@@ -30,7 +30,7 @@ import android.support.v7.widget.disposable.Disposables;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
-import android.support.v7.widget.l3.o;
+import android.support.v7.widget.event.AppJunkFoundEvent;
 import android.support.v7.widget.statusbar.StatusBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.size.FileSizeFormat;
@@ -425,7 +425,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
 
                 junkDataModel = TreeNode.createRoot();
 
-                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
+                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.adapter.JunkNodeViewFactory());
 
                 cleanView = junkManager.getView();
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -651,7 +651,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         //广告文件
                         if (item.getIsAd() > 0 && item.getSize() > 0) {
                             EventBus.getDefault()
-                                    .post(new o((long) item.getSize(), item.getPackageName()));
+                                    .post(new AppJunkFoundEvent((long) item.getSize(), item.getPackageName()));
                             // The literal "None" as app name means the package name is shown
                             // instead.
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
@@ -672,7 +672,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         if (packageSets.getInstalledStatus() == 2 && item.getSize() > 0) {
                             DebugLog.debug("wLog", "getInstalledStatus package: " + packageSets.getPackageName());
                             EventBus.getDefault()
-                                    .post(new o((long) item.getSize(), item.getPackageName()));
+                                    .post(new AppJunkFoundEvent((long) item.getSize(), item.getPackageName()));
                             JunkCategory junkItem = new JunkCategory("None".equals(item.getAppName()) ?
                                     item.getPackageName() : item.getAppName(), 1);
                             junkItem.type = 3;

@@ -24,13 +24,13 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.presenter.SwitchPresenter;
 import android.support.v7.widget.ui.DisplayUtils;
-import android.support.v7.widget.c4.f;
+import android.support.v7.widget.adapter.RunningAppNodeViewFactory;
 import android.support.v7.widget.tree.TreeNode;
 import android.support.v7.widget.tree.TreeView;
 import org.greenrobot.eventbus.Subscribe;
-import android.support.v7.widget.k3.c;
-import android.support.v7.widget.l3.p;
-import android.support.v7.widget.y3.v;
+import android.support.v7.widget.model.RunningAppItem;
+import android.support.v7.widget.event.UserAgreeEvent;
+import android.support.v7.widget.contract.PhoneAccelerationView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 手机加速页面
  */
-public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
+public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneAccelerationView {
     public static boolean firstUseSpeed = true;
     /**
      * Static, so it is fetched once when the class loads and is shared by every instance.
@@ -67,7 +67,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     public TextView tvTitle;
     public TextView tvUsePercent;
     public LottieAnimationView lottieRocket;
-    public c runningAppsItem;
+    public RunningAppItem runningAppsItem;
     public TextView mTvScanTips;
     public LottieAnimationView lottieHelp;
     public RelativeLayout rlBanner;
@@ -237,7 +237,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         }
         resetLottieViews();
         listAdapter = TreeNode.createRoot();
-        scanner = new TreeView(listAdapter, getActivity(), new f());
+        scanner = new TreeView(listAdapter, getActivity(), new RunningAppNodeViewFactory());
         scanView = scanner.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
@@ -264,9 +264,9 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         if (!userAgreed) {
             return;
         }
-        runningAppsItem = new c("正在运行的应用", 0);
-        runningAppsItem.h = "正在运行的应用";
-        runningAppsItem.k = 1;
+        runningAppsItem = new RunningAppItem("正在运行的应用", 0);
+        runningAppsItem.title = "正在运行的应用";
+        runningAppsItem.headerFlag = 1;
         runningAppsItem.setChecked(false);
         runningAppsItem.setExpanded(true);
         // listAdapter is null when prepareScanView stopped at its empty-value check, so the list
@@ -402,11 +402,11 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 | "com.allmate.wifi".equals(packageInfo.packageName)) {
                 continue;
             }
-            c item = new c(packageInfo.applicationInfo.loadLabel(packageManager).toString(), 1);
-            item.j = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            RunningAppItem item = new RunningAppItem(packageInfo.applicationInfo.loadLabel(packageManager).toString(), 1);
+            item.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             //获取该应用程序的图标
             if (packageInfo != null) {
-                item.i = packageInfo.applicationInfo.loadIcon(packageManager);
+                item.icon = packageInfo.applicationInfo.loadIcon(packageManager);
             }
             // Items reach the list only once the scanner and header exist, but appCount counts
             // every non-system app either way.
@@ -452,8 +452,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
      * Delivered on the main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserAgreeEvent(p event) {
-        if (event.a()) {
+    public void onUserAgreeEvent(UserAgreeEvent event) {
+        if (event.isAgreed()) {
             // userAgreed must be true before initData, or initData returns at once.
             prepareScanView();
             userAgreed = true;

@@ -6,9 +6,9 @@ import android.support.v7.widget.statistics.StatisticsTracker;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.presenter.SwitchPresenter;
-import android.support.v7.widget.e4.d;
+import android.support.v7.widget.system.StorageSettingsState;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.y3.y;
+import android.support.v7.widget.contract.SettingsPageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ import java.util.List;
  * Settings screen with the quick-clean switch, the red dot and links to other pages.
  * setQuickCleanChecked always updates quickCleanHelper and the switch together.
  */
-public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, y {
+public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, SettingsPageView {
     public SwitchPresenter quickCleanHelper;
     /**
      * cancelUiTask and scheduleUiTask both use this field, so it should keep pointing at one
@@ -238,6 +238,6 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
     public void onAppMemorySpaceAnalyzeClick() {
         Intent intent = new Intent(android.provider.Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
         startActivity(intent);
-        d.f().a(true);
+        StorageSettingsState.getInstance().setStorageSettingsOpened(true);
     }
 }
