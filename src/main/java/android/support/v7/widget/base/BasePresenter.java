@@ -38,6 +38,6 @@ public abstract class BasePresenter<V> {
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.canDrop(disposable);
+        disposables.add(disposable);
     }
 }

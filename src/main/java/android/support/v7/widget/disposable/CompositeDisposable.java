@@ -2,7 +2,7 @@ package android.support.v7.widget.disposable;
 
 import android.support.v7.widget.check.Preconditions;
 import android.support.v7.widget.collection.DisposableArray;
-import android.support.v7.widget.touch.TouchCallback;
+import android.support.v7.widget.touch.DisposableContainer;
 import android.support.v7.widget.error.ErrorHandler;
 
 import io.reactivex.exceptions.CompositeException;
@@ -17,10 +17,10 @@ import java.util.List;
  * <p>All methods are thread-safe; operations on the underlying collection
  * happen atomically.
  */
-public final class CompositeDisposable implements Disposable, TouchCallback {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
     /**
-     * Created lazily by canDrop and set back to null by dispose and clear. Only read or written
+     * Created lazily by add and set back to null by dispose and clear. Only read or written
      * while holding this lock.
      */
     public DisposableArray<Disposable> disposables;
@@ -66,7 +66,7 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
      * @return true if the disposable was removed
      */
     @Override
-    public boolean canSwipe(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         // A null argument throws even after this container is disposed.
         Preconditions.requireNonNull(disposable, "Disposable item is null");
 
@@ -93,10 +93,10 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
      * @return true if the disposable was removed and disposed
      */
     @Override
-    public boolean canDrag(Disposable d) {
-        // Disposes only when canSwipe actually removed it, so an item not held here is left
+    public boolean remove(Disposable d) {
+        // Disposes only when delete actually removed it, so an item not held here is left
         // untouched.
-        if (canSwipe(d)) {
+        if (delete(d)) {
             d.dispose();
             return true;
         }
@@ -110,7 +110,7 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
      * @return true if successful, false if this container has been disposed
      */
     @Override
-    public boolean canDrop(Disposable disposable) {
+    public boolean add(Disposable disposable) {
         Preconditions.requireNonNull(disposable, "d is null");
         if (!disposed) {
             synchronized (this) {
@@ -168,7 +168,7 @@ public final class CompositeDisposable implements Disposable, TouchCallback {
             }
 
             set = disposables;
-            // disposed stays false, so a later canDrop starts a fresh set.
+            // disposed stays false, so a later add starts a fresh set.
             disposables = null;
         }
 

@@ -207,7 +207,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
                     .b((g<Long>) (aLong) -> {
                         speedUpItemView.setCompleted(true);
                     });
-            rowDisposables.canDrop(speedUpDisposable);
+            rowDisposables.add(speedUpDisposable);
         }
         StatisticsTracker.trackEventJson("wifiSpeedUpPageShow",
                 new String[]{"ifFirst", isFirstLoad() ? "firstin" : "UnFirstin",
