@@ -1,12 +1,12 @@
 package android.support.v7.widget.disposable;
 
-import android.support.v7.widget.check.Preconditions;
-import android.support.v7.widget.collection.DisposableArray;
 import android.support.v7.widget.touch.DisposableContainer;
-import android.support.v7.widget.error.ErrorHandler;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * Created lazily by add and set back to null by dispose and clear. Only read or written
      * while holding this lock.
      */
-    public DisposableArray<Disposable> disposables;
+    public OpenHashSet<Disposable> disposables;
 
     /**
      * volatile so the unlocked fast-path checks see the flag. Each check is repeated inside the
@@ -44,7 +44,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        DisposableArray<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             // The second test stops two concurrent callers from both taking and disposing the same
             // set.
@@ -68,7 +68,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     @Override
     public boolean delete(Disposable disposable) {
         // A null argument throws even after this container is disposed.
-        Preconditions.requireNonNull(disposable, "Disposable item is null");
+        ObjectHelper.requireNonNull(disposable, "Disposable item is null");
 
         if (disposed) {
             return false;
@@ -79,7 +79,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 return false;
             }
 
-            DisposableArray<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set == null || !set.remove(disposable)) {
                 return false;
             }
@@ -111,13 +111,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      */
     @Override
     public boolean add(Disposable disposable) {
-        Preconditions.requireNonNull(disposable, "d is null");
+        ObjectHelper.requireNonNull(disposable, "d is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    DisposableArray<Disposable> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null) {
-                        set = new DisposableArray<Disposable>();
+                        set = new OpenHashSet<Disposable>();
                         disposables = set;
                     }
 
@@ -148,7 +148,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             if (disposed) {
                 return 0;
             }
-            DisposableArray<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             return set != null ? set.size() : 0;
         }
     }
@@ -161,7 +161,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        DisposableArray<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -175,7 +175,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         disposeAll(set);
     }
 
-    public void disposeAll(DisposableArray<Disposable> set) {
+    public void disposeAll(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
@@ -188,7 +188,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 } catch (Throwable e) {
                     // Fatal errors are rethrown at once and skip the remaining items. Other errors
                     // are collected, so every item still gets its dispose call.
-                    ErrorHandler.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     if (errors == null) {
                         errors = new ArrayList<Throwable>();
                     }

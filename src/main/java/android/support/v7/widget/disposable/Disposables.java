@@ -1,9 +1,8 @@
 package android.support.v7.widget.disposable;
 
-import android.support.v7.widget.check.Preconditions;
-
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Utility methods to create various common disposables.
@@ -36,7 +35,7 @@ public final class Disposables {
      */
     public static Disposable fromRunnable(Runnable runnable) {
         // A null runnable throws here rather than when disposed.
-        Preconditions.requireNonNull(runnable, "run is null");
+        ObjectHelper.requireNonNull(runnable, "run is null");
         return from(io.reactivex.disposables.Disposables.fromRunnable(runnable));
     }
 
