@@ -490,9 +490,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     public void run() {
                         for (JunkCategory item : items) {
                             // Only entries where c() is 1 and whose n is not 5 are passed to
-                            // util.g.a.
+                            // util.FileUtils.delete.
                             if (item.getIndex() == 1 && item.type != 5) {
-                                android.support.v7.widget.util.g.a(item.path);
+                                android.support.v7.widget.util.FileUtils.delete(item.path);
                             }
                         }
                     }

@@ -282,7 +282,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                             continue;
                         }
                         for (AppFileItem o : items) {
-                            android.support.v7.widget.util.g.a(o.getPath());
+                            android.support.v7.widget.util.FileUtils.delete(o.getPath());
                         }
                     }
                 }

@@ -5,13 +5,13 @@ import java.io.File;
 /**
  * Deletes junk from the storage.
  */
-public class g {
+public class FileUtils {
 
     /**
      * Deletes the file, or the folder with everything in it. A null path (an entry with nothing on
      * the storage, such as a memory row) is left alone.
      */
-    public static void a(String path) {
+    public static void delete(String path) {
         if (path == null) {
             return;
         }
