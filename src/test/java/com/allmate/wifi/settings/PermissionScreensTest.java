@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,8 +58,8 @@ public class PermissionScreensTest {
         com.lorriren.master.mvp.view.fragment.PermissionGuideActivity guide = Robolectric
                 .buildActivity(com.lorriren.master.mvp.view.fragment.PermissionGuideActivity.class, guideIntent).setup().get();
         // the bar's stand-in view takes the status bar's height on start
-        assertTrue(StatusBar.getStatusBarHeight(guide) > 0);
-        assertEquals(StatusBar.getStatusBarHeight(guide), guide.statusBarView.getLayoutParams().height);
+        assertTrue(ImmersionBar.getStatusBarHeight(guide) > 0);
+        assertEquals(ImmersionBar.getStatusBarHeight(guide), guide.statusBarView.getLayoutParams().height);
         TestSupport.idleUntil(() -> guide.lottieSz.getComposition() != null, 5000);
         guide.ivClose.performClick();
         TestSupport.idle(100);

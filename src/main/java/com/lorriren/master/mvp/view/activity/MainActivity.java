@@ -11,7 +11,7 @@ import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.contract.Initializable;
 import android.support.v7.widget.presenter.PermissionPresenter;
 import android.support.v7.widget.presenter.SwitchPresenter;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     @Override
     public void initStatusBar() {
-        StatusBar statusBar = StatusBar.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.fitsSystemWindows(true);
         statusBar.init();
     }

@@ -14,7 +14,7 @@ import android.support.v7.widget.contract.JunkScanView;
 import android.support.v7.widget.model.AppItem;
 import android.support.v7.widget.presenter.JunkScanPresenter;
 import android.support.v7.widget.cleaner.AppLockManager;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -65,8 +65,8 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
 
     @Override
     public void initImmersionBar() {
-        StatusBar immersionBar = StatusBar.with(this);
-        immersionBar.setDarkFont(true);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
         immersionBar.fitsSystemWindows(true);
         immersionBar.init();
     }

@@ -23,7 +23,7 @@ import android.support.v7.widget.contract.JunkScanView;
 import android.support.v7.widget.model.AppItem;
 import android.support.v7.widget.presenter.JunkScanPresenter;
 import android.support.v7.widget.cleaner.AppLockManager;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,8 +82,8 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
 
     @Override
     public void initImmersionBar() {
-        StatusBar immersionBar = StatusBar.with(this);
-        immersionBar.setDarkFont(true);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
         immersionBar.fitsSystemWindows(true);
         immersionBar.init();
     }

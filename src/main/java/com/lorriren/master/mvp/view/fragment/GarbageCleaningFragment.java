@@ -29,7 +29,7 @@ import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.l3.o;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.size.JunkScanCache;
@@ -347,7 +347,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         ViewGroup.LayoutParams layoutParams = rlBanner.getLayoutParams();
         // Banner takes 324/780 of the sum of the screen height and the status bar height. For example, a sum of 1560
         // gives a height of 648.
-        layoutParams.height = (DisplayUtils.getScreenHeight() + StatusBar.getStatusBarHeight(getActivity())) * 324 / 780;
+        layoutParams.height = (DisplayUtils.getScreenHeight() + ImmersionBar.getStatusBarHeight(getActivity())) * 324 / 780;
         rlBanner.setLayoutParams(layoutParams);
         setStatusBarColor(AppContext.getContext().getResources().getColor(R.color.e2));
         tvScan.setVisibility(View.VISIBLE);

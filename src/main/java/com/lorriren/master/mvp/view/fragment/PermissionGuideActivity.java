@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -32,7 +32,7 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
     public final void adjustStatusBarView() {
         View statusBarView = this.statusBarView;
         if (statusBarView != null) {
-            StatusBar.setStatusBarView(this, new View[]{statusBarView});
+            ImmersionBar.setStatusBarView(this, new View[]{statusBarView});
         }
     }
 
@@ -48,7 +48,7 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.b6);
         ButterKnife.bind(this);
         adjustStatusBarView();
-        StatusBar.with(this).init();
+        ImmersionBar.with(this).init();
         // The image folder is set before the animation so that the animation's images load from
         // guide_sz.
         lottieSz.setImageAssetsFolder("guide_sz");

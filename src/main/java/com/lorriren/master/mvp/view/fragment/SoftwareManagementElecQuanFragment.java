@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
@@ -79,8 +79,8 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBar statusBar = StatusBar.with(this);
-        statusBar.setDarkFont(true, 0.2f);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.2f);
         statusBar.init();
     }
 

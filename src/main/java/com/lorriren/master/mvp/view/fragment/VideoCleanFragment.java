@@ -25,7 +25,7 @@ import android.support.v7.widget.g5.g;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.model.TrashCategory;
 import android.support.v7.widget.size.FileSizeFormat;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.fragment.AppSettings;
@@ -230,8 +230,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             tvReadAndWrite.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tvReadAndWrite, View.VISIBLE);
             rootContent.setBackgroundColor(getResources().getColor(R.color.ea));
-            StatusBar immersionBar = StatusBar.with(this);
-            immersionBar.setDarkFont(true);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(true);
             immersionBar.fitsSystemWindows(true);
             immersionBar.init();
         }

@@ -18,7 +18,7 @@ import android.support.v7.widget.disposable.Disposable;
 import android.support.v7.widget.g5.g;
 import android.support.v7.widget.util.ToastUtils;
 import android.support.v7.widget.statistics.StatisticsTracker;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.z4.n;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class WifiDetailFragment extends BaseMvpFragment {
 
     @Override
     public void initImmersionBar() {
-        StatusBar.with(this).init();
+        ImmersionBar.with(this).init();
     }
 
     @Override

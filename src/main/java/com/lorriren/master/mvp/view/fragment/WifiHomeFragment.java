@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.text.TextUtils;
 import android.util.Log;
@@ -124,8 +124,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
 
     @Override
     public void initImmersionBar() {
-        final StatusBar barConfig = StatusBar.with(this);
-        barConfig.setDarkFont(false);
+        final ImmersionBar barConfig = ImmersionBar.with(this);
+        barConfig.statusBarDarkFont(false);
         barConfig.statusBarView(R.id.rg);
         barConfig.init();
     }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the ImmersionBar status-bar library (com.gyf.barlibrary), which no registry serves
- * for the support library: a transparent status bar with the content drawn under it, dark or
- * light status-bar icons, and views that reserve the status bar's height.
+ * Stand-in for the ImmersionBar status-bar library (com.gyf.barlibrary.ImmersionBar, its 2.x line
+ * for the support library), which no registry serves: a transparent status bar with the content
+ * drawn under it, dark or light status-bar icons, and views that reserve the status bar's height.
+ * It has the library's names for the members the app calls.
  */
-package android.support.v7.widget.statusbar;
+package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class StatusBar {
+public class ImmersionBar {
 
     private final Activity activity;
     private final Fragment fragment;
@@ -22,21 +23,21 @@ public class StatusBar {
     private boolean fitsSystemWindows;
     private int statusBarViewId;
 
-    private StatusBar(Activity activity, Fragment fragment) {
+    private ImmersionBar(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
 
-    public static StatusBar with(Activity activity) {
-        return new StatusBar(activity, null);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity, null);
     }
 
-    public static StatusBar with(Fragment fragment) {
-        return new StatusBar(fragment.getActivity(), fragment);
+    public static ImmersionBar with(Fragment fragment) {
+        return new ImmersionBar(fragment.getActivity(), fragment);
     }
 
     /** Dark status-bar icons on a light page. */
-    public StatusBar setDarkFont(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         this.darkFont = dark;
         return this;
     }
@@ -44,7 +45,7 @@ public class StatusBar {
     /**
      * Dark icons; where the system cannot draw dark icons the bar is dimmed by {@code alpha} instead.
      */
-    public StatusBar setDarkFont(boolean dark, float alpha) {
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         this.darkFont = dark;
         if (dark && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && activity != null) {
             activity.getWindow().setStatusBarColor(Color.argb((int) (alpha * 255), 0, 0, 0));
@@ -53,13 +54,13 @@ public class StatusBar {
     }
 
     /** Keeps the page's content below the status bar instead of under it. */
-    public StatusBar fitsSystemWindows(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;
     }
 
     /** The view (in the fragment's layout) that is sized to the status bar's height. */
-    public StatusBar statusBarView(int viewId) {
+    public ImmersionBar statusBarView(int viewId) {
         this.statusBarViewId = viewId;
         return this;
     }
