@@ -1,5 +1,5 @@
 /*
- * Stand-in for MMKV's log level enum, named in the app's MMKVHandler.log callback. The app names
+ * Stand-in for MMKV's log level enum, named in the app's MMKVHandler.mmkvLog callback. The app names
  * no constant; these are plain levels from most to least verbose.
  */
 package com.tencent.mmkv;

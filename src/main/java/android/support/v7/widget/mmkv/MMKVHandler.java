@@ -9,16 +9,16 @@ import com.tencent.mmkv.MMKVRecoverStrategic;
 public interface MMKVHandler {
 
     /**
-     * @param mmapId：缓存的标识
+     * @param mmapID：缓存的标识
      * @return MMKVRecoverStrategic
      */
-    MMKVRecoverStrategic getErrorStrategy(String mmapId);
+    MMKVRecoverStrategic onMMKVCRCCheckFail(String mmapID);
 
     /**
-     * @param mmapId：缓存的标识
+     * @param mmapID：缓存的标识
      * @return MMKVRecoverStrategic
      */
-    MMKVRecoverStrategic getRecoverStrategy(String mmapId);
+    MMKVRecoverStrategic onMMKVFileLengthError(String mmapID);
 
     /**
      * 记录日志回调
@@ -29,5 +29,5 @@ public interface MMKVHandler {
      * @param function：函数
      * @param message：内容
      */
-    void log(final MMKVLogLevel level, final String file, final int line, final String function, final String message);
+    void mmkvLog(final MMKVLogLevel level, final String file, final int line, final String function, final String message);
 }

@@ -12,36 +12,36 @@ import java.io.IOException;
  * Carries an MMKV instance's ashmem descriptors and crypt key through a Parcel, so toMMKV can
  * rebuild the instance on the receiving side.
  */
-public final class MMKVParcel implements Parcelable {
-    public String mmapId;
+public final class ParcelableMMKV implements Parcelable {
+    public String mmapID;
 
-    public int fd;
-    public int metaFd;
+    public int ashmemFD;
+    public int ashmemMetaFD;
     public String cryptKey;
 
-    public MMKVParcel(MMKV mmkv) {
-        this.mmapId = mmkv.mmapID();
-        this.fd = mmkv.ashmemFD();
-        this.metaFd = mmkv.ashmemMetaFD();
+    public ParcelableMMKV(MMKV mmkv) {
+        this.mmapID = mmkv.mmapID();
+        this.ashmemFD = mmkv.ashmemFD();
+        this.ashmemMetaFD = mmkv.ashmemMetaFD();
         this.cryptKey = mmkv.cryptKey();
     }
 
     /**
      * The -1 and null defaults are always overwritten by the arguments straight after.
      */
-    public MMKVParcel(String mmapId, int fd, int metaFd, String cryptKey) {
-        this.fd = -1;
-        this.metaFd = -1;
+    public ParcelableMMKV(String mmapID, int fd, int metaFd, String cryptKey) {
+        this.ashmemFD = -1;
+        this.ashmemMetaFD = -1;
         this.cryptKey = null;
-        this.mmapId = mmapId;
-        this.fd = fd;
-        this.metaFd = metaFd;
+        this.mmapID = mmapID;
+        this.ashmemFD = fd;
+        this.ashmemMetaFD = metaFd;
         this.cryptKey = cryptKey;
     }
 
     public MMKV toMMKV() {
-        // Needs both descriptors non-negative; fd 5 with metaFd -1 gives null.
-        return this.fd >= 0 && this.metaFd >= 0 ? MMKV.mmkvWithAshmemFD(this.mmapId, this.fd, this.metaFd, this.cryptKey) : null;
+        // Needs both descriptors non-negative; ashmemFD 5 with ashmemMetaFD -1 gives null.
+        return this.ashmemFD >= 0 && this.ashmemMetaFD >= 0 ? MMKV.mmkvWithAshmemFD(this.mmapID, this.ashmemFD, this.ashmemMetaFD, this.cryptKey) : null;
     }
 
     public int describeContents() {
@@ -51,11 +51,11 @@ public final class MMKVParcel implements Parcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         try {
-            dest.writeString(this.mmapId);
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(this.fd);
-            ParcelFileDescriptor metaPfd = ParcelFileDescriptor.fromFd(this.metaFd);
+            dest.writeString(this.mmapID);
+            ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(this.ashmemFD);
+            ParcelFileDescriptor metaPfd = ParcelFileDescriptor.fromFd(this.ashmemMetaFD);
             // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE: the wrapper from fromFd closes its own
-            // duplicate after writing, and this.fd stays open.
+            // duplicate after writing, and this.ashmemFD stays open.
             pfd.writeToParcel(dest, flags | 1);
             metaPfd.writeToParcel(dest, flags | 1);
             // Written also when null, because createFromParcel always reads it.
@@ -66,19 +66,19 @@ public final class MMKVParcel implements Parcelable {
 
     }
 
-    public static final Creator<MMKVParcel> CREATOR = new Creator<MMKVParcel>() {
-        public MMKVParcel createFromParcel(Parcel source) {
+    public static final Creator<ParcelableMMKV> CREATOR = new Creator<ParcelableMMKV>() {
+        public ParcelableMMKV createFromParcel(Parcel source) {
             String mmapID = source.readString();
             ParcelFileDescriptor pfd = android.os.ParcelFileDescriptor.CREATOR.createFromParcel(source);
             ParcelFileDescriptor metaPfd = android.os.ParcelFileDescriptor.CREATOR.createFromParcel(source);
             String cryptKey = source.readString();
             // detachFd hands the received descriptors to the new object so the wrappers no longer
             // own them. Yields null if either descriptor is missing.
-            return pfd != null && metaPfd != null ? new MMKVParcel(mmapID, pfd.detachFd(), metaPfd.detachFd(), cryptKey) : null;
+            return pfd != null && metaPfd != null ? new ParcelableMMKV(mmapID, pfd.detachFd(), metaPfd.detachFd(), cryptKey) : null;
         }
 
-        public MMKVParcel[] newArray(int size) {
-            return new MMKVParcel[size];
+        public ParcelableMMKV[] newArray(int size) {
+            return new ParcelableMMKV[size];
         }
     };
 }
