@@ -45,8 +45,8 @@ public final class ParcelableMMKV implements Parcelable {
     }
 
     public int describeContents() {
-        // 1 is CONTENTS_FILE_DESCRIPTOR, marking that this parcel carries file descriptors.
-        return 1;
+        // Marks that this parcel carries file descriptors.
+        return Parcelable.CONTENTS_FILE_DESCRIPTOR;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
@@ -54,10 +54,10 @@ public final class ParcelableMMKV implements Parcelable {
             dest.writeString(this.mmapID);
             ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(this.ashmemFD);
             ParcelFileDescriptor metaPfd = ParcelFileDescriptor.fromFd(this.ashmemMetaFD);
-            // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE: the wrapper from fromFd closes its own
+            // PARCELABLE_WRITE_RETURN_VALUE: the wrapper from fromFd closes its own
             // duplicate after writing, and this.ashmemFD stays open.
-            pfd.writeToParcel(dest, flags | 1);
-            metaPfd.writeToParcel(dest, flags | 1);
+            pfd.writeToParcel(dest, flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            metaPfd.writeToParcel(dest, flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             // Written also when null, because createFromParcel always reads it.
             dest.writeString(this.cryptKey);
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package android.support.v7.widget.trace;
 
 import android.content.Context;
+import android.os.Process;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.tracer.TraceConfig;
 import android.support.v7.widget.tracer.TraceSink;
@@ -195,7 +196,7 @@ public class TraceHub {
                                     String logSuffix = "." + proc + ".log";
 
                                     TraceConfig config = new TraceConfig(logDir, logCount, 1024 * 256,
-                                            1024 * 8, logPrefix, 10000L, 10,
+                                            1024 * 8, logPrefix, 10000L, Process.THREAD_PRIORITY_BACKGROUND,
                                             logSuffix, logSize);
 
                                     logger = new TraceLogger(config);

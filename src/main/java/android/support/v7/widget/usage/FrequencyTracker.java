@@ -58,12 +58,12 @@ public class FrequencyTracker extends BaseUsageTracker {
             return 0;
         }
         Calendar calender = Calendar.getInstance();
-        calender.set(2, month - 1);
-        calender.set(5, day);
+        calender.set(Calendar.MONTH, month - 1);
+        calender.set(Calendar.DAY_OF_MONTH, day);
         Calendar calCurr = Calendar.getInstance();
         // A start date still ahead this year began last year (a December start checked in January).
         if (calender.after(calCurr)) {
-            calender.add(1, -1);
+            calender.add(Calendar.YEAR, -1);
         }
         long diff = Math.abs(calender.getTimeInMillis() - calCurr.getTimeInMillis());
         return (int) (diff / 86400000);
@@ -122,16 +122,16 @@ public class FrequencyTracker extends BaseUsageTracker {
         Context context = AppContext.getContext();
         Intent intent = new Intent("com.zentetec.statistics.extrastatistics.EventUploadReceiver");
         intent.putExtra("pkg", AppContext.getPackageName());
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 and the same intent give
+        // Request code 0 and the same intent give
         // the same PendingIntent on every call, so set() replaces the earlier alarm instead of
         // adding another.
-        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, 134217728);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
-        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, 134217728, pendingIntent);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            // Type 1 is AlarmManager.RTC: wall-clock time that does not wake the device.
-            alarmManager.set(1, triggerAt, pendingIntent);
+            // RTC: wall-clock time that does not wake the device.
+            alarmManager.set(AlarmManager.RTC, triggerAt, pendingIntent);
             if (StatisticsConfig.isLogEnabled()) {
                 LogFacade.debug(StatisticsConfig.TAG, "设置下一次使用频率统计上传时间：" + SimpleDateFormat.getDateInstance().format(new Date(triggerAt)));
             }
@@ -153,8 +153,8 @@ public class FrequencyTracker extends BaseUsageTracker {
     }
 
     public final void updateEventCount(String preKey) {
-        int day = Calendar.getInstance().get(5);
-        int month = Calendar.getInstance().get(2) + 1;
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         int value = PrefsHelper.getGlobal().getInt(preKey, 0);
         if (value == 0) {
             // First open stores count 1 in bits 9 and up, with today's month and day below.
@@ -286,8 +286,8 @@ public class FrequencyTracker extends BaseUsageTracker {
 
     public final void resetEventCount(String key) {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Stores count 0 with today's date. Because month is at least 1, the value is never 0, so
         // updateEventCount skips its first-open branch and the next open yields count 1 from this
         // date.
