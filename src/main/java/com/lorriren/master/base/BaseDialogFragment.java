@@ -74,7 +74,7 @@ public class BaseDialogFragment extends DialogFragment {
     private static boolean isFirst(String key) {
         boolean first = !PrefsHelper.getGlobal().getBoolean(key, false);
         if (first) {
-            PrefsHelper.getGlobal().putBoolean2(key, true);
+            PrefsHelper.getGlobal().putBoolean(key, true);
         }
         return first;
     }

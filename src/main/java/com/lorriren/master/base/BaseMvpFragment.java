@@ -59,7 +59,7 @@ public abstract class BaseMvpFragment extends Fragment {
         super.onCreate(savedInstanceState);
         String key = "first_load_" + getClass().getName();
         firstLoad = !PrefsHelper.getGlobal().getBoolean(key, false);
-        PrefsHelper.getGlobal().putBoolean2(key, true);
+        PrefsHelper.getGlobal().putBoolean(key, true);
         addPresenters(presenters);
         for (BasePresenter presenter : presenters) {
             presenter.attachView(this);

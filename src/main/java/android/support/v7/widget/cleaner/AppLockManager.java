@@ -179,7 +179,7 @@ public class AppLockManager {
     public void setLockedPackages(Set<String> lockedPackages) {
         this.lockedPackages.clear();
         this.lockedPackages.addAll(lockedPackages);
-        PrefsHelper.getGlobal().putString2("sp_lock_apps_j", gson.toJson(this.lockedPackages));
+        PrefsHelper.getGlobal().putString("sp_lock_apps_j", gson.toJson(this.lockedPackages));
     }
 
     public List<AppItem> getAppItems() {
@@ -188,7 +188,7 @@ public class AppLockManager {
 
     public void setPassword(String password) {
         this.password = password;
-        PrefsHelper.getGlobal().putString2("sp_app_lock_password", password);
+        PrefsHelper.getGlobal().putString("sp_app_lock_password", password);
     }
 
     public void setAppItems(List<AppItem> appItems) {

@@ -25,14 +25,14 @@ public class QuickCleanSettings implements IQuickCleanSettings {
     }
 
     public void setFloatPermissionDialogState(boolean enabled) {
-        PrefsHelper.getGlobal().putBoolean2("GrantFloatPermissionDialogState", enabled);
+        PrefsHelper.getGlobal().putBoolean("GrantFloatPermissionDialogState", enabled);
     }
 
     /**
      * Writes the key that isQuickCleanEnabled reads.
      */
     public void setQuickCleanEnabled(boolean enabled) {
-        PrefsHelper.getGlobal().putBoolean2("SettingsQuickCleanSwitchState", enabled);
+        PrefsHelper.getGlobal().putBoolean("SettingsQuickCleanSwitchState", enabled);
     }
 
     private static QuickCleanSettings instance;

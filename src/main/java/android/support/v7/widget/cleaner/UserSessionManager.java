@@ -131,7 +131,7 @@ public class UserSessionManager implements IUserSessionManager {
         if (this.userInfo != null) {
             this.userInfo.getRoleId();
             if (isLogin) {
-                PrefsHelper.getGlobal().putBoolean2("canautoLogin", true);
+                PrefsHelper.getGlobal().putBoolean("canautoLogin", true);
             }
         }
     }

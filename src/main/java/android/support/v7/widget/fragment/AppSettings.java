@@ -34,7 +34,7 @@ public final class AppSettings {
     }
 
     public static void markHomeEntered() {
-        prefs().putBoolean2("home_entered", true);
+        prefs().putBoolean("home_entered", true);
     }
 
     public static boolean isTabHintEnabled() {
@@ -53,7 +53,7 @@ public final class AppSettings {
     }
 
     public static void markFunctionPopupShown() {
-        prefs().putBoolean2("function_popup_shown", true);
+        prefs().putBoolean("function_popup_shown", true);
     }
 
     public static Set<Integer> loadSelectedFunctions() {
@@ -67,7 +67,7 @@ public final class AppSettings {
     }
 
     public static void saveSelectedFunctions(Set<Integer> functions) {
-        prefs().putString2("selected_functions", TextUtils.join(",", functions));
+        prefs().putString("selected_functions", TextUtils.join(",", functions));
     }
 
     public static int getSignalScore() {
@@ -83,7 +83,7 @@ public final class AppSettings {
     }
 
     public static void setUserAgreement(String value) {
-        prefs().putString2("user_agreement", value);
+        prefs().putString("user_agreement", value);
     }
 
     // ---- network speed-up, safety and speed test ----
@@ -150,7 +150,7 @@ public final class AppSettings {
     }
 
     public static void setSpeedTestServer(String url) {
-        prefs().putString2("speed_test_server", url);
+        prefs().putString("speed_test_server", url);
     }
 
     // ---- phone speed-up and cool-down ----
@@ -184,11 +184,11 @@ public final class AppSettings {
     }
 
     public static void markSpeedingScanShown() {
-        prefs().putBoolean2("speeding_scan_shown", true);
+        prefs().putBoolean("speeding_scan_shown", true);
     }
 
     public static void markSpeedingResultShown() {
-        prefs().putBoolean2("speeding_result_shown", true);
+        prefs().putBoolean("speeding_result_shown", true);
     }
 
     public static String getSpeedUpDate() {
@@ -196,7 +196,7 @@ public final class AppSettings {
     }
 
     public static void setSpeedUpDate(String date) {
-        prefs().putString2("speed_up_date", date);
+        prefs().putString("speed_up_date", date);
     }
 
     public static int getSpeedUpTimes() {
@@ -218,7 +218,7 @@ public final class AppSettings {
     }
 
     public static void setJunkCleanDate(String date) {
-        prefs().putString2("junk_clean_date", date);
+        prefs().putString("junk_clean_date", date);
     }
 
     public static float getJunkBase() {
@@ -332,15 +332,15 @@ public final class AppSettings {
     }
 
     public static void clearFirstFinish() {
-        prefs().putBoolean2("first_finish_done", true);
+        prefs().putBoolean("first_finish_done", true);
     }
 
     public static void markResultShown() {
-        prefs().putBoolean2("result_shown", true);
+        prefs().putBoolean("result_shown", true);
     }
 
     public static void markOptimized() {
-        prefs().putBoolean2("optimized", true);
+        prefs().putBoolean("optimized", true);
     }
 
     public static void setIssueCount(int count) {
@@ -350,6 +350,6 @@ public final class AppSettings {
     // ---- quick-clean float window ----
 
     public static void setFloatGuidePending(boolean pending) {
-        prefs().putBoolean2("float_guide_pending", pending);
+        prefs().putBoolean("float_guide_pending", pending);
     }
 }

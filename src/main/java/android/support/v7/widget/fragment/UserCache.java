@@ -33,7 +33,7 @@ public final class UserCache {
      * Null clears the saved user.
      */
     public static void saveUserInfo(UserInfo userInfo) {
-        PrefsHelper.getGlobal().putString2(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
+        PrefsHelper.getGlobal().putString(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 
     /**

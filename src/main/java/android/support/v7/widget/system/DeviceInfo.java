@@ -26,7 +26,7 @@ public final class DeviceInfo {
         String code = PrefsHelper.getGlobal().getString(KEY_DEVICE_CODE);
         if (TextUtils.isEmpty(code)) {
             code = UUID.randomUUID().toString();
-            PrefsHelper.getGlobal().putString2(KEY_DEVICE_CODE, code);
+            PrefsHelper.getGlobal().putString(KEY_DEVICE_CODE, code);
         }
         return code;
     }

@@ -134,7 +134,7 @@ public class UsageTimeTracker extends BaseUsageTracker {
         }
 
         public void setPending(boolean pending) {
-            PrefsHelper.getGlobal().putBoolean2(this.taskName, pending);
+            PrefsHelper.getGlobal().putBoolean(this.taskName, pending);
         }
 
         public boolean isPending() {

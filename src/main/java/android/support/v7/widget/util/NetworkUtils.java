@@ -40,7 +40,7 @@ public final class NetworkUtils {
         for (String permission : permissions) {
             boolean granted = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                PrefsHelper.getGlobal().putBoolean2(permission, false);
+                PrefsHelper.getGlobal().putBoolean(permission, false);
             }
         }
     }

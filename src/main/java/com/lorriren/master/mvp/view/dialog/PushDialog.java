@@ -32,7 +32,7 @@ public final class PushDialog {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PrefsHelper.getGlobal().putString2("PUSH_DIALOG_MASSAGE", "");
+                        PrefsHelper.getGlobal().putString("PUSH_DIALOG_MASSAGE", "");
                         activity.recreate();
                     }
                 })

@@ -279,7 +279,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                 // virus result is tracked as "firstin".
                 boolean virusResultShow = PrefsHelper.getGlobal().getBoolean("virusResultShow", true);
                 if (virusResultShow) {
-                    PrefsHelper.getGlobal().putBoolean2("virusResultShow", false);
+                    PrefsHelper.getGlobal().putBoolean("virusResultShow", false);
                 }
                 StatisticsTracker.trackEventJson("virusResultShow", new String[]{"ifFirst", virusResultShow ? "firstin" : "UnFirstin",
                         "functionEntrance", functionEntrance});

@@ -141,7 +141,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         } else {
             firstUseSpeed = PrefsHelper.getGlobal().getBoolean("sp_first_use_speed", true);
             if (firstUseSpeed) {
-                PrefsHelper.getGlobal().putBoolean2("sp_first_use_speed", false);
+                PrefsHelper.getGlobal().putBoolean("sp_first_use_speed", false);
             }
             if (AppSettings.getPhoneSpeedingTime() == 0) {
                 prepareScanView();
