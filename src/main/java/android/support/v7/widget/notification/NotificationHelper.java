@@ -32,7 +32,7 @@ public class NotificationHelper extends ContextWrapper {
         // Channels exist only from API 26; the channel must exist before any notification posts to
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
     }
 
@@ -69,7 +69,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         // Low importance with sound, vibration and lights off keeps the persistent notification
         // silent.
         NotificationChannel notificationChannel = new NotificationChannel(
