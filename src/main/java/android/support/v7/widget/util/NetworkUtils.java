@@ -28,7 +28,7 @@ public final class NetworkUtils {
     /**
      * True while the permission is still missing, so the app has to ask for it.
      */
-    public static boolean hasPermission(String permission) {
+    public static boolean isPermissionMissing(String permission) {
         return ContextCompat.checkSelfPermission(AppContext.getContext(), permission) != PackageManager.PERMISSION_GRANTED;
     }
 
@@ -60,7 +60,7 @@ public final class NetworkUtils {
     /**
      * Whether the app may write the shared storage.
      */
-    public static boolean canWriteSettings(Context context) {
+    public static boolean canWriteStorage(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

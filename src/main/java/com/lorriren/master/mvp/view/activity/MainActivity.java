@@ -125,7 +125,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
             android.support.v7.widget.i6.c.d().b(new android.support.v7.widget.l3.h());
-            boolean hasWritePermission = NetworkUtils.canWriteSettings(getBaseContext());
+            boolean hasWritePermission = NetworkUtils.canWriteStorage(getBaseContext());
             android.support.v7.widget.i6.c.d().c(new IsAcceptWritePermission(hasWritePermission));
         }
     }

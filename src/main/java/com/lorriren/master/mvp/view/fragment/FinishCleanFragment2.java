@@ -671,7 +671,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         if (AppSettings.isFirstFinish()) {
             AppSettings.clearFirstFinish();
             EventBus.getDefault().post(new FirstFinishEvent());
-            boolean acceptWritePermission = NetworkUtils.canWriteSettings(AppContext.getContext());
+            boolean acceptWritePermission = NetworkUtils.canWriteStorage(AppContext.getContext());
             EventBus.getDefault().postSticky(new IsAcceptWritePermission(acceptWritePermission));
         }
         // The safety-banner click passes false, because it switches to its own fragment instead of

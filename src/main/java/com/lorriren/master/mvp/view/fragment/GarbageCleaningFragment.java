@@ -401,7 +401,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         // Below Lollipop hasPermission stays false. In that case neither panel is shown and
         // initData returns without scanning.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            hasPermission = NetworkUtils.canWriteSettings(getContext());
+            hasPermission = NetworkUtils.canWriteStorage(getContext());
             if (!hasPermission) {
                 StatisticsTracker.trackEventJson("permissionPageShow", new String[]{"functionItem", "junkCleaning"});
                 rlPermissionLayout.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     public final boolean hasStoragePermission() {
-        return NetworkUtils.canWriteSettings(getContext());
+        return NetworkUtils.canWriteStorage(getContext());
     }
 
     @Override

@@ -94,7 +94,7 @@ public class WXCleanerFragment extends BaseMvpFragment implements WeChatView {
 
     @Override
     public void initData() {
-        if (NetworkUtils.canWriteSettings(getContext())) {
+        if (NetworkUtils.canWriteStorage(getContext())) {
             rlPermissionLayout.setVisibility(View.GONE);
             mViewSafeJunk.setSize("扫描中...");
             mViewUselessCache.setSize("扫描中...");
@@ -180,7 +180,7 @@ public class WXCleanerFragment extends BaseMvpFragment implements WeChatView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (NetworkUtils.canWriteSettings(getContext())) {
+        if (NetworkUtils.canWriteStorage(getContext())) {
             initData();
         } else {
             showToast(getString(R.string.gm));

@@ -885,7 +885,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
     }
 
     public final void checkPermissionAndShowDesc() {
-        if (NetworkUtils.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (NetworkUtils.isPermissionMissing("android.permission.ACCESS_COARSE_LOCATION")) {
             PermissionDescFragment.showPermissionDesc(getActivity()).setListener(new PermissionDescFragment.OnActionListener() {
                 @Override
                 public void onPrimaryClick() {
