@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.lorriren.master.bean.response.UserInfo;
 
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -93,7 +93,7 @@ public class UserSessionManager implements IUserSessionManager {
     private void restoreSession() {
         String sessionId = "";
         String cookie = "";
-        HashSet<String> cookies = (HashSet<String>) UserCache.getCookies();
+        Set<String> cookies = UserCache.getCookies();
         if (cookies != null) {
             Iterator<String> iterator = cookies.iterator();
 

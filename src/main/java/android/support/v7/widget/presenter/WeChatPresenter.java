@@ -65,15 +65,15 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                                         }
                                     }
                                 }
-                                ((WeChatView) viewReference.get()).showJunkSize(junkSize);
-                                ((WeChatView) viewReference.get()).showCacheSize(cacheSize);
+                                viewReference.get().showJunkSize(junkSize);
+                                viewReference.get().showCacheSize(cacheSize);
                             }
                         }));
             }
 
             @Override
             public void scan(String path, double size, float progress) {
-                ((WeChatView) viewReference.get()).onScanProgress(path, size);
+                viewReference.get().onScanProgress(path, size);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         .b(new g<String>() {
                             @Override
                             public void accept(String s) throws Exception {
-                                ((WeChatView) viewReference.get()).onScanProgress(path, size);
+                                viewReference.get().onScanProgress(path, size);
                             }
                         })
                 );
@@ -170,7 +170,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                 .b(new g<Double>() {
                     @Override
                     public void accept(Double size) throws Exception {
-                        ((WeChatView) viewReference.get()).showImageSize(size);
+                        viewReference.get().showImageSize(size);
                     }
                 })
         );
