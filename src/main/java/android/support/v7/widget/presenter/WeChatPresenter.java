@@ -145,7 +145,6 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         if (list == null || list.size() == 0) {
                             return 0.0d;
                         }
-                        int filelistsize = list.size();
                         long started = System.currentTimeMillis();
                         double final_size = 0.0d;
                         for (Map<String, String> items : list) {

@@ -45,11 +45,9 @@ public class TraceHub {
     }
 
     public static void warnWithStack(String major, String msg, Throwable tr) {
-        String finalMsg = msg;
         // Log.getStackTraceString returns an empty string for a null throwable, so only a newline
         // is added.
-        finalMsg += ("\n" + getStackTrace(tr));
-        getTracer().warn(major, finalMsg);
+        getTracer().warn(major, msg + "\n" + getStackTrace(tr));
     }
 
 
@@ -68,9 +66,7 @@ public class TraceHub {
     }
 
     public static String getStackTrace(Throwable tr) {
-        String stack = Log.getStackTraceString(tr);
-
-        return stack;
+        return Log.getStackTraceString(tr);
     }
 
     public interface Tracer extends TraceSink {

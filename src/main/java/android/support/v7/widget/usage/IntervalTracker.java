@@ -65,16 +65,14 @@ public class IntervalTracker extends BaseUsageTracker {
             if (this.lastPauseTimeExceptOuterAd == 0) {
                 reportInterval(false, 0L);
             } else {
-                long interval = currMills - this.lastPauseTimeExceptOuterAd;
-                reportInterval(false, interval);
+                reportInterval(false, currMills - this.lastPauseTimeExceptOuterAd);
             }
         }
         if (currMills - this.lastPauseTime > 30000) {
             if (this.lastPauseTime == 0) {
                 reportInterval(true, 0L);
             } else {
-                long interval2 = currMills - this.lastPauseTime;
-                reportInterval(true, interval2);
+                reportInterval(true, currMills - this.lastPauseTime);
             }
         }
     }
