@@ -53,9 +53,9 @@ public class AppLockManager {
             PackageManager pm = AppContext.getContext().getPackageManager();
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            List<ResolveInfo> formats = pm.queryIntentActivities(intent, 0);
-            for (int i = 0; i < formats.size(); i++) {
-                String packageName = formats.get(i).activityInfo.packageName;
+            List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
+            for (int i = 0; i < activities.size(); i++) {
+                String packageName = activities.get(i).activityInfo.packageName;
                 try {
                     PackageInfo info = pm.getPackageInfo(packageName, 0);
                     if (info != null && info.applicationInfo != null
@@ -101,15 +101,15 @@ public class AppLockManager {
             PackageManager pm = AppContext.getContext().getPackageManager();
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> formats = pm.queryIntentActivities(intent, 0);
+            List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
             List<AppItem> appItems = new ArrayList<>();
-            for (int i = 0; i < formats.size(); i++) {
-                Drawable d = formats.get(i).activityInfo.loadIcon(pm);
-                String label = formats.get(i).activityInfo.applicationInfo.loadLabel(pm).toString();
-                String packageName = formats.get(i).activityInfo.packageName;
+            for (int i = 0; i < activities.size(); i++) {
+                Drawable icon = activities.get(i).activityInfo.loadIcon(pm);
+                String label = activities.get(i).activityInfo.applicationInfo.loadLabel(pm).toString();
+                String packageName = activities.get(i).activityInfo.packageName;
                 // This app itself is never listed.
                 if (!TextUtils.equals(packageName, AppContext.getPackageName())) {
-                    AppItem appItem = new AppItem(label, packageName, d);
+                    AppItem appItem = new AppItem(label, packageName, icon);
                     appItem.setChecked(whitelistPackages.contains(packageName));
                     // A package with several launcher activities yields several ResolveInfo
                     // entries; only the first AppItem that compares equal is kept.
@@ -137,13 +137,13 @@ public class AppLockManager {
                 PackageManager pm = AppContext.getContext().getPackageManager();
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                List<ResolveInfo> formats = pm.queryIntentActivities(intent, 0);
-                for (int i = 0; i < formats.size(); i++) {
-                    Drawable d = formats.get(i).activityInfo.loadIcon(pm);
-                    String label = formats.get(i).activityInfo.applicationInfo.loadLabel(pm).toString();
-                    String packageName = formats.get(i).activityInfo.packageName;
+                List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
+                for (int i = 0; i < activities.size(); i++) {
+                    Drawable icon = activities.get(i).activityInfo.loadIcon(pm);
+                    String label = activities.get(i).activityInfo.applicationInfo.loadLabel(pm).toString();
+                    String packageName = activities.get(i).activityInfo.packageName;
                     if (!TextUtils.equals(packageName, AppContext.getPackageName())) {
-                        AppItem appItem = new AppItem(label, packageName, d);
+                        AppItem appItem = new AppItem(label, packageName, icon);
                         appItem.setChecked(lockedPackages.contains(packageName));
                         if (!appItems.contains(appItem)) {
                             appItems.add(appItem);

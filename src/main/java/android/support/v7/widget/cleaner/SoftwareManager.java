@@ -80,10 +80,10 @@ public class SoftwareManager implements ISoftwareManager {
                         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(us.getPackageName(), PackageManager.GET_ACTIVITIES);
                         // True for apps without FLAG_SYSTEM. The check below skips system apps and
                         // this app's own package.
-                        boolean notificationSystem =
+                        boolean userApp =
                                 (packageInfo.applicationInfo.flags &
                                         android.content.pm.ApplicationInfo.FLAG_SYSTEM) <= 0;
-                        if ("com.allmate.wifi".equals(packageInfo.packageName) | !notificationSystem) {
+                        if ("com.allmate.wifi".equals(packageInfo.packageName) | !userApp) {
                             continue;
                         }
                         SoftInfo softInfo = new SoftInfo();
@@ -108,10 +108,10 @@ public class SoftwareManager implements ISoftwareManager {
                 List<PackageInfo> packageinfos = context.getPackageManager().getInstalledPackages(0);
                 for (int i = 0; i < packageinfos.size(); i++) {
                     PackageInfo pinfo = packageinfos.get(i);
-                    boolean notificationSystem =
+                    boolean userApp =
                             (pinfo.applicationInfo.flags &
                                     android.content.pm.ApplicationInfo.FLAG_SYSTEM) <= 0;
-                    if ("com.allmate.wifi".equals(pinfo.packageName) | !notificationSystem) {
+                    if ("com.allmate.wifi".equals(pinfo.packageName) | !userApp) {
                         continue;
                     }
                     if (softPackageNames.contains(pinfo.packageName))
@@ -174,27 +174,27 @@ public class SoftwareManager implements ISoftwareManager {
      * Sorts a copy so softInfos keeps scan order; largest first.
      */
     public List<SoftInfo> getSoftInfosBySize() {
-        List<SoftInfo> ids = new ArrayList<>();
+        List<SoftInfo> sorted = new ArrayList<>();
         if (softInfos.size() != 0)
-            ids.addAll(softInfos);
-        Collections.sort(ids, new SizeComparator());
-        return ids;
+            sorted.addAll(softInfos);
+        Collections.sort(sorted, new SizeComparator());
+        return sorted;
     }
 
     public List<SoftInfo> getSoftInfosByInstallDate() {
-        List<SoftInfo> softInfos0 = new ArrayList<>();
+        List<SoftInfo> sorted = new ArrayList<>();
         if (softInfos.size() != 0)
-            softInfos0.addAll(softInfos);
-        Collections.sort(softInfos0, new InstallDateComparator());
-        return softInfos0;
+            sorted.addAll(softInfos);
+        Collections.sort(sorted, new InstallDateComparator());
+        return sorted;
     }
 
     public List<SoftInfo> getSoftInfosByLastUsed() {
-        List<SoftInfo> softInfos0 = new ArrayList<>();
+        List<SoftInfo> sorted = new ArrayList<>();
         if (softInfos.size() != 0)
-            softInfos0.addAll(softInfos);
-        Collections.sort(softInfos0, new LastUsedComparator());
-        return softInfos0;
+            sorted.addAll(softInfos);
+        Collections.sort(sorted, new LastUsedComparator());
+        return sorted;
     }
 
     /**
@@ -216,11 +216,11 @@ public class SoftwareManager implements ISoftwareManager {
      */
     class SizeComparator implements Comparator<SoftInfo> {
         @Override
-        public int compare(SoftInfo ai1, SoftInfo ai2) {
-            if (ai1.getSize() < ai2.getSize()) {
+        public int compare(SoftInfo info1, SoftInfo info2) {
+            if (info1.getSize() < info2.getSize()) {
                 return 1;
             }
-            if (ai1.getSize() == ai2.getSize()) {
+            if (info1.getSize() == info2.getSize()) {
                 return 0;
             }
             return -1;
@@ -235,10 +235,10 @@ public class SoftwareManager implements ISoftwareManager {
         public Date endDate;
 
         @Override
-        public int compare(SoftInfo ai1, SoftInfo ai2) {
+        public int compare(SoftInfo info1, SoftInfo info2) {
             try {
-                String s1 = ai1.getFirstInstallTime();
-                String s2 = ai2.getFirstInstallTime();
+                String s1 = info1.getFirstInstallTime();
+                String s2 = info2.getFirstInstallTime();
                 startDate = DateUtil.parse(s1, "yyyy-MM-dd");
                 endDate = DateUtil.parse(s2, "yyyy-MM-dd");
             } catch (ParseException e) {

@@ -40,11 +40,11 @@ public class WifiListManager implements IWifiListManager {
      * Always requests a new scan; the results read right after it may come from an earlier scan.
      */
     public List<WifiBean> getWifiList(boolean force) {
-        boolean b = WifiSupportManager.getWifiManager(context).startScan();
+        boolean scanStarted = WifiSupportManager.getWifiManager(context).startScan();
         List<ScanResult> scanResults = WifiSupportManager.getScanResults(context);
         List<WifiBean> beans = new ArrayList<>();
         // Reuse the cached list unless a scan started, nothing is cached or a refresh is forced
-        if (b) { }
+        if (scanStarted) { }
         else if (wifiList != null && wifiList.size() != 0 && !force) {
             return wifiList;
         }

@@ -72,10 +72,10 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
                 .a(SchedulerProvider.getInstance().getScheduler())
                 .b(new g<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long count) throws Exception {
                         // The index wraps over the 22 entries. Tick 5 shows the sixth path, and
                         // tick 27 shows it again, because 27 % 22 = 5.
-                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (aLong % CACHE_DIRS.length)]);
+                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (count % CACHE_DIRS.length)]);
                     }
                 }));
     }

@@ -25,13 +25,13 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
      */
     public void loadSortedList() {
         if (manager.isAppsLoaded()) {
-            JunkScanView card = getView();
-            if (card != null) {
+            JunkScanView view = getView();
+            if (view != null) {
                 List<AppItem> apps = manager.getAppItems();
                 // Collections.sort reorders the returned list itself, so AppItem must be
                 // Comparable.
                 Collections.sort(apps);
-                card.showAppList(apps);
+                view.showAppList(apps);
             }
         } else {
             // The list is sorted in the callback, so both branches hand the view the same order.
@@ -41,12 +41,12 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
                     .b(new g<List<AppItem>>() {
                         @Override
                         public void accept(List<AppItem> apps) throws Exception {
-                            JunkScanView card = getView();
+                            JunkScanView view = getView();
                             // The view may have been detached before loading finished; then the
                             // result is dropped.
-                            if (card != null) {
+                            if (view != null) {
                                 Collections.sort(apps);
-                                card.showAppList(apps);
+                                view.showAppList(apps);
                             }
                         }
                     }));
@@ -64,10 +64,10 @@ public class JunkScanPresenter extends BasePresenter<JunkScanView> implements Ju
 
                     @Override
                     public void accept(List<AppItem> apps) throws Exception {
-                        JunkScanView card = getView();
-                        if (card != null) {
+                        JunkScanView view = getView();
+                        if (view != null) {
                             Collections.sort(apps);
-                            card.showAppList(apps);
+                            view.showAppList(apps);
                         }
                     }
                 }));

@@ -69,9 +69,9 @@ public class SoftwareManagePresenter extends BasePresenter<SoftwareManageView> i
                 ThreadPool.runUITask(new Runnable() {
                     @Override
                     public void run() {
-                        SoftwareManageView card = getView();
-                        if (null != card) {
-                            card.onSoftwareLoaded();
+                        SoftwareManageView view = getView();
+                        if (null != view) {
+                            view.onSoftwareLoaded();
                         }
                     }
                 });

@@ -126,8 +126,8 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         long started = System.currentTimeMillis();
                         List<Map<String, String>> list = FileScanner.scanDir(s);
                         long duration = System.currentTimeMillis() - started;
-                        long filelistsize = list == null ? 0 : list.size();
-                        DebugLog.debug("wLog", "list size" + filelistsize);
+                        long fileCount = list == null ? 0 : list.size();
+                        DebugLog.debug("wLog", "list size" + fileCount);
                         DebugLog.debug("wLog", "scanWXDir time: " + duration);
                         // A null scan result becomes an empty list, so the next step shows 0
                         // instead of failing.
@@ -146,7 +146,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                             return 0.0d;
                         }
                         long started = System.currentTimeMillis();
-                        double final_size = 0.0d;
+                        double totalSize = 0.0d;
                         for (Map<String, String> items : list) {
                             // Only the value of the first map entry is used as the path. A map
                             // with no entries makes iterator().next() throw
@@ -157,12 +157,12 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                                     .getValue();
                             // Sizes are summed as doubles across all files. The stored images and
                             // the progress callback are passed along with each file.
-                            final_size += FileScanner.getFileSize(fullPath, WeChatImageStore.getInstance()
+                            totalSize += FileScanner.getFileSize(fullPath, WeChatImageStore.getInstance()
                                     .getImages(), callback);
                         }
-                        long finished = System.currentTimeMillis() - started;
-                        DebugLog.debug("wLog", "getFileSize time: " + finished);
-                        return final_size;
+                        long duration = System.currentTimeMillis() - started;
+                        DebugLog.debug("wLog", "getFileSize time: " + duration);
+                        return totalSize;
                     }
                 })
                 .a(android.support.v7.widget.c5.a.a())

@@ -51,21 +51,21 @@ public class FrequencyTracker extends BaseUsageTracker {
      * absolute difference is taken, and partial days are dropped. A never-written value of 0 has
      * month 0, so it yields 0 and nothing is reported for it.
      */
-    public final int daysSince(int days) {
-        int month = extractDatePart(days, 2);
-        int day = extractDatePart(days, 3);
+    public final int daysSince(int packed) {
+        int month = extractDatePart(packed, 2);
+        int day = extractDatePart(packed, 3);
         if (month < 1 || month > 12 || day < 1 || day > 31) {
             return 0;
         }
-        Calendar calender = Calendar.getInstance();
-        calender.set(Calendar.MONTH, month - 1);
-        calender.set(Calendar.DAY_OF_MONTH, day);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         Calendar calCurr = Calendar.getInstance();
         // A start date still ahead this year began last year (a December start checked in January).
-        if (calender.after(calCurr)) {
-            calender.add(Calendar.YEAR, -1);
+        if (calendar.after(calCurr)) {
+            calendar.add(Calendar.YEAR, -1);
         }
-        long diff = Math.abs(calender.getTimeInMillis() - calCurr.getTimeInMillis());
+        long diff = Math.abs(calendar.getTimeInMillis() - calCurr.getTimeInMillis());
         return (int) (diff / 86400000);
     }
 
@@ -205,76 +205,76 @@ public class FrequencyTracker extends BaseUsageTracker {
         }
         long currentTime = System.currentTimeMillis();
         PrefsHelper.getGlobal().putLong("SP_KEY_LAST_FREQ_UPLOAD_TIME", currentTime);
-        int days = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0);
+        int dailyAll = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_DAYS", 0);
         // Daily counters are reported once at least one day has passed since their start date.
         // Weekly counters need 7 days and monthly counters 30. After reporting, each counter is
         // reset to count 0 starting today.
-        if (daysSince(days) >= 1) {
-            int number = extractDatePart(days, 1);
-            reportOpenCount("app_day_frequent", number, "all");
-            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", number, "all");
+        if (daysSince(dailyAll) >= 1) {
+            int openCount = extractDatePart(dailyAll, 1);
+            reportOpenCount("app_day_frequent", openCount, "all");
+            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "all");
             resetEventCount("SP_KEY_FREQ_DAYS");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计：" + extractDatePart(days, 3) + "日：" + number + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计：" + extractDatePart(dailyAll, 3) + "日：" + openCount + "次");
             }
         }
-        int days2 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_OUTER_AD", 0);
-        if (daysSince(days2) >= 1) {
-            int number2 = extractDatePart(days2, 1);
-            reportOpenCount("app_day_frequent", number2, "app");
-            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", number2, "app");
+        int dailyApp = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_OUTER_AD", 0);
+        if (daysSince(dailyApp) >= 1) {
+            int openCount = extractDatePart(dailyApp, 1);
+            reportOpenCount("app_day_frequent", openCount, "app");
+            reportOpenCount(StatisticsConfig.isNewUser() ? "app_new_day_frequent" : "app_exist_day_frequent", openCount, "app");
             resetEventCount("SP_KEY_FREQ_OUTER_AD");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计（除应用外）：" + extractDatePart(days2, 3) + "日：" + number2 + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每日频率统计（除应用外）：" + extractDatePart(dailyApp, 3) + "日：" + openCount + "次");
             }
         }
         // getUsageTime(true) reads SP_KEY_USAGE_TIME_DAYS, which is sent as all_sec;
         // getUsageTime(false) is sent as app_sec. Both are sent on every run and then zeroed.
-        long timeExOuterAd = UsageTimeTracker.getUsageTime(true);
-        long time = UsageTimeTracker.getUsageTime(false);
-        String area2 = UsageTimeTracker.describeUsageTime(timeExOuterAd);
-        String area3 = UsageTimeTracker.describeUsageTime(time);
-        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"app_sec", String.valueOf(time / 1000), "app_area", area3});
-        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"all_sec", String.valueOf(timeExOuterAd / 1000), "all_area", area2});
+        long allTime = UsageTimeTracker.getUsageTime(true);
+        long appTime = UsageTimeTracker.getUsageTime(false);
+        String allArea = UsageTimeTracker.describeUsageTime(allTime);
+        String appArea = UsageTimeTracker.describeUsageTime(appTime);
+        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"app_sec", String.valueOf(appTime / 1000), "app_area", appArea});
+        StatisticsTracker.trackEvent("app_time_days", -1, new String[]{"all_sec", String.valueOf(allTime / 1000), "all_area", allArea});
         UsageTimeTracker.resetUsageTime();
         if (StatisticsConfig.isLogEnabled()) {
-            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计：" + area2);
-            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计（除应用外）：" + area3);
+            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计：" + allArea);
+            LogFacade.debug(StatisticsConfig.TAG, "添加每日时长统计（除应用外）：" + appArea);
         }
-        int days3 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY", 0);
-        if (daysSince(days3) >= 7) {
-            int number3 = extractDatePart(days3, 1);
-            reportOpenCount("app_week_frequent", number3, "all");
+        int weeklyAll = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY", 0);
+        if (daysSince(weeklyAll) >= 7) {
+            int openCount = extractDatePart(weeklyAll, 1);
+            reportOpenCount("app_week_frequent", openCount, "all");
             resetEventCount("SP_KEY_FREQ_WEEKLY");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计：" + extractDatePart(days3, 3) + "日开始：" + number3 + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计：" + extractDatePart(weeklyAll, 3) + "日开始：" + openCount + "次");
             }
         }
-        int days4 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD", 0);
-        if (daysSince(days4) >= 7) {
-            int number4 = extractDatePart(days4, 1);
-            reportOpenCount("app_week_frequent", number4, "app");
+        int weeklyApp = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD", 0);
+        if (daysSince(weeklyApp) >= 7) {
+            int openCount = extractDatePart(weeklyApp, 1);
+            reportOpenCount("app_week_frequent", openCount, "app");
             resetEventCount("SP_KEY_FREQ_WEEKLY_EXCEPT_OUTER_AD");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计（除应用外）：" + extractDatePart(days4, 3) + "日开始：" + number4 + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每周频率统计（除应用外）：" + extractDatePart(weeklyApp, 3) + "日开始：" + openCount + "次");
             }
         }
-        int days5 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY", 0);
-        if (daysSince(days5) >= 30) {
-            int number5 = extractDatePart(days5, 1);
-            reportOpenCount("app_month_frequent", number5, "all");
+        int monthlyAll = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY", 0);
+        if (daysSince(monthlyAll) >= 30) {
+            int openCount = extractDatePart(monthlyAll, 1);
+            reportOpenCount("app_month_frequent", openCount, "all");
             resetEventCount("SP_KEY_FREQ_MONTHLY");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计：" + extractDatePart(days5, 3) + "日开始：" + number5 + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计：" + extractDatePart(monthlyAll, 3) + "日开始：" + openCount + "次");
             }
         }
-        int days6 = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD", 0);
-        if (daysSince(days6) >= 30) {
-            int number6 = extractDatePart(days6, 1);
-            reportOpenCount("app_month_frequent", number6, "app");
+        int monthlyApp = PrefsHelper.getGlobal().getInt("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD", 0);
+        if (daysSince(monthlyApp) >= 30) {
+            int openCount = extractDatePart(monthlyApp, 1);
+            reportOpenCount("app_month_frequent", openCount, "app");
             resetEventCount("SP_KEY_FREQ_MONTHLY_EXCEPT_OUTER_AD");
             if (StatisticsConfig.isLogEnabled()) {
-                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计（除应用外）：" + extractDatePart(days6, 3) + "日开始：" + number6 + "次");
+                LogFacade.debug(StatisticsConfig.TAG, "添加每月频率统计（除应用外）：" + extractDatePart(monthlyApp, 3) + "日开始：" + openCount + "次");
             }
         }
         // The next run is set one day after this run started, whether or not any counter was due.

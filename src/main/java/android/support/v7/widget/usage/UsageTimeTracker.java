@@ -49,9 +49,9 @@ public class UsageTimeTracker extends BaseUsageTracker {
         // Cancels the report posted by onPause, so a quick return keeps adding to the same
         // session.
         ThreadPool.removeUITaskCallbacks(this.allUsageTask);
-        long interValMills = currentTime - this.lastPauseTime;
+        long intervalMillis = currentTime - this.lastPauseTime;
         boolean debug = StatisticsConfig.isLogEnabled();
-        if (interValMills > 30000) {
+        if (intervalMillis > 30000) {
             if (debug) {
                 LogFacade.debug(StatisticsConfig.TAG, "重新开始时长统计");
             }
