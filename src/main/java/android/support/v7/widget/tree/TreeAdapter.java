@@ -26,7 +26,7 @@ import java.util.List;
 public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public TreeNode rootNode;
-    public TreeView listener;
+    public TreeView treeView;
     public List<TreeNode> visibleNodes;
     public NodeViewFactory viewFactory;
 
@@ -98,9 +98,9 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(viewFactory.getLayoutId(viewType), parent, false);
         NodeViewHolder viewHolder = viewFactory.createViewHolder(view, viewType);
-        // listener is null until setListener is called; TreeView sets it straight after creating
+        // treeView is null until setTreeView is called; TreeView sets it straight after creating
         // the adapter.
-        viewHolder.setTreeView(listener);
+        viewHolder.setTreeView(treeView);
         return viewHolder;
     }
 
@@ -161,17 +161,17 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public final void toggleNode(TreeNode node) {
-        // The flag is flipped first. A node that is now expanded goes to removeNode, which inserts
+        // The flag is flipped first. A node that is now expanded goes to expandNode, which inserts
         // its children; otherwise collapseNode removes them.
         node.setExpanded(!node.isExpanded());
         if (node.isExpanded()) {
-            removeNode(node);
+            expandNode(node);
         } else {
             collapseNode(node);
         }
     }
 
-    public void removeNode(TreeNode node) {
+    public void expandNode(TreeNode node) {
         if (node == null) return;
         List<TreeNode> children = NodeUtils.expandNode(node, false);
         // Children go right after the node. If the node is not listed, indexOf gives -1 and
@@ -200,8 +200,8 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void setListener(TreeView listener) {
-        this.listener = listener;
+    public void setTreeView(TreeView treeView) {
+        this.treeView = treeView;
     }
 
     public void collapseNode(TreeNode node) {

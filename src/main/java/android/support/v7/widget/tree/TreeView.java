@@ -44,7 +44,7 @@ public class TreeView implements NodeListener {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TreeAdapter(context, rootNode, viewFactory);
-        adapter.setListener(this);
+        adapter.setTreeView(this);
         recyclerView.setItemAnimator(new NodeItemAnimator());
         // Move animations of the replacement animator last 300 ms.
         recyclerView.getItemAnimator().setMoveDuration(300);
@@ -58,7 +58,7 @@ public class TreeView implements NodeListener {
         refresh();
     }
 
-    public void collapseAll() {
+    public void selectAll() {
         NodeUtils.setNodeAndChildrenChecked(rootNode, true);
         refresh();
     }

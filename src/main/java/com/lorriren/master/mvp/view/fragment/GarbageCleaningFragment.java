@@ -552,7 +552,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             cacheGroup.scanning = false;
             cacheGroup.setChecked(true);
             junkManager.setItemSelectable(true);
-            junkManager.collapseAll();
+            junkManager.selectAll();
             junkManager.refresh();
             tvClean.setVisibility(View.VISIBLE);
             tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));

@@ -466,7 +466,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 totalItem.scanning = false;
                 videoCacheItem.scanning = false;
 
-                adLoader.collapseAll();
+                adLoader.selectAll();
                 adLoader.setItemSelectable(true);
                 adLoader.notifyChanged();
                 progressDone = true;
