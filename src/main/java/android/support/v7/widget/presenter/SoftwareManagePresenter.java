@@ -46,17 +46,17 @@ public class SoftwareManagePresenter extends BasePresenter<SoftwareManageView> i
     }
 
     /**
-     * The names differ from the sort keys; each getter returns the manager list named in its body.
+     * Each getter returns the manager's sorted copy named in its body.
      */
-    public List<SoftInfo> getInstalledSoft() {
+    public List<SoftInfo> getSoftByInstallDate() {
         return softManager.getSoftInfosByInstallDate();
     }
 
-    public List<SoftInfo> getUpdatableSoft() {
+    public List<SoftInfo> getSoftByLastUsed() {
         return softManager.getSoftInfosByLastUsed();
     }
 
-    public List<SoftInfo> getSystemSoft() {
+    public List<SoftInfo> getSoftBySize() {
         return softManager.getSoftInfosBySize();
     }
 

@@ -100,7 +100,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         // Cleared first, so a null result from the presenter leaves the list empty rather than
         // holding old entries.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getInstalledSoft();
+        List<SoftInfo> softInfos = softInfoManager.getSoftByInstallDate();
         LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);

@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same layout and adapter as SoftwareManagementDateFragment, but fills from getUpdatableSoft() and reloads on
+ * Same layout and adapter as SoftwareManagementDateFragment, but fills from getSoftByLastUsed() and reloads on
  * every visible hint, the first included. softList is shared with the adapter and only changed in
  * place.
  */
@@ -90,7 +90,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     public void onSoftwareLoaded() {
         // Cleared first, so a null result leaves an empty list.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getUpdatableSoft();
+        List<SoftInfo> softInfos = softInfoManager.getSoftByLastUsed();
         if (softInfos != null) {
             softList.addAll(softInfos);
         }

@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the software list read from presenter.getUpdatableSoft() and passes checkbox changes back to the
+ * Shows the software list read from presenter.getSoftByLastUsed() and passes checkbox changes back to the
  * presenter. The list is reloaded when the page becomes visible and on each UpdateSoftListEvent.
  */
 public class SoftwareManagementFrequencyFragment extends BaseMvpFragment implements SoftwareManageView {
@@ -98,7 +98,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
         // The list is cleared before the read, so a null result leaves the list empty rather than
         // stale.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.getUpdatableSoft();
+        List<SoftInfo> temp = presenter.getSoftByLastUsed();
         if (temp != null) {
             softInfos.addAll(temp);
         }

@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same page as the frequency fragment, but the list comes from presenter.getSystemSoft(). Both use layout
+ * Same page as the frequency fragment, but the list comes from presenter.getSoftBySize(). Both use layout
  * R.layout.cd and the same adapter class.
  */
 public class SoftwareManagementSizeFragment extends BaseMvpFragment implements SoftwareManageView {
@@ -92,9 +92,9 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements S
 
     @Override
     public void onSoftwareLoaded() {
-        // Cleared first, so a null from presenter.getSystemSoft() leaves an empty list.
+        // Cleared first, so a null from presenter.getSoftBySize() leaves an empty list.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.getSystemSoft();
+        List<SoftInfo> temp = presenter.getSoftBySize();
         if (temp != null) {
             softInfos.addAll(temp);
         }
