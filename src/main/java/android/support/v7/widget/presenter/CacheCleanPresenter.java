@@ -19,7 +19,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
     /**
      * Shows progress before the clean starts, and reports completion through onTaskFinished.
      */
-    public void startCleanCache() {
+    public void startImageClean() {
         // viewReference.get() is dereferenced without a check, so the view must still be attached
         // here and when the task ends.
         viewReference.get().showProgress();
@@ -27,7 +27,7 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
                 .b(b.c())//指定事件的开始运行的线程
                 .b(new h() {
                     public Object clean(String s) throws Exception {
-                        FileScanner.cleanCache();
+                        FileScanner.cleanSelectedImages();
                         return s;
                     }
 
@@ -51,16 +51,16 @@ public class CacheCleanPresenter extends BasePresenter<CacheCleanView> implement
     }
 
     /**
-     * Same flow as startCleanCache, but it runs FileScanner.scanCache. The view must be attached
+     * Same flow as startImageClean, but it runs FileScanner.cleanWeChatJunk. The view must be attached
      * at the start and at the end.
      */
-    public void startScanCache() {
+    public void startWeChatJunkClean() {
         viewReference.get().showProgress();
         addDisposable(n.a("")
                 .b(b.c())//指定事件的开始运行的线程
                 .b(new h() {
                     public Object scan(String s) throws Exception {
-                        FileScanner.scanCache();
+                        FileScanner.cleanWeChatJunk();
                         return s;
                     }
 

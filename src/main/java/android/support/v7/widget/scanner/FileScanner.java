@@ -20,17 +20,17 @@ import java.util.Map;
  * File work of the WeChat clean, on the shared storage where the cleaning scanner
  * (com.cleaner.util.NativeUtil) finds WeChat's files: <root>/tencent/MicroMsg, with one folder
  * per account. Runs on the caller's thread.
- * - scanCache(): the WeChat junk clean (run by CacheCleanPresenter.startScanCache for
+ * - cleanWeChatJunk(): the WeChat junk clean (run by CacheCleanPresenter.startWeChatJunkClean for
  *   CleanAnimationFragment's "entrance_wx_clean"): deletes the junk and cache folders of the last
  *   WeChat scan (WeChatJunkStore) and empties the store.
- * - cleanCache(): the chat-image clean (CacheCleanPresenter.startCleanCache, "entrance_wx_images_clean"):
+ * - cleanSelectedImages(): the chat-image clean (CacheCleanPresenter.startImageClean, "entrance_wx_images_clean"):
  *   deletes the images selected in WeChatImageStore and drops them from it.
  */
 public class FileScanner {
 
     public static final String WECHAT_DIR = "tencent/MicroMsg";
 
-    public static void scanCache() {
+    public static void cleanWeChatJunk() {
         WeChatJunkStore store = WeChatJunkStore.getInstance();
         for (AppJunkCategorySets sets : store.getAll()) {
             for (AppJunkItem item : sets.getItems()) {
@@ -40,7 +40,7 @@ public class FileScanner {
         store.clear();
     }
 
-    public static void cleanCache() {
+    public static void cleanSelectedImages() {
         WeChatImageStore store = WeChatImageStore.getInstance();
         for (AppFileItem image : store.getSelected()) {
             delete(new File(image.getPath()));

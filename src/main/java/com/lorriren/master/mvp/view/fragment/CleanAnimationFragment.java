@@ -116,10 +116,10 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
                 // minimum time.
                 switch (entrance) {
                     case "entrance_wx_clean":
-                        cleaner.startScanCache();
+                        cleaner.startWeChatJunkClean();
                         break;
                     case "entrance_wx_images_clean":
-                        cleaner.startCleanCache();
+                        cleaner.startImageClean();
                         break;
                     case "entrance_video_clean":
                         onTaskFinished();
