@@ -13,10 +13,6 @@ public final class AppContext {
         context = appContext;
     }
 
-    public static Context get() {
-        return context;
-    }
-
     public static Context getContext() {
         return context;
     }
