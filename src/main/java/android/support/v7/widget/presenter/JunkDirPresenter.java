@@ -44,11 +44,11 @@ public class JunkDirPresenter extends BasePresenter<JunkDirView> implements Junk
     /**
      * Each presenter owns its own provider instance.
      */
-    public final FileCategoryProvider scanner;
+    public final FileCategoryProvider categoryProvider;
 
     public JunkDirPresenter(Context context) {
         super(context);
-        scanner = new FileCategoryProvider();
+        categoryProvider = new FileCategoryProvider();
     }
 
     /**
@@ -84,11 +84,11 @@ public class JunkDirPresenter extends BasePresenter<JunkDirView> implements Junk
     }
 
     public CategoryInfo getSizeData() {
-        return scanner.getApkCategory();
+        return categoryProvider.getApkCategory();
     }
 
     public CategoryInfo getFileData() {
-        return scanner.getLargeFileCategory();
+        return categoryProvider.getLargeFileCategory();
     }
 
     /**

@@ -41,13 +41,13 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
             ".data/mail"
     };
 
-    public final JunkCategoryProvider statsScanner;
+    public final JunkCategoryProvider categoryProvider;
 
     public JunkDirStatsPresenter(final Context context) {
         super(context);
         // Uses the shared JunkCategoryProvider instance, so every presenter reads the same
         // category data.
-        statsScanner = JunkCategoryProvider.getInstance();
+        categoryProvider = JunkCategoryProvider.getInstance();
     }
 
     /**
@@ -84,27 +84,27 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
      * Each category getter delegates straight to the shared provider, with no caching here.
      */
     public CategoryInfo getAdCategory() {
-        return statsScanner.getAdCategory();
+        return categoryProvider.getAdCategory();
     }
 
     public CategoryInfo getApkCategory() {
-        return statsScanner.getApkCategory();
+        return categoryProvider.getApkCategory();
     }
 
     public CategoryInfo getLargeFileCategory() {
-        return statsScanner.getLargeFileCategory();
+        return categoryProvider.getLargeFileCategory();
     }
 
     public CategoryInfo getCacheCategory() {
-        return statsScanner.getCacheCategory();
+        return categoryProvider.getCacheCategory();
     }
 
     public CategoryInfo getMemoryCategory() {
-        return statsScanner.getMemoryCategory();
+        return categoryProvider.getMemoryCategory();
     }
 
     public CategoryInfo getLeftoverCategory() {
-        return statsScanner.getLeftoverCategory();
+        return categoryProvider.getLeftoverCategory();
     }
 
     /**

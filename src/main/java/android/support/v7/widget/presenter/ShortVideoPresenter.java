@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implements ShortVideoContract {
 
-    public final TrashCacheProvider shortVideoManager;
+    public final TrashCacheProvider trashCacheProvider;
     // Set once the first result has been delivered to the view.
     public boolean                   scanning;
     // Results delivered by the current scan.
@@ -29,11 +29,11 @@ public class ShortVideoPresenter extends BasePresenter<ShortVideoView> implement
 
     public ShortVideoPresenter(Context context) {
         super(context);
-        shortVideoManager = new TrashCacheProvider();
+        trashCacheProvider = new TrashCacheProvider();
     }
 
     public TrashCategoryInfo getResult() {
-        return shortVideoManager.getTrashCacheCategory();
+        return trashCacheProvider.getTrashCacheCategory();
     }
 
     public void scanVideos() {

@@ -16,11 +16,11 @@ import java.util.List;
 
 public class WifiListPresenter extends BasePresenter<WifiListView> implements WifiListContract {
 
-    public WifiListManager wifiManager;
+    public WifiListManager wifiListManager;
 
     public WifiListPresenter(Context context) {
         super(context);
-        wifiManager = WifiListManager.getInstance(context);
+        wifiListManager = WifiListManager.getInstance(context);
     }
 
     public void loadWifi(final boolean isForceCheck) {
@@ -31,7 +31,7 @@ public class WifiListPresenter extends BasePresenter<WifiListView> implements Wi
                     public List<WifiBean> apply(String s) throws Exception {
                         // isForceCheck is captured from the call and passed to the manager
                         // unchanged. getView() is used without a null check.
-                        return wifiManager.getWifiList(isForceCheck);
+                        return wifiListManager.getWifiList(isForceCheck);
                     }
                 })
                 .a(android.support.v7.widget.c5.a.a())//指定事件的观察者回调的执行在哪个线程
