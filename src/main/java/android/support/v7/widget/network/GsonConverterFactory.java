@@ -31,16 +31,16 @@ public final class GsonConverterFactory extends Converter.Factory {
                                                             Annotation[] annotations, Retrofit retrofit) {
         // The adapter is looked up on each call; Gson caches adapters by type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new ResponseBodyConverter<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
                                                           Retrofit retrofit) {
-        // The adapter is handed on, but RequestBodyConverter does not use it and serializes a
+        // The adapter is handed on, but GsonRequestBodyConverter does not use it and serializes a
         // reflected field map instead.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new RequestBodyConverter<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -19,7 +19,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Converter;
 
-public final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType JSON_MEDIA_TYPE = MediaType
             .parse("application/json; charset=UTF-8");
 
@@ -27,7 +27,7 @@ public final class RequestBodyConverter<T> implements Converter<T, RequestBody> 
 
     public final Gson gson;
 
-    public RequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
     }
 
