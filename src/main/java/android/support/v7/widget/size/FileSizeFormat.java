@@ -10,31 +10,31 @@ public class FileSizeFormat {
         // NaN fails every comparison below and ends as "too large size".
         if (size < 0) return "-1B";
 
-        float v;
+        float value;
         String unit;
         if (size < 1000) {
-            v = (float) size;
+            value = (float) size;
             unit = "B";
         } else if (size < 1000 * 1000) {
-            v = (float) ((size) / 1000);
+            value = (float) ((size) / 1000);
             unit = "KB";
         } else if (size < 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000));
+            value = (float) ((size) / (1000 * 1000));
             unit = "MB";
         } else if (size < (long) 1000 * 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000 * 1000));
+            value = (float) ((size) / (1000 * 1000 * 1000));
             unit = "GB";
         } else {
             return "too large size";
         }
 
 
-        if (v < 10) {
-            return String.format("%.2f", v) + unit;
-        } else if (v < 100) {
-            return String.format("%2.1f", v) + unit;
-        } else if (v < 1000) {
-            return String.format("%3.0f", v) + unit;
+        if (value < 10) {
+            return String.format("%.2f", value) + unit;
+        } else if (value < 100) {
+            return String.format("%2.1f", value) + unit;
+        } else if (value < 1000) {
+            return String.format("%3.0f", value) + unit;
         } else {
             return "";
         }
@@ -47,25 +47,25 @@ public class FileSizeFormat {
     public static String formatValue(double size) {
         if (size < 0) return "0";
 
-        float v;
+        float value;
         if (size < 1000) {
-            v = (float) size;
+            value = (float) size;
         } else if (size < 1000 * 1000) {
-            v = (float) ((size) / 1000);
+            value = (float) ((size) / 1000);
         } else if (size < 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000));
+            value = (float) ((size) / (1000 * 1000));
         } else if (size < (long) 1000 * 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000 * 1000));
+            value = (float) ((size) / (1000 * 1000 * 1000));
         } else {
-            v = 0.0f;
+            value = 0.0f;
         }
 
-        if (v < 10) {
-            return String.format("%.2f", v);
-        } else if (v < 100) {
-            return String.format("%2.1f", v);
-        } else if (v < 1000) {
-            return String.format("%3.0f", v);
+        if (value < 10) {
+            return String.format("%.2f", value);
+        } else if (value < 100) {
+            return String.format("%2.1f", value);
+        } else if (value < 1000) {
+            return String.format("%3.0f", value);
         } else {
             return "";
         }
@@ -74,20 +74,20 @@ public class FileSizeFormat {
     public static float toUnitValue(double size) {
         if (size < 0) return 0.0f;
 
-        float v;
+        float value;
         if (size < 1000) {
-            v = (float) size;
+            value = (float) size;
         } else if (size < 1000 * 1000) {
-            v = (float) ((size) / 1000);
+            value = (float) ((size) / 1000);
         } else if (size < 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000));
+            value = (float) ((size) / (1000 * 1000));
         } else if (size < (long) 1000 * 1000 * 1000 * 1000) {
-            v = (float) ((size) / (1000 * 1000 * 1000));
+            value = (float) ((size) / (1000 * 1000 * 1000));
         } else {
-            v = 0.0f;
+            value = 0.0f;
         }
 
-        return v;
+        return value;
     }
 
     /**
