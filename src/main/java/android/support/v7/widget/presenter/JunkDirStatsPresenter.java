@@ -43,13 +43,13 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
             ".data/mail"
     };
 
-    public final JunkCategoryProvider statsScanner;
+    public final JunkCategoryProvider categoryProvider;
 
     public JunkDirStatsPresenter(final Context context) {
         super(context);
         // Uses the shared JunkCategoryProvider instance, so every presenter reads the same
         // category data.
-        statsScanner = JunkCategoryProvider.getInstance();
+        categoryProvider = JunkCategoryProvider.getInstance();
     }
 
     /**
@@ -74,10 +74,10 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
                 .observeOn(SchedulerProvider.getInstance().getScheduler())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long count) throws Exception {
                         // The index wraps over the 22 entries. Tick 5 shows the sixth path, and
                         // tick 27 shows it again, because 27 % 22 = 5.
-                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (aLong % CACHE_DIRS.length)]);
+                        getView().updateScanPath(updateScanState, CACHE_DIRS[(int) (count % CACHE_DIRS.length)]);
                     }
                 })));
     }
@@ -86,27 +86,27 @@ public class JunkDirStatsPresenter extends BasePresenter<JunkDirStatsView> imple
      * Each category getter delegates straight to the shared provider, with no caching here.
      */
     public CategoryInfo getAdCategory() {
-        return statsScanner.getAdCategory();
+        return categoryProvider.getAdCategory();
     }
 
     public CategoryInfo getApkCategory() {
-        return statsScanner.getApkCategory();
+        return categoryProvider.getApkCategory();
     }
 
     public CategoryInfo getLargeFileCategory() {
-        return statsScanner.getLargeFileCategory();
+        return categoryProvider.getLargeFileCategory();
     }
 
     public CategoryInfo getCacheCategory() {
-        return statsScanner.getCacheCategory();
+        return categoryProvider.getCacheCategory();
     }
 
     public CategoryInfo getMemoryCategory() {
-        return statsScanner.getMemoryCategory();
+        return categoryProvider.getMemoryCategory();
     }
 
     public CategoryInfo getLeftoverCategory() {
-        return statsScanner.getLeftoverCategory();
+        return categoryProvider.getLeftoverCategory();
     }
 
     /**

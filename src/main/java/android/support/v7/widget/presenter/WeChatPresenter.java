@@ -68,15 +68,15 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                                         }
                                     }
                                 }
-                                ((WeChatView) viewReference.get()).showJunkSize(junkSize);
-                                ((WeChatView) viewReference.get()).showCacheSize(cacheSize);
+                                viewReference.get().showJunkSize(junkSize);
+                                viewReference.get().showCacheSize(cacheSize);
                             }
                         })));
             }
 
             @Override
             public void scan(String path, double size, float progress) {
-                ((WeChatView) viewReference.get()).onScanProgress(path, size);
+                viewReference.get().onScanProgress(path, size);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
-                                ((WeChatView) viewReference.get()).onScanProgress(path, size);
+                                viewReference.get().onScanProgress(path, size);
                             }
                         })
                 ));
@@ -129,8 +129,8 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         long started = System.currentTimeMillis();
                         List<Map<String, String>> list = FileScanner.scanDir(s);
                         long duration = System.currentTimeMillis() - started;
-                        long filelistsize = list == null ? 0 : list.size();
-                        DebugLog.debug("wLog", "list size" + filelistsize);
+                        long fileCount = list == null ? 0 : list.size();
+                        DebugLog.debug("wLog", "list size" + fileCount);
                         DebugLog.debug("wLog", "scanWXDir time: " + duration);
                         // A null scan result becomes an empty list, so the next step shows 0
                         // instead of failing.
@@ -148,9 +148,8 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                         if (list == null || list.size() == 0) {
                             return 0.0d;
                         }
-                        int filelistsize = list.size();
                         long started = System.currentTimeMillis();
-                        double final_size = 0.0d;
+                        double totalSize = 0.0d;
                         for (Map<String, String> items : list) {
                             // Only the value of the first map entry is used as the path. A map
                             // with no entries makes iterator().next() throw
@@ -161,19 +160,19 @@ public class WeChatPresenter extends BasePresenter<WeChatView> implements WeChat
                                     .getValue();
                             // Sizes are summed as doubles across all files. The stored images and
                             // the progress callback are passed along with each file.
-                            final_size += FileScanner.getFileSize(fullPath, WeChatImageStore.getInstance()
+                            totalSize += FileScanner.getFileSize(fullPath, WeChatImageStore.getInstance()
                                     .getImages(), callback);
                         }
-                        long finished = System.currentTimeMillis() - started;
-                        DebugLog.debug("wLog", "getFileSize time: " + finished);
-                        return final_size;
+                        long duration = System.currentTimeMillis() - started;
+                        DebugLog.debug("wLog", "getFileSize time: " + duration);
+                        return totalSize;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Double>() {
                     @Override
                     public void accept(Double size) throws Exception {
-                        ((WeChatView) viewReference.get()).showImageSize(size);
+                        viewReference.get().showImageSize(size);
                     }
                 })
         ));

@@ -1,6 +1,7 @@
 package android.support.v7.widget.trace;
 
 import android.content.Context;
+import android.os.Process;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.tracer.TraceConfig;
 import android.support.v7.widget.tracer.TraceSink;
@@ -44,11 +45,9 @@ public class TraceHub {
     }
 
     public static void warnWithStack(String major, String msg, Throwable tr) {
-        String finalMsg = msg;
         // Log.getStackTraceString returns an empty string for a null throwable, so only a newline
         // is added.
-        finalMsg += ("\n" + getStackTrace(tr));
-        getTracer().warn(major, finalMsg);
+        getTracer().warn(major, msg + "\n" + getStackTrace(tr));
     }
 
 
@@ -67,9 +66,7 @@ public class TraceHub {
     }
 
     public static String getStackTrace(Throwable tr) {
-        String stack = Log.getStackTraceString(tr);
-
-        return stack;
+        return Log.getStackTraceString(tr);
     }
 
     public interface Tracer extends TraceSink {
@@ -195,7 +192,7 @@ public class TraceHub {
                                     String logSuffix = "." + proc + ".log";
 
                                     TraceConfig config = new TraceConfig(logDir, logCount, 1024 * 256,
-                                            1024 * 8, logPrefix, 10000L, 10,
+                                            1024 * 8, logPrefix, 10000L, Process.THREAD_PRIORITY_BACKGROUND,
                                             logSuffix, logSize);
 
                                     logger = new TraceLogger(config);

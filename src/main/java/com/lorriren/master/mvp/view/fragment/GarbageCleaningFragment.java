@@ -31,7 +31,7 @@ import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.util.DateUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.event.AppJunkFoundEvent;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.size.FileSizeFormat;
 import android.support.v7.widget.size.JunkScanCache;
@@ -354,7 +354,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         ViewGroup.LayoutParams layoutParams = rlBanner.getLayoutParams();
         // Banner takes 324/780 of the sum of the screen height and the status bar height. For example, a sum of 1560
         // gives a height of 648.
-        layoutParams.height = (DisplayUtils.getScreenHeight() + StatusBar.getStatusBarHeight(getActivity())) * 324 / 780;
+        layoutParams.height = (DisplayUtils.getScreenHeight() + ImmersionBar.getStatusBarHeight(getActivity())) * 324 / 780;
         rlBanner.setLayoutParams(layoutParams);
         setStatusBarColor(AppContext.getContext().getResources().getColor(R.color.e2));
         tvScan.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         // Below Lollipop hasPermission stays false. In that case neither panel is shown and
         // initData returns without scanning.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            hasPermission = NetworkUtils.canWriteSettings(getContext());
+            hasPermission = NetworkUtils.canWriteStorage(getContext());
             if (!hasPermission) {
                 StatisticsTracker.trackEventJson("permissionPageShow", new String[]{"functionItem", "junkCleaning"});
                 rlPermissionLayout.setVisibility(View.VISIBLE);
@@ -497,9 +497,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     public void run() {
                         for (JunkCategory item : items) {
                             // Only entries where c() is 1 and whose n is not 5 are passed to
-                            // util.g.a.
+                            // util.FileUtils.delete.
                             if (item.getIndex() == 1 && item.type != 5) {
-                                android.support.v7.widget.util.g.a(item.path);
+                                android.support.v7.widget.util.FileUtils.delete(item.path);
                             }
                         }
                     }
@@ -559,7 +559,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             cacheGroup.scanning = false;
             cacheGroup.setChecked(true);
             junkManager.setItemSelectable(true);
-            junkManager.collapseAll();
+            junkManager.selectAll();
             junkManager.refresh();
             tvClean.setVisibility(View.VISIBLE);
             tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));

@@ -209,7 +209,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
                     .subscribe((aLong) -> {
                         speedUpItemView.setCompleted(true);
                     }));
-            rowDisposables.canDrop(speedUpDisposable);
+            rowDisposables.add(speedUpDisposable);
         }
         StatisticsTracker.trackEventJson("wifiSpeedUpPageShow",
                 new String[]{"ifFirst", isFirstLoad() ? "firstin" : "UnFirstin",

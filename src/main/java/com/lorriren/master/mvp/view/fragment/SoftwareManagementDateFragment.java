@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
@@ -89,8 +89,8 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBar statusBar = StatusBar.with(this);
-        statusBar.setDarkFont(true, 0.2f);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.2f);
         statusBar.init();
     }
 
@@ -101,7 +101,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         // Cleared first, so a null result from the presenter leaves the list empty rather than
         // holding old entries.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getInstalledSoft();
+        List<SoftInfo> softInfos = softInfoManager.getSoftByInstallDate();
         LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);

@@ -6,7 +6,7 @@ import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same layout and adapter as SoftwareManagementDateFragment, but fills from getUpdatableSoft() and reloads on
+ * Same layout and adapter as SoftwareManagementDateFragment, but fills from getSoftByLastUsed() and reloads on
  * every visible hint, the first included. softList is shared with the adapter and only changed in
  * place.
  */
@@ -80,8 +80,8 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBar statusBar = StatusBar.with(this);
-        statusBar.setDarkFont(true, 0.2f);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.2f);
         statusBar.init();
     }
 
@@ -91,7 +91,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     public void onSoftwareLoaded() {
         // Cleared first, so a null result leaves an empty list.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getUpdatableSoft();
+        List<SoftInfo> softInfos = softInfoManager.getSoftByLastUsed();
         if (softInfos != null) {
             softList.addAll(softInfos);
         }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
 import android.support.v7.widget.trace.LogFacade;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the software list read from presenter.getUpdatableSoft() and passes checkbox changes back to the
+ * Shows the software list read from presenter.getSoftByLastUsed() and passes checkbox changes back to the
  * presenter. The list is reloaded when the page becomes visible and on each UpdateSoftListEvent.
  */
 public class SoftwareManagementFrequencyFragment extends BaseMvpFragment implements SoftwareManageView {
@@ -89,8 +89,8 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBar bar = StatusBar.with(this);
-        bar.setDarkFont(true, 0.2f);
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true, 0.2f);
         bar.init();
     }
 
@@ -99,7 +99,7 @@ public class SoftwareManagementFrequencyFragment extends BaseMvpFragment impleme
         // The list is cleared before the read, so a null result leaves the list empty rather than
         // stale.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.getUpdatableSoft();
+        List<SoftInfo> temp = presenter.getSoftByLastUsed();
         if (temp != null) {
             softInfos.addAll(temp);
         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.presenter.SoftwareManagePresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.base.BasePresenter;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.contract.SoftwareManageView;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same page as the frequency fragment, but the list comes from presenter.getSystemSoft(). Both use layout
+ * Same page as the frequency fragment, but the list comes from presenter.getSoftBySize(). Both use layout
  * R.layout.cd and the same adapter class.
  */
 public class SoftwareManagementSizeFragment extends BaseMvpFragment implements SoftwareManageView {
@@ -86,16 +86,16 @@ public class SoftwareManagementSizeFragment extends BaseMvpFragment implements S
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBar bar = StatusBar.with(this);
-        bar.setDarkFont(true, 0.2f);
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true, 0.2f);
         bar.init();
     }
 
     @Override
     public void onSoftwareLoaded() {
-        // Cleared first, so a null from presenter.getSystemSoft() leaves an empty list.
+        // Cleared first, so a null from presenter.getSoftBySize() leaves an empty list.
         softInfos.clear();
-        List<SoftInfo> temp = presenter.getSystemSoft();
+        List<SoftInfo> temp = presenter.getSoftBySize();
         if (temp != null) {
             softInfos.addAll(temp);
         }

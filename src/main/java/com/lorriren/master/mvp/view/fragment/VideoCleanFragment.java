@@ -25,7 +25,7 @@ import android.support.v7.widget.tree.TreeView;
 import org.greenrobot.eventbus.Subscribe;
 import android.support.v7.widget.model.TrashCategory;
 import android.support.v7.widget.size.FileSizeFormat;
-import android.support.v7.widget.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import android.support.v7.widget.ui.DisplayUtils;
 import android.support.v7.widget.util.NetworkUtils;
 import android.support.v7.widget.fragment.AppSettings;
@@ -234,8 +234,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             tvReadAndWrite.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tvReadAndWrite, View.VISIBLE);
             rootContent.setBackgroundColor(getResources().getColor(R.color.ea));
-            StatusBar immersionBar = StatusBar.with(this);
-            immersionBar.setDarkFont(true);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(true);
             immersionBar.fitsSystemWindows(true);
             immersionBar.init();
         }
@@ -286,7 +286,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                             continue;
                         }
                         for (AppFileItem o : items) {
-                            android.support.v7.widget.util.g.a(o.getPath());
+                            android.support.v7.widget.util.FileUtils.delete(o.getPath());
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     public final boolean hasStoragePermission() {
-        return NetworkUtils.canWriteSettings(getContext());
+        return NetworkUtils.canWriteStorage(getContext());
     }
 
     @Override
@@ -470,7 +470,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 totalItem.scanning = false;
                 videoCacheItem.scanning = false;
 
-                adLoader.collapseAll();
+                adLoader.selectAll();
                 adLoader.setItemSelectable(true);
                 adLoader.notifyChanged();
                 progressDone = true;
