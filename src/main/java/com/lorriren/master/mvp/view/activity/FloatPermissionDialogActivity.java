@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * view is hidden and both back and close are ignored.
  */
 public class FloatPermissionDialogActivity extends BaseMvpActivity {
-    public SwitchPresenter floatWindowManager;
+    public SwitchPresenter quickCleanPresenter;
     public boolean resumed;
     public boolean waitingForPermission;
     public View mCloseView;
@@ -47,8 +47,8 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     public void addPresenters(List<BasePresenter> presenters) {
         // Created with the activity context. handlePermissionResult creates one with the
         // application context if this has not run yet.
-        if (floatWindowManager == null)
-            floatWindowManager = new SwitchPresenter(this);
+        if (quickCleanPresenter == null)
+            quickCleanPresenter = new SwitchPresenter(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     public void jumpPermissionMonitorPage(View v) {
         StatisticsTracker.trackEventJson("speedCleaningPopOpenButtonClick",
                 new String[]{"floatingPageEntrance", forceMode ? "main" : "setting"});
-        floatWindowManager.setEnabled(true);
+        quickCleanPresenter.setEnabled(true);
         NetworkUtils.openOverlaySettings(getApplicationContext());
         ThreadPool.runUITask(new Runnable() {
             @Override
@@ -119,10 +119,10 @@ public class FloatPermissionDialogActivity extends BaseMvpActivity {
     public final boolean handlePermissionResult() {
         boolean floatPermission = NetworkUtils.canDrawOverlays(getApplicationContext());
         if (floatPermission) {
-            if (floatWindowManager == null) {
-                floatWindowManager = new SwitchPresenter(getApplicationContext());
+            if (quickCleanPresenter == null) {
+                quickCleanPresenter = new SwitchPresenter(getApplicationContext());
             }
-            floatWindowManager.setChecked(true);
+            quickCleanPresenter.setChecked(true);
             finish();
             StatisticsTracker.trackEventJson("floatSetResult",
                     new String[]{"success", String.valueOf(floatPermission),

@@ -67,8 +67,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     public void addPresenters(List<BasePresenter> allPresenters) {
         permissionChecker = new PermissionPresenter(getBaseContext());
         allPresenters.add(permissionChecker);
-        backgroundTask = new SwitchPresenter(getBaseContext());
-        allPresenters.add(backgroundTask);
+        quickCleanPresenter = new SwitchPresenter(getBaseContext());
+        allPresenters.add(quickCleanPresenter);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     private boolean hintEnabled;
 
     private PermissionPresenter permissionChecker;
-    private SwitchPresenter backgroundTask;
+    private SwitchPresenter quickCleanPresenter;
 
     /**
      * The text view is hidden only while its badge is still visible; a visible text under a GONE
@@ -586,7 +586,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Runs on every resume. The activity finishes if permissionChecker reports no permission.
-     * backgroundTask.e() is skipped while the update dialog is visible.
+     * quickCleanPresenter.e() is skipped while the update dialog is visible.
      */
     @Override
     public void onResume() {
@@ -606,7 +606,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        SwitchPresenter s = backgroundTask;
+        SwitchPresenter s = quickCleanPresenter;
         if (s != null) {
             s.isRunning();
         }

@@ -44,7 +44,7 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
     public View mMaskView;
 
     public static final int ITEM_OFFSET = DisplayUtils.dp2px(12.0F);
-    public JunkScanPresenter appListHelper;
+    public JunkScanPresenter appListPresenter;
     public boolean allChecked = true;
     public List<AppItem> appList = new ArrayList<>();
 
@@ -59,8 +59,8 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
 
     @Override
     public void addPresenters(List<BasePresenter> list) {
-        appListHelper = new JunkScanPresenter(getContext());
-        list.add(appListHelper);
+        appListPresenter = new JunkScanPresenter(getContext());
+        list.add(appListPresenter);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
     @Override
     public void initData() {
         // Starts the load; the resulting list arrives later through showAppList.
-        appListHelper.loadSortedList();
+        appListPresenter.loadSortedList();
     }
 
     @Override
@@ -283,6 +283,6 @@ public class AppLockFragment extends BaseMvpFragment implements JunkScanView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
-        appListHelper.loadSortedList();
+        appListPresenter.loadSortedList();
     }
 }

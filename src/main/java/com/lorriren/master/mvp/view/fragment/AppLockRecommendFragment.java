@@ -55,7 +55,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
     public TextView mTvPermission2;
 
     public static final int ITEM_OFFSET = DisplayUtils.dp2px(12.0F);
-    public JunkScanPresenter appListHelper;
+    public JunkScanPresenter appListPresenter;
     /**
      * Set when the user opens a permission screen. refreshPermissionState reports a result only
      * while the flag is set, then clears it, so each request is logged once.
@@ -76,8 +76,8 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
 
     @Override
     public void addPresenters(List<BasePresenter> list) {
-        appListHelper = new JunkScanPresenter(getContext());
-        list.add(appListHelper);
+        appListPresenter = new JunkScanPresenter(getContext());
+        list.add(appListPresenter);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
         // Recorded before loading, so a later refresh can tell whether usage access was granted
         // while this screen was open.
         hasUsagePermission = hasUsageStatsPermission();
-        appListHelper.loadData();
+        appListPresenter.loadData();
     }
 
     public void onBackClick() {
@@ -367,7 +367,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnAndInstallEnvent(android.support.v7.widget.l3.n event) {
-        appListHelper.loadData();
+        appListPresenter.loadData();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public TreeNode junkDataModel;
     public TreeView junkManager;
     public RelativeLayout container;
-    public JunkDirStatsPresenter junkAdapter;
+    public JunkDirStatsPresenter junkPresenter;
     public View rootView;
     //用来更新寻找文件状态的handler
     @SuppressLint("HandlerLeak")
@@ -414,7 +414,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             } else {
                 firstIn = AppSettings.isFirstJunkClean();
                 rlPermissionLayout.setVisibility(View.GONE);
-                junkAdapter.scan(true);
+                junkPresenter.scan(true);
 
                 junkDataModel = TreeNode.createRoot();
 
@@ -561,7 +561,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             // The progress bar jumps to 100 here. Scan updates in a() stop at 90.
             progress = 100;
             cleanProgress.setProgress(progress);
-            junkAdapter.scan(false);
+            junkPresenter.scan(false);
             DebugLog.debug("expanall", "1");
             junkManager.expandAll();
             // Delays the clean button by 800 ms after the list is expanded.
@@ -750,12 +750,12 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         scanCallback = new JunkScanCallback();
         // The groups exist before either worker starts: the cache and memory callbacks of the
         // first worker add to cacheGroup and memoryGroup.
-        cacheGroup = (JunkCategory) junkAdapter.getCacheCategory();
-        adGroup = (JunkCategory) junkAdapter.getAdCategory();
-        installedGroup = (JunkCategory) junkAdapter.getLeftoverCategory();
-        apkGroup = (JunkCategory) junkAdapter.getApkCategory();
-        bigFileGroup = (JunkCategory) junkAdapter.getLargeFileCategory();
-        memoryGroup = (JunkCategory) junkAdapter.getMemoryCategory();
+        cacheGroup = (JunkCategory) junkPresenter.getCacheCategory();
+        adGroup = (JunkCategory) junkPresenter.getAdCategory();
+        installedGroup = (JunkCategory) junkPresenter.getLeftoverCategory();
+        apkGroup = (JunkCategory) junkPresenter.getApkCategory();
+        bigFileGroup = (JunkCategory) junkPresenter.getLargeFileCategory();
+        memoryGroup = (JunkCategory) junkPresenter.getMemoryCategory();
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
@@ -1038,8 +1038,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        junkAdapter = new JunkDirStatsPresenter(getActivity());
-        presenters.add(junkAdapter);
+        junkPresenter = new JunkDirStatsPresenter(getActivity());
+        presenters.add(junkPresenter);
         presenters.add(new SwitchPresenter(getContext()));
     }
 

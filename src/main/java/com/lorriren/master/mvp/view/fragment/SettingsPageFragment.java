@@ -30,10 +30,10 @@ import java.util.List;
 
 /**
  * Settings screen with the quick-clean switch, the red dot and links to other pages.
- * setQuickCleanChecked always updates quickCleanHelper and the switch together.
+ * setQuickCleanChecked always updates quickCleanPresenter and the switch together.
  */
 public class SettingsPageFragment extends BaseMvpFragment implements View.OnClickListener, y {
-    public SwitchPresenter quickCleanHelper;
+    public SwitchPresenter quickCleanPresenter;
     /**
      * cancelUiTask and scheduleUiTask both use this field, so it should keep pointing at one
      * Runnable. A new one assigned after scheduling is not the one removed.
@@ -80,7 +80,7 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
      * call back from handleSwitchStateChanged does not loop.
      */
     public final void setQuickCleanChecked(boolean active) {
-        quickCleanHelper.setChecked(active);
+        quickCleanPresenter.setChecked(active);
         switchQuickClean.setChecked(active);
     }
 
@@ -94,13 +94,13 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        quickCleanHelper = new SwitchPresenter(getContext());
-        presenters.add(quickCleanHelper);
+        quickCleanPresenter = new SwitchPresenter(getContext());
+        presenters.add(quickCleanPresenter);
     }
 
     @Override
     public void initData() {
-        quickCleanHelper.setEnabled(false);
+        quickCleanPresenter.setEnabled(false);
         scheduleUiTask();
     }
 
@@ -142,17 +142,17 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
         // and only when quick clean is off.
         ivRedDot.setVisibility(View.INVISIBLE);
         StatisticsTracker.trackEventJson("settingpageShow");
-        // When this check fails, the switch is forced off and quickCleanHelper is not consulted,
+        // When this check fails, the switch is forced off and quickCleanPresenter is not consulted,
         // so the dot stays hidden.
         if (!NetworkUtils.canDrawOverlays(getActivity())) {
             setQuickCleanChecked(false);
             return;
         }
-        if (!quickCleanHelper.isRunning()) {
+        if (!quickCleanPresenter.isRunning()) {
             setQuickCleanChecked(false);
         }
         // The stored switch state (isRunning); isActive reports auto clean, which is always off.
-        boolean active = quickCleanHelper.isRunning();
+        boolean active = quickCleanPresenter.isRunning();
         setQuickCleanChecked(active);
         setRedDotVisible(!active);
     }
@@ -224,11 +224,11 @@ public class SettingsPageFragment extends BaseMvpFragment implements View.OnClic
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // pendingQuickClean keeps the switch on even when quickCleanHelper reports off.
+        // pendingQuickClean keeps the switch on even when quickCleanPresenter reports off.
         // handleSwitchStateChanged is also called directly, because setChecked fires the listener
         // only when the value changes.
         if (isVisibleToUser) {
-            boolean active = quickCleanHelper.isActive();
+            boolean active = quickCleanPresenter.isActive();
             switchQuickClean.setChecked(active || pendingQuickClean);
             handleSwitchStateChanged(active || pendingQuickClean);
             StatisticsTracker.trackEventJson("settingpageShow");

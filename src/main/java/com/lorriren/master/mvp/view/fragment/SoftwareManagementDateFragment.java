@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SoftwareManagementDateFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public SoftwareManagePresenter softInfoManager;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
     public boolean isVisibleToUser;
@@ -57,7 +57,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
 
     @Override
     public void initData() {
-        softInfoManager.registerListener();
+        presenter.registerListener();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.addSoft(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        softInfoManager.removeSoft(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -81,8 +81,8 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new SoftwareManagePresenter(getActivity());
-        presenters.add(softInfoManager);
+        presenter = new SoftwareManagePresenter(getActivity());
+        presenters.add(presenter);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         // Cleared first, so a null result from the presenter leaves the list empty rather than
         // holding old entries.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getInstalledSoft();
+        List<SoftInfo> softInfos = presenter.getInstalledSoft();
         LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);
@@ -129,7 +129,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppRefreshEvent event) {
         if (isVisibleToUser) {
-            softInfoManager.registerListener();
+            presenter.registerListener();
         }
     }
 

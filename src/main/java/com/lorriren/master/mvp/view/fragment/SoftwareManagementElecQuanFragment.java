@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public SoftwareManagePresenter softInfoManager;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
 
@@ -61,9 +61,9 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.addSoft(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        softInfoManager.removeSoft(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -72,8 +72,8 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new SoftwareManagePresenter(getActivity());
-        presenters.add(softInfoManager);
+        presenter = new SoftwareManagePresenter(getActivity());
+        presenters.add(presenter);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     public void onSoftwareLoaded() {
         // Cleared first, so a null result leaves an empty list.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getUpdatableSoft();
+        List<SoftInfo> softInfos = presenter.getUpdatableSoft();
         if (softInfos != null) {
             softList.addAll(softInfos);
         }

@@ -112,7 +112,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
     public boolean userVisible;
     public boolean viewCreated;
     public WifiBroadcastReceiver wifiStateReceiver;
-    public WifiListPresenter speedupCard;
+    public WifiListPresenter wifiListPresenter;
     public boolean needsRefresh = MyApplication.debugEnabled;
 
     public static WifiHomeFragment newInstance() {
@@ -143,7 +143,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         wifiEnabled = WifiSupportManager.isWifiEnabled(getActivity());
         if (WifiSupportManager.isWifiEnabled(getActivity())) {
             if (NetworkUtils.isLocationEnabled(getActivity())) {
-                speedupCard.loadWifi(false);
+                wifiListPresenter.loadWifi(false);
             }
         }
     }
@@ -252,7 +252,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                     checkPermissionAndShowDesc();
                     needsRefresh = false;
                 }
-                speedupCard.loadWifi(true);
+                wifiListPresenter.loadWifi(true);
                 // The spinner is stopped after 1500 ms whether or not loading has finished. The
                 // null check covers a view that is already gone.
                 ThreadPool.runUITask(new Runnable() {
@@ -455,8 +455,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        speedupCard = new WifiListPresenter(getActivity());
-        presenters.add(speedupCard);
+        wifiListPresenter = new WifiListPresenter(getActivity());
+        presenters.add(wifiListPresenter);
     }
 
     public final void startPeriodicRefresh() {
@@ -470,10 +470,10 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
-                            // speedupCard stays null until addPresenters runs, so the timer checks
+                            // wifiListPresenter stays null until addPresenters runs, so the timer checks
                             // for it. Other callers here do not check.
-                            if (speedupCard != null) {
-                                speedupCard.loadWifi(false);
+                            if (wifiListPresenter != null) {
+                                wifiListPresenter.loadWifi(false);
                             }
                         }
                     }).subscribe();
@@ -827,7 +827,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
             super.onCapabilitiesChanged(network, networkCapabilities);
             // Only the network most recently reported by onAvailable triggers a reload.
             if (network.equals(getNetwork())) {
-                speedupCard.loadWifi(false);
+                wifiListPresenter.loadWifi(false);
             }
         }
 
@@ -925,7 +925,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                         case WifiManager.WIFI_STATE_ENABLED:
                             DebugLog.debug(TAG, "已经打开");
                             wifiEnabled = true;
-                            speedupCard.loadWifi(false);
+                            wifiListPresenter.loadWifi(false);
                             wifiListAdapter.refresh();
                             break;
                         case WifiManager.WIFI_STATE_UNKNOWN:
@@ -980,7 +980,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                 // Every WiFi network state change triggers a quiet reload. Connected and
                 // disconnected states also trigger a second reload with the true flag.
                 case WifiManager.NETWORK_STATE_CHANGED_ACTION:
-                    speedupCard.loadWifi(false);
+                    wifiListPresenter.loadWifi(false);
                     //wifi连接状态发生变化
                     NetworkInfo parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     Log.d(TAG, "--NetworkInfo--" + parcelableExtra.toString());
@@ -989,7 +989,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                         //wifi网络连接断开
                         DebugLog.error(TAG, "wifi没连接上");
                         hideConnectedWifi = false;
-                        speedupCard.loadWifi(true);
+                        wifiListPresenter.loadWifi(true);
                         // Clearing currentSsid stops showWifiList from hiding any entry until the
                         // next connection sets it again.
                         currentSsid = "";
@@ -997,7 +997,7 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                         DebugLog.error(TAG, "wifi连接上了");
                         //wifi连接上了
                         hideConnectedWifi = true;
-                        speedupCard.loadWifi(true);
+                        wifiListPresenter.loadWifi(true);
                         updateWifiInfo();
                         showConnectedWifi(currentWifi);
                     } else if (NetworkInfo.State.CONNECTING == parcelableExtra.getState()) {
