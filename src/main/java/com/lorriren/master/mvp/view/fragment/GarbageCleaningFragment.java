@@ -147,8 +147,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public boolean firstIn;//是否是第一次进来
     public TextView tvNeedPromission;
     public TextView tvReadAndWrite;
-    public TreeNode junkDataModel;
-    public TreeView junkManager;
+    public TreeNode junkRoot;
+    public TreeView junkTreeView;
     public RelativeLayout container;
     public JunkDirStatsPresenter junkPresenter;
     public View rootView;
@@ -416,16 +416,16 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                 rlPermissionLayout.setVisibility(View.GONE);
                 junkPresenter.scan(true);
 
-                junkDataModel = TreeNode.createRoot();
+                junkRoot = TreeNode.createRoot();
 
-                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.c4.c());
+                junkTreeView = new TreeView(junkRoot, getActivity(),new android.support.v7.widget.c4.c());
 
-                cleanView = junkManager.getView();
+                cleanView = junkTreeView.getView();
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 cleanView.setLayoutParams(relativeLayoutParams);
                 container.addView(cleanView);
-                junkManager.setItemSelectable(false);
+                junkTreeView.setItemSelectable(false);
                 // The clean button stays disabled until checkAllLoaded enables it after every
                 // source has reported.
                 rlBottom.setEnabled(false);
@@ -471,9 +471,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public final void startClean() {
         cleaning = true;
-        if (junkManager != null) {
-            List<TreeNode> checkedNodes = junkManager.getExpandedNodes();
-            List<TreeNode> expandedNodes = junkManager.getCheckedNodes();
+        if (junkTreeView != null) {
+            List<TreeNode> checkedNodes = junkTreeView.getExpandedNodes();
+            List<TreeNode> expandedNodes = junkTreeView.getCheckedNodes();
             // Only when as many nodes are checked as are expanded are the current time and date
             // stored through c.e and c.c.
             if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
@@ -551,9 +551,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             bigFileGroup.setChecked(true);
             cacheGroup.scanning = false;
             cacheGroup.setChecked(true);
-            junkManager.setItemSelectable(true);
-            junkManager.collapseAll();
-            junkManager.refresh();
+            junkTreeView.setItemSelectable(true);
+            junkTreeView.collapseAll();
+            junkTreeView.refresh();
             tvClean.setVisibility(View.VISIBLE);
             tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));
             tvGarbageSize.setText(FileSizeFormat.formatValue(garbageSize));
@@ -563,7 +563,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             cleanProgress.setProgress(progress);
             junkPresenter.scan(false);
             DebugLog.debug("expanall", "1");
-            junkManager.expandAll();
+            junkTreeView.expandAll();
             // Delays the clean button by 800 ms after the list is expanded.
             ThreadPool.runUITask(new Runnable() {
                 @Override
@@ -879,17 +879,17 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                if (junkDataModel != null) {
-                    junkDataModel.addChild(cacheGroup);
-                    junkDataModel.addChild(adGroup);
-                    junkDataModel.addChild(installedGroup);
-                    junkDataModel.addChild(memoryGroup);
+                if (junkRoot != null) {
+                    junkRoot.addChild(cacheGroup);
+                    junkRoot.addChild(adGroup);
+                    junkRoot.addChild(installedGroup);
+                    junkRoot.addChild(memoryGroup);
                 }
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (junkManager != null) {
-                            junkManager.refresh();
+                        if (junkTreeView != null) {
+                            junkTreeView.refresh();
                         }
                     }
                 });
@@ -1163,7 +1163,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public void onMessageEvent(GarbageSelectEvent event) {
         //一级节点全选
         if(event.getLevel()==0){
-            List<TreeNode> list = junkManager.getSelectedNodes();
+            List<TreeNode> list = junkTreeView.getSelectedNodes();
             if (list == null) {
                 return;
             }

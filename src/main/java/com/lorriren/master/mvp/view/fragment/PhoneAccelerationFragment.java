@@ -89,8 +89,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     public int appCount;
     public int animatorValue;
     public Disposable clickDisposable;
-    public TreeNode listAdapter;
-    public TreeView scanner;
+    public TreeNode appRoot;
+    public TreeView appTreeView;
     public boolean destroyed;
     /**
      * Opened from the home list's cool-down row: the run stores the cool-down time and ends on the
@@ -228,16 +228,16 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
     }
 
     public void prepareScanView() {
-        // Without this value, only the banner color is set. No scanner or view is created and
+        // Without this value, only the banner color is set. No tree view is created and
         // targetPercent stays 0. onUserAgreeEvent calls this again later.
         if (TextUtils.isEmpty(AppSettings.getUserAgreement())) {
             rlBanner.setBackgroundColor(Color.parseColor("#0D86FF"));
             return;
         }
         resetLottieViews();
-        listAdapter = TreeNode.createRoot();
-        scanner = new TreeView(listAdapter, getActivity(), new f());
-        scanView = scanner.getView();
+        appRoot = TreeNode.createRoot();
+        appTreeView = new TreeView(appRoot, getActivity(), new f());
+        scanView = appTreeView.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
         int lastProgress = AppSettings.getMemoryTarget();
@@ -268,12 +268,12 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         runningAppsItem.k = 1;
         runningAppsItem.setChecked(false);
         runningAppsItem.setExpanded(true);
-        // listAdapter is null when prepareScanView stopped at its empty-value check, so the list
+        // appRoot is null when prepareScanView stopped at its empty-value check, so the list
         // is skipped but the progress animation still runs.
-        if (listAdapter != null) {
-            listAdapter.addChild(runningAppsItem);
-            listAdapter.setExpanded(true);
-            scanner.refresh();
+        if (appRoot != null) {
+            appRoot.addChild(runningAppsItem);
+            appRoot.setExpanded(true);
+            appTreeView.refresh();
         }
         startProgressAnimation(targetPercent, 4 * 1000);
     }
@@ -407,12 +407,12 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
             if (packageInfo != null) {
                 item.i = packageInfo.applicationInfo.loadIcon(packageManager);
             }
-            // Items reach the list only once the scanner and header exist, but appCount counts
+            // Items reach the list only once the tree view and header exist, but appCount counts
             // every non-system app either way.
-            if (scanner != null && runningAppsItem != null) {
-                scanner.addNode(item);
-                listAdapter.addChild(item);
-                listAdapter.setExpanded(true);
+            if (appTreeView != null && runningAppsItem != null) {
+                appTreeView.addNode(item);
+                appRoot.addChild(item);
+                appRoot.setExpanded(true);
             }
             appCount++;
         }

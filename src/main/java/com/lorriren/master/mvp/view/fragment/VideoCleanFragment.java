@@ -86,8 +86,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
     public boolean paused;
 
-    public TreeView adLoader;
-    public TreeNode adapter;
+    public TreeView junkTreeView;
+    public TreeNode junkRoot;
     public Disposable timerDisposable;
 
     public ScanHandler messageHandler;
@@ -146,10 +146,10 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         lp.height = DisplayUtils.getScreenWidth() * 720 / 1080;
         rlTopBanner.setLayoutParams(lp);
 
-        adapter = TreeNode.createRoot();
-        adLoader = new TreeView(adapter, getActivity(), new j());
-        adLoader.setItemSelectable(false);
-        View containerView = adLoader.getView();
+        junkRoot = TreeNode.createRoot();
+        junkTreeView = new TreeView(junkRoot, getActivity(), new j());
+        junkTreeView.setItemSelectable(false);
+        View containerView = junkTreeView.getView();
         container.addView(containerView);
 
         long lastTime = AppSettings.getVideoCleanTime();
@@ -219,8 +219,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
             totalItem.addChild(junkItem);
             totalItem.addChild(videoCacheItem);
-            adapter.addChild(totalItem);
-            adLoader.refresh();
+            junkRoot.addChild(totalItem);
+            junkTreeView.refresh();
             scanPresenter.scanVideos();
 
             StatisticsTracker.trackEventJson("vidCleanScanPageShow");
@@ -272,7 +272,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    List<TrashCategory> list = (List<TrashCategory>) (List) adLoader.getSelectedNodes();
+                    List<TrashCategory> list = (List<TrashCategory>) (List) junkTreeView.getSelectedNodes();
                     for (TrashCategory xBase : list) {
                         if (xBase.type == 10003) {
                             continue;
@@ -466,9 +466,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 totalItem.scanning = false;
                 videoCacheItem.scanning = false;
 
-                adLoader.collapseAll();
-                adLoader.setItemSelectable(true);
-                adLoader.notifyChanged();
+                junkTreeView.collapseAll();
+                junkTreeView.setItemSelectable(true);
+                junkTreeView.notifyChanged();
                 progressDone = true;
                 tvClean.setBackground(getResources().getDrawable(R.drawable.shape_progressbar_progress));
 

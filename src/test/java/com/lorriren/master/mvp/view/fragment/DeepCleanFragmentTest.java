@@ -72,11 +72,11 @@ public class DeepCleanFragmentTest {
         DeepCleanFragment screen = openFromResultPage();
         for (int position : new int[]{0, 2}) {
             // the two groups (APK files first, one entry each before the large files)
-            screen.junkListAdapter.recyclerView.getLayoutManager().findViewByPosition(position)
+            screen.junkTreeView.recyclerView.getLayoutManager().findViewByPosition(position)
                     .findViewById(R.id.junk_row_check).performClick();
         }
         TestSupport.idle(100);
-        assertTrue(screen.junkListAdapter.getSelectedNodes().isEmpty());
+        assertTrue(screen.junkTreeView.getSelectedNodes().isEmpty());
 
         screen.rlBottom.performClick();
         TestSupport.idle(100);

@@ -37,7 +37,7 @@ public class VideoCleanTest {
         activity.switchFragment(null, page);
         TestSupport.idleUntil(() -> page.progressDone, 20000);
 
-        ((RecyclerView) page.adLoader.getView()).getChildAt(0).performClick();
+        ((RecyclerView) page.junkTreeView.getView()).getChildAt(0).performClick();
         TestSupport.idle(300);
         assertNotNull(TestSupport.findText(page.container, "2.00KB"));
         assertNotNull(TestSupport.findText(page.container, FileSizeFormat.formatSize(page.videoCacheItem.size)));
