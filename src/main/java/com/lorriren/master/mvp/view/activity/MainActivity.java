@@ -166,11 +166,11 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         // The pager holds a single page at index 0. Tab-id lookups in onPageSelected and
         // selectPage resolve against this one entry.
         fragments = new ArrayList<>();
-        WifiHomeFragment tabFragment1 = WifiHomeFragment.newInstance();
+        WifiHomeFragment homeFragment = WifiHomeFragment.newInstance();
 
-        tabFragment1.setWifiListPosition(0);
-        tabFragment1.setFunctionListPosition(0);
-        fragments.add(tabFragment1);
+        homeFragment.setWifiListPosition(0);
+        homeFragment.setFunctionListPosition(0);
+        fragments.add(homeFragment);
         currentPage = 0;
         // Set before the adapter is attached. onFirstFunFinishEvent uses it to avoid building the
         // views twice.
@@ -196,7 +196,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             @Override
             public void onPageSelected(int i) {
                 if (getTabLayout(MainActivity.this) != null) {
-                    Fragment fragment = (Fragment) getFragments2(MainActivity.this).get(i);
+                    Fragment fragment = (Fragment) getFragments(MainActivity.this).get(i);
                     int tabId = i;
                     if (fragment instanceof Initializable) {
                         tabId = ((Initializable) fragment).getFunctionListPosition();
@@ -211,7 +211,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                 }
                 setCurrentPage(MainActivity.this, i);
 
-                Initializable tabFragment = (Initializable) getFragments2(MainActivity.this).get(i);
+                Initializable tabFragment = (Initializable) getFragments(MainActivity.this).get(i);
                 int tabId = tabFragment.getFunctionListPosition();
                 // Only tab ids 1 and 2 report a show event; every other id reports nothing.
                 switch (tabId){
@@ -457,12 +457,12 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
         @Override
         public int getCount() {
-            return getFragments2(MainActivity.this).size();
+            return getFragments(MainActivity.this).size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) getFragments2(MainActivity.this).get(position);
+            return (Fragment) getFragments(MainActivity.this).get(position);
         }
     }
 
@@ -470,7 +470,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Static accessors and setters used from the anonymous listeners; each setter returns the
      * value it stored.
      */
-    private static List getFragments2(MainActivity activity) {
+    private static List getFragments(MainActivity activity) {
         return activity.fragments;
     }
 
@@ -636,17 +636,17 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        BaseMvpFragment homeFragment1 = fragments.get(0);
+        BaseMvpFragment firstFragment = fragments.get(0);
 
-        if (homeFragment1 != null) {
-            homeFragment1.popAllBackStack();
+        if (firstFragment != null) {
+            firstFragment.popAllBackStack();
         }
 
-        if (!(homeFragment1 instanceof WifiHomeFragment)) {
+        if (!(firstFragment instanceof WifiHomeFragment)) {
             return;
         }
 
-        WifiHomeFragment homeFragment = (WifiHomeFragment) homeFragment1;
+        WifiHomeFragment homeFragment = (WifiHomeFragment) firstFragment;
 
 
     }

@@ -46,12 +46,12 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
      * The keys "entrance" and "size" must match the ones read back in initData.
      */
     public static CleanAnimationFragment newInstance(String entrance, double initSize) {
-        CleanAnimationFragment main = new CleanAnimationFragment();
+        CleanAnimationFragment fragment = new CleanAnimationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("entrance", entrance);
         bundle.putDouble("size", initSize);
-        main.setArguments(bundle);
-        return main;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -310,10 +310,10 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                     String str = getResources().getString(R.string.bs);
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFF5959"));
-                int ind = str.length();
+                int end = str.length();
                 // Colours the resource string from index 26 to its end. The string must be at
                 // least 26 characters long, or setSpan throws IndexOutOfBoundsException.
-                builder.setSpan(foregroundColorSpan, 26, ind, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(foregroundColorSpan, 26, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvContent.setText(builder);
                 setupIconAnimation();
                 break;
@@ -481,14 +481,14 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
                     // A per-day counter. A repeat on the same yyyy-MM-dd date increments it, and a
                     // new date resets it to 1. It is kept only while one of the three strategies
                     // is open.
-                    String old = AppSettings.getSpeedUpDate();
-                    String new_ = DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd"));
-                    if (new_.equals(old)) {
+                    String lastDate = AppSettings.getSpeedUpDate();
+                    String today = DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd"));
+                    if (today.equals(lastDate)) {
                         AppSettings.setSpeedUpTimes(AppSettings.getSpeedUpTimes() + 1);
                     } else {
                         AppSettings.setSpeedUpTimes(1);
                     }
-                    AppSettings.setSpeedUpDate(new_);
+                    AppSettings.setSpeedUpDate(today);
                 }
                 if (isClean) {
                     mTvFinishTitle.setText("手机已加速");
@@ -651,9 +651,9 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
     }
 
     /**
-     * @param isShowIr 为 true 时发送返回事件并退出当前页面
+     * @param leavePage 为 true 时发送返回事件并退出当前页面
      */
-    public final void finishPage(boolean isShowIr) {
+    public final void finishPage(boolean leavePage) {
         // active becomes true only when the banner animation ends, so any exit before that is
         // ignored.
         if (!active) {
@@ -663,7 +663,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         // visit. In every other case netSafeChecked is just cleared.
         if (!deviceConnected && (!isFirst || !TextUtils.equals(type, "type_net_safe"))) {
             netSafeChecked = false;
-        } else if (isShowIr) {
+        } else if (leavePage) {
             EventBus.getDefault().post(new ResultPageBackEvent(deviceConnected));
         }
         // The first-finish event and the write-settings permission state are posted once. The
@@ -676,7 +676,7 @@ public class FinishCleanFragment2 extends BaseMvpFragment {
         }
         // The safety-banner click passes false, because it switches to its own fragment instead of
         // popping the back stack.
-        if (isShowIr) {
+        if (leavePage) {
             popAllBackStack();
         }
     }

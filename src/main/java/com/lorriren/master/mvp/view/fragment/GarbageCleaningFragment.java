@@ -472,19 +472,19 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public final void startClean() {
         cleaning = true;
         if (junkTreeView != null) {
-            List<TreeNode> checkedNodes = junkTreeView.getExpandedNodes();
-            List<TreeNode> expandedNodes = junkTreeView.getCheckedNodes();
+            List<TreeNode> expandedNodes = junkTreeView.getExpandedNodes();
+            List<TreeNode> checkedNodes = junkTreeView.getCheckedNodes();
             // Only when as many nodes are checked as are expanded are the current time and date
             // stored through c.e and c.c.
-            if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
+            if (expandedNodes != null && checkedNodes != null && expandedNodes.size() == checkedNodes.size()) {
                 AppSettings.setJunkCleanTime(System.currentTimeMillis());
                 AppSettings.setJunkCleanDate(DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd")));
             }
-            if (expandedNodes != null) {
+            if (checkedNodes != null) {
                 // A new list, so the worker loops over the nodes as they were at tap time, even if
                 // the manager's list changes later.
                 List<JunkCategory> items = new ArrayList<>();
-                items.addAll((List) expandedNodes);
+                items.addAll((List) checkedNodes);
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -723,7 +723,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         }
 
         @Override
-        public void result(double v) {
+        public void result(double size) {
             DebugLog.debug("wLog", "receive reslut from jni");
             result(JunkScanCache.getInstance().getPackageSets());
 
@@ -813,7 +813,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     }
                 }
 
-                float finalMemorySus=0;
+                float memoryPerApp=0;
                 if (totalSize > 0) {
                     // Seconds since scanStartTime. Past 3 s, the larger of ln(interval) × 10 and
                     // 100 is added to totalSize. For example, 3600 s gives 81.9, raised to 100.
@@ -829,7 +829,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     if (userPackages.size() != 0) {
                         // Per-app base value. For example, a totalSize of 900 spread over 30 apps
                         // gives 30.
-                        finalMemorySus = totalSize / userPackages.size();
+                        memoryPerApp = totalSize / userPackages.size();
                     }
                 }
                 Random random = new Random();
@@ -837,7 +837,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     PackageInfo packageInfo = userPackages.get(i);
                     try {
                         int finalSize = 0;
-                        if (finalMemorySus == 0) {
+                        if (memoryPerApp == 0) {
                             // With no base (totalSize not positive or no user apps) each app gets
                             // 10 to 19.
                             finalSize = random.nextInt(10) + 10;
@@ -845,7 +845,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                             // Even indices add 0 to 4 to the base. nextInt(1) always returns 0, so
                             // odd indices get the base cut to int. A negative result falls back to
                             // 10 to 19.
-                            finalSize = (int) (i % 2 == 0 ? finalMemorySus + random.nextInt(5) : finalMemorySus - random.nextInt(1));
+                            finalSize = (int) (i % 2 == 0 ? memoryPerApp + random.nextInt(5) : memoryPerApp - random.nextInt(1));
                             if (finalSize < 0) {
                                 finalSize = random.nextInt(10) + 10;
                             }
@@ -1056,8 +1056,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                 .a(android.support.v7.widget.c5.a.a())
                 .b(new android.support.v7.widget.g5.g<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             if(jumpSetting){
                                 //使用权为特殊权限,可直接跳转界面
                                 startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 0);

@@ -33,17 +33,17 @@ public class GetMorePromissionFragment extends BaseMvpFragment implements t {
      * GetMorePromissionFragment_ViewBinding.
      */
     public void onViewClicked(View v) {
-        int i = v.getId();
-        if (i == R.id.gk) {
+        int id = v.getId();
+        if (id == R.id.gk) {
             exitOnBack();
-        }else if(i == R.id.k6){
+        }else if(id == R.id.k6){
             NetworkUtils.openPermissionSettings(getContext());
             exitOnBack();
-        }else if(i == R.id.t4){
-        }else if(i == R.id.n2){
+        }else if(id == R.id.t4){
+        }else if(id == R.id.n2){
             switchFragment(PhoneAccelerationFragment.newInstance());
-        }else if(i == R.id.n3){
-        }else if(i == R.id.nf){
+        }else if(id == R.id.n3){
+        }else if(id == R.id.nf){
             NetworkUtils.openPermissionSettings(getContext());
             exitOnBack();
         }

@@ -98,7 +98,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
 
     /**
      * Skipped when the view is unbound. The end listener removes itself and opens the finish page
-     * with isSlow false.
+     * with isClean false.
      */
     public final void playSpeedUpAnimation() {
         if (mLottieSpeed != null) {
@@ -121,8 +121,8 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         }
     }
 
-    public static void finishWithAnimation(NetAccelerateFragment fragment, boolean isSlow) {
-        fragment.showFinishPage(isSlow);
+    public static void finishWithAnimation(NetAccelerateFragment fragment, boolean isClean) {
+        fragment.showFinishPage(isClean);
     }
 
     @Override
@@ -262,11 +262,11 @@ public class NetAccelerateFragment extends BaseMvpFragment {
     /**
      * Requires the host activity to be a BaseMvpActivity, or the cast fails.
      */
-    public final void showFinishPage(boolean isSlow) {
+    public final void showFinishPage(boolean isClean) {
         AppSettings.markNetSpeedup();
         ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance(
                 "网络加速", "type_wifi_speed_up",
-                isSlow, getFunctionEntrance(), isFirstLoad()));
+                isClean, getFunctionEntrance(), isFirstLoad()));
     }
 
     /**

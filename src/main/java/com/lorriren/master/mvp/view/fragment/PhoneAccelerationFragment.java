@@ -126,7 +126,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         // The 20-minute cooldown applies only to entries other than "instaClickIn" and
         // "homeClickIn". If less than 20 * 60 * 1000 = 1,200,000 ms has passed since the time read
         // here (the cool-down time for a cool-down run), the scan is skipped and the finish page
-        // opens with intercept true.
+        // opens with isClean true.
         if (!(TextUtils.equals(functionEntrance, "instaClickIn") || TextUtils.equals("homeClickIn", functionEntrance))) {
             if (System.currentTimeMillis() - (coolDown ? AppSettings.getPhoneCoolDownTime() : AppSettings.getPhoneSpeedingTime()) < 20 * 60 * 1000) {
                 showFinishPage(true);
@@ -240,14 +240,14 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         scanView = appTreeView.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
-        int lastProgress = AppSettings.getMemoryTarget();
+        int storedTarget = AppSettings.getMemoryTarget();
         // A stored 0 picks a random target of 50..82 (nextInt(33) gives 0..32). Any other stored
         // value is reused as is.
-        if (lastProgress == 0) {
+        if (storedTarget == 0) {
             targetPercent = new Random().nextInt(33) + 50;
             AppSettings.setMemoryTarget(targetPercent);
         } else {
-            targetPercent = lastProgress;
+            targetPercent = storedTarget;
         }
         // Keeps the memory info above the scan view just added to rlContainer.
         rlMemoryInfo.bringToFront();
@@ -434,16 +434,16 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements v {
         statusBarView.setBackgroundColor(statusBarColor);
     }
 
-    public void showFinishPage(boolean intercept) {
+    public void showFinishPage(boolean isClean) {
         // No fragment switch after destruction. Both rocket-end and cooldown paths land here.
         if (destroyed) {
             return;
         }
         FragmentActivity activity = getActivity();
-        // The finish page is shown only when the host is a BaseMvpActivity. intercept is true only
+        // The finish page is shown only when the host is a BaseMvpActivity. isClean is true only
         // for the cooldown skip.
         if (activity instanceof BaseMvpActivity) {
-            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance(coolDown ? "手机已降温" : "手机已加速", coolDown ? "coolDown" : "speedup", intercept, functionEntrance, isFirstLoad(), appCount));
+            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance(coolDown ? "手机已降温" : "手机已加速", coolDown ? "coolDown" : "speedup", isClean, functionEntrance, isFirstLoad(), appCount));
         }
     }
 

@@ -37,7 +37,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
     /**
      * Cleared on the first visible hint; that first hint schedules no reload.
      */
-    public boolean firstLoad2 = true;
+    public boolean firstVisibleHint = true;
 
     @Override
     public int getLayoutId() {
@@ -139,8 +139,8 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             // Later visible hints post CloseLoadingEvent(true) and rebuild the list after 200 ms.
-            // The first one only clears firstLoad2.
-            if (!firstLoad2) {
+            // The first one only clears firstVisibleHint.
+            if (!firstVisibleHint) {
                 android.support.v7.widget.i6.c.d().b(new CloseLoadingEvent(true));
                 ThreadPool.runUITask(new Runnable() {
                     @Override
@@ -149,7 +149,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
                     }
                 }, 200);
             }
-            firstLoad2 = false;
+            firstVisibleHint = false;
         }
     }
 

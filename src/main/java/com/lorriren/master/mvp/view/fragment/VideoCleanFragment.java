@@ -100,7 +100,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     public ShortVideoPresenter scanPresenter;
     public long messageDelay = 10;
     public boolean viewDestroyed = false;
-    public float targetProgress;
+    public float junkBase;
 
     public ObjectAnimator warnAnimator;
     public ObjectAnimator alertAnimator;
@@ -120,14 +120,14 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     @Override
-    public void initListeners(View target) {
+    public void initListeners(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View target = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder2 = ButterKnife.bind(this, target);
-        return target;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder2 = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     @Override
-    public void initViews(View target) {
+    public void initViews(View view) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTopBanner.getLayoutParams();
         lp.height = DisplayUtils.getScreenWidth() * 720 / 1080;
         rlTopBanner.setLayoutParams(lp);
@@ -183,10 +183,10 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     @Override
     public void initData() {
         if (hasStoragePermission()) {
-            targetProgress = AppSettings.getVideoJunkBase();
-            if (targetProgress == 0) {
-                targetProgress = new Random().nextInt(798) + 101;
-                AppSettings.setVideoJunkBase(targetProgress);
+            junkBase = AppSettings.getVideoJunkBase();
+            if (junkBase == 0) {
+                junkBase = new Random().nextInt(798) + 101;
+                AppSettings.setVideoJunkBase(junkBase);
                 AppSettings.setVideoJunkBaseTime(System.currentTimeMillis());
             }
             long quitTs = AppSettings.getVideoJunkBaseTime();
@@ -197,7 +197,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 if (extra <= 100) {
                     extra = 100;
                 }
-                targetProgress += extra;
+                junkBase += extra;
             }
             startScanAnimation();
             rlPermissionLayout.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 permissionDisposable = permissionRequester.c(permissions)
                         .a(new g<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     initData();
                                 }
                             }
@@ -273,11 +273,11 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 @Override
                 public void run() {
                     List<TrashCategory> list = (List<TrashCategory>) (List) junkTreeView.getSelectedNodes();
-                    for (TrashCategory xBase : list) {
-                        if (xBase.type == 10003) {
+                    for (TrashCategory category : list) {
+                        if (category.type == 10003) {
                             continue;
                         }
-                        List<AppFileItem> items = xBase.files;
+                        List<AppFileItem> items = category.files;
                         if (items == null || items.size() == 0) {
                             continue;
                         }
@@ -331,7 +331,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         }
 
         // also counts the size shown by the scan animation
-        videoCacheItem.size = videoCacheSize + targetProgress * 1000 * 1000;
+        videoCacheItem.size = videoCacheSize + junkBase * 1000 * 1000;
         browseLoaded = true;
         updateTotalAndNotify();
     }
@@ -369,16 +369,16 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
 
     public final void startScanAnimation() {
-        scanAnimator = ValueAnimator.ofInt(0, (int) targetProgress);
+        scanAnimator = ValueAnimator.ofInt(0, (int) junkBase);
         scanAnimator.setDuration(4500);
         scanAnimator.setInterpolator(new LinearInterpolator());
         scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int val = (int) animation.getAnimatedValue();
-                updateProgress(val);
+                updateBannerColor(val);
                 if (progress < 95) {
-                    progress = (int) Math.ceil((double) val / targetProgress * 100.0);
+                    progress = (int) Math.ceil((double) val / junkBase * 100.0);
                     cleanProgress.setProgress(progress);
                 }
 
@@ -515,12 +515,12 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         messageHandler.sendMessageDelayed(message, messageDelay * messageCount);
     }
 
-    public void updateProgress(int val) {
-        float aa = Float.parseFloat(String.valueOf(val));
-        if (aa < 0.3f * targetProgress) {
+    public void updateBannerColor(int val) {
+        float size = Float.parseFloat(String.valueOf(val));
+        if (size < 0.3f * junkBase) {
             return;
         }
-        if (aa < 0.7f * targetProgress) {
+        if (size < 0.7f * junkBase) {
             if (warnColorStarted) {
                 return;
             }

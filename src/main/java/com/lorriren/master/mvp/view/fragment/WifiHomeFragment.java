@@ -845,8 +845,8 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         //确定即将连接到的不是已连接的wifi,重置网络防护功能
         if (currentWifiInfo != null && currentWifiInfo.getNetworkId() != -1 && latestWifiInfo.getNetworkId() != currentWifiInfo.getNetworkId()) {
             final long time = AppSettings.getNetSafeTime();
-            final boolean isFirst = System.currentTimeMillis() - time >= 1200000L;
-            if (time > 0 && !isFirst) {
+            final boolean netSafeDue = System.currentTimeMillis() - time >= 1200000L;
+            if (time > 0 && !netSafeDue) {
                 AppSettings.setNetSafeTime(System.currentTimeMillis() - 1200000L);
                 selectedFunctions.clear();
                 AppSettings.saveSelectedFunctions(selectedFunctions);
@@ -982,10 +982,10 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                 case WifiManager.NETWORK_STATE_CHANGED_ACTION:
                     wifiListPresenter.loadWifi(false);
                     //wifi连接状态发生变化
-                    NetworkInfo parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                    Log.d(TAG, "--NetworkInfo--" + parcelableExtra.toString());
+                    NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                    Log.d(TAG, "--NetworkInfo--" + networkInfo.toString());
                     //当前的连接信息
-                    if (NetworkInfo.State.DISCONNECTED == parcelableExtra.getState()) {
+                    if (NetworkInfo.State.DISCONNECTED == networkInfo.getState()) {
                         //wifi网络连接断开
                         DebugLog.error(TAG, "wifi没连接上");
                         hideConnectedWifi = false;
@@ -993,14 +993,14 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
                         // Clearing currentSsid stops showWifiList from hiding any entry until the
                         // next connection sets it again.
                         currentSsid = "";
-                    } else if (NetworkInfo.State.CONNECTED == parcelableExtra.getState()) {
+                    } else if (NetworkInfo.State.CONNECTED == networkInfo.getState()) {
                         DebugLog.error(TAG, "wifi连接上了");
                         //wifi连接上了
                         hideConnectedWifi = true;
                         wifiListPresenter.loadWifi(true);
                         updateWifiInfo();
                         showConnectedWifi(currentWifi);
-                    } else if (NetworkInfo.State.CONNECTING == parcelableExtra.getState()) {
+                    } else if (NetworkInfo.State.CONNECTING == networkInfo.getState()) {
                         DebugLog.error(TAG, "wifi正在连接");
                         //wifi正在连接
                         hideConnectedWifi = false;
