@@ -196,7 +196,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             @Override
             public void onPageSelected(int i) {
                 if (getTabLayout(MainActivity.this) != null) {
-                    Fragment fragment = (Fragment) getFragments(MainActivity.this).get(i);
+                    Fragment fragment = getFragments(MainActivity.this).get(i);
                     int tabId = i;
                     if (fragment instanceof Initializable) {
                         tabId = ((Initializable) fragment).getFunctionListPosition();
@@ -462,7 +462,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) getFragments(MainActivity.this).get(position);
+            return getFragments(MainActivity.this).get(position);
         }
     }
 
@@ -470,7 +470,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Static accessors and setters used from the anonymous listeners; each setter returns the
      * value it stored.
      */
-    private static List getFragments(MainActivity activity) {
+    private static List<BaseMvpFragment> getFragments(MainActivity activity) {
         return activity.fragments;
     }
 
@@ -563,9 +563,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             permissionHintFragment.dismissAllowingStateLoss();
         }
 
-        Disposable disposable = this.hintDisposable;
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
+        if (hintDisposable != null && !hintDisposable.isDisposed()) {
+            hintDisposable.dispose();
         }
         // The pending tab-hint timers of scheduleTabHint.
         for (int i = 0; hintDisposables != null && i < hintDisposables.size(); i++) {
@@ -606,9 +605,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        SwitchPresenter s = quickCleanPresenter;
-        if (s != null) {
-            s.isRunning();
+        if (quickCleanPresenter != null) {
+            quickCleanPresenter.isRunning();
         }
 
     }
@@ -646,7 +644,6 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        WifiHomeFragment homeFragment = (WifiHomeFragment) firstFragment;
 
 
     }

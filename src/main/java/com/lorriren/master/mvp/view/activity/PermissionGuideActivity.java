@@ -59,14 +59,14 @@ public class PermissionGuideActivity extends BaseMvpActivity{
         layoutParams.width = display.getWidth();
         layoutParams.height = display.getHeight();
         getWindow().setAttributes(layoutParams);
-        singleGuideLayout = (RelativeLayout) findViewById(R.id.oq);
-        bothGuideLayout = (RelativeLayout) findViewById(R.id.pf);
-        guideTitle = (TextView) findViewById(R.id.vw);
-        oppoLayout = (RelativeLayout) findViewById(R.id.or);
+        singleGuideLayout = findViewById(R.id.oq);
+        bothGuideLayout = findViewById(R.id.pf);
+        guideTitle = findViewById(R.id.vw);
+        oppoLayout = findViewById(R.id.or);
 
-        oppoAnimation = (LottieAnimationView) findViewById(R.id.lb);
-        singleAnimation = (LottieAnimationView) findViewById(R.id.la);
-        bothAnimation = (LottieAnimationView)findViewById(R.id.lm);
+        oppoAnimation = findViewById(R.id.lb);
+        singleAnimation = findViewById(R.id.la);
+        bothAnimation = findViewById(R.id.lm);
         updateGuideView();
     }
 

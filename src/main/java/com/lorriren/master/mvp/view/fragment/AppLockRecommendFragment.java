@@ -291,8 +291,7 @@ public class AppLockRecommendFragment extends BaseMvpFragment implements JunkSca
         mBtnView.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
-        String str1 = getResources().getString(R.string.az, allowedCount);
-        tvRecommendTitle.setText(str1);
+        tvRecommendTitle.setText(getResources().getString(R.string.az, allowedCount));
         updateLockUpButton(allowedCount > 0);
         if (null == adapter) {
             adapter = new a<AppItem, android.support.v7.widget.j1.b>(R.layout.cm, appList) {

@@ -37,8 +37,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
   }
 
   public static AppLockSetPasswordFragment newInstance() {
-    AppLockSetPasswordFragment fragment = new AppLockSetPasswordFragment();
-    return fragment;
+    return new AppLockSetPasswordFragment();
   }
 
   @Override

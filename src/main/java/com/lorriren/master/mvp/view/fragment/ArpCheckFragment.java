@@ -109,7 +109,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements c {
             showToast("请打开wifi,并连接后重试");
             mIncludeWifiCloseView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mIncludeWifiCloseView, View.VISIBLE);
-            TextView tvClosed = (TextView) mIncludeWifiCloseView.findViewById(R.id.vd);
+            TextView tvClosed = mIncludeWifiCloseView.findViewById(R.id.vd);
             tvClosed.setText("连接免费WiFi，请先打开WLAN");
             return;
         }

@@ -129,7 +129,6 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
             }
         }
         DisplayUtils.init();
-        boolean isVideoClean = TextUtils.equals(entrance, "entrance_video_clean");
     }
 
     public void onBackClicked(View view) {

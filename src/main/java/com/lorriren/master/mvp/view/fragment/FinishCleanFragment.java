@@ -59,8 +59,7 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
         char c = 65535;
         // type must be non-null here, because a switch on a null String throws
         // NullPointerException. addPresenters() replaces a missing or empty type with "garbageClean".
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "garbageClean":
                 c = 1;
                 break;
@@ -113,8 +112,7 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
         if (TextUtils.isEmpty(this.type)) {
             this.type = "garbageClean";
         }
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "speedup":
                 break;
             case "videoClean":

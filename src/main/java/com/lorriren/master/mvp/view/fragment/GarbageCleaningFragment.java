@@ -799,7 +799,6 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     }
                 });
                 DebugLog.error("timeyyy:", "GARBAGE_MEMORY_FILE start");
-                PackageManager packageManager = GarbageCleaningFragment.packageManager;
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
                 List<PackageInfo> userPackages = new ArrayList<>();
 
@@ -1092,7 +1091,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public void updateBannerColor(int value) {
         //颜色渐变
-        float finalSize = Float.parseFloat(String.valueOf(value));
+        float finalSize = value;
         if (finalSize < totalSize * 0.3f) {
             return;
         } else if (finalSize < totalSize * 0.7f) {

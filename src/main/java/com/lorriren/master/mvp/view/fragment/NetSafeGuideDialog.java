@@ -30,8 +30,7 @@ public class NetSafeGuideDialog extends BaseMvpDialogFragment {
     public NetSafeGuideDialog.OnActionListener listener;
 
     public static NetSafeGuideDialog newInstance() {
-        NetSafeGuideDialog fragment = new NetSafeGuideDialog();
-        return fragment;
+        return new NetSafeGuideDialog();
     }
 
 

@@ -30,7 +30,6 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
      * PermissionGuideActivity_ViewBinding and is nulled again on unbind.
      */
     public final void adjustStatusBarView() {
-        View statusBarView = this.statusBarView;
         if (statusBarView != null) {
             StatusBar.setStatusBarView(this, new View[]{statusBarView});
         }

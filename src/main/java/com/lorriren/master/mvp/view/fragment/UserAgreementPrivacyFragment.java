@@ -40,8 +40,7 @@ public class UserAgreementPrivacyFragment extends BaseDialogFragment {
     public boolean agreed;
 
     public static UserAgreementPrivacyFragment newInstance(boolean isOne) {
-        UserAgreementPrivacyFragment fragment = new UserAgreementPrivacyFragment();
-        return fragment;
+        return new UserAgreementPrivacyFragment();
     }
 
     @Override

@@ -516,7 +516,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     public void updateBannerColor(int val) {
-        float size = Float.parseFloat(String.valueOf(val));
+        float size = val;
         if (size < 0.3f * junkBase) {
             return;
         }
