@@ -49,7 +49,7 @@ public class MyApplication extends Application {
         registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ScheduleJobService.scheduleAlarm();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             new RecallService.RecallJobTask(this, null, RecallService.scheduledTasks, null).scheduleJob();
         }
         ContextCompat.startForegroundService(this, new Intent(this, NotificationService.class));

@@ -79,9 +79,9 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
     public void initData() {
         mLottieAnimationView.setImageAssetsFolder("main_junk_lottie");
         mLottieAnimationView.setAnimation("garbage_collect.json");
-        // A repeat count of -1 loops forever, so the animation only stops through
+        // An INFINITE repeat count loops forever, so the animation only stops through
         // cancelAnimation(). Until then, animating stays true and back presses are ignored.
-        mLottieAnimationView.setRepeatCount(-1);
+        mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         mLottieAnimationView.setRepeatMode(ValueAnimator.RESTART);
         mLottieAnimationView.playAnimation();
         mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {

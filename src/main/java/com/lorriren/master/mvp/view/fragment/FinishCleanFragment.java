@@ -164,13 +164,13 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
         ValueAnimator animAlpha = ValueAnimator.ofFloat(1.0f, 0.0f);
         ValueAnimator animScale = ValueAnimator.ofFloat(1.0f, 1.5f);
         animAlpha.setDuration(1150L);
-        // -1 is ValueAnimator.INFINITE and mode 1 is RESTART. Each cycle jumps back to the start
+        // INFINITE repeats without end, and in RESTART mode each cycle jumps back to the start
         // values instead of reversing.
-        animAlpha.setRepeatCount(-1);
-        animAlpha.setRepeatMode(1);
+        animAlpha.setRepeatCount(ValueAnimator.INFINITE);
+        animAlpha.setRepeatMode(ValueAnimator.RESTART);
         animScale.setDuration(1150L);
-        animScale.setRepeatCount(-1);
-        animScale.setRepeatMode(1);
+        animScale.setRepeatCount(ValueAnimator.INFINITE);
+        animScale.setRepeatMode(ValueAnimator.RESTART);
         animAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -201,16 +201,16 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.ivStar2, "alpha", 1.0f, 0.0f);
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(this.ivStar3, "alpha", 1.0f, 0.0f);
         animator1.setDuration(600L);
-        animator1.setRepeatCount(-1);
-        animator1.setRepeatMode(1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
+        animator1.setRepeatMode(ValueAnimator.RESTART);
         animator1.start();
         animator2.setDuration(600L);
-        animator2.setRepeatCount(-1);
-        animator2.setRepeatMode(1);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
+        animator2.setRepeatMode(ValueAnimator.RESTART);
         animator2.setStartDelay(300L);
         animator3.setDuration(600L);
-        animator3.setRepeatCount(-1);
-        animator3.setRepeatMode(1);
+        animator3.setRepeatCount(ValueAnimator.INFINITE);
+        animator3.setRepeatMode(ValueAnimator.RESTART);
         animator3.setStartDelay(600L);
         animator1.start();
         animator2.start();

@@ -53,8 +53,8 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
         lottieSz.setImageAssetsFolder("guide_sz");
         lottieSz.setAnimation("guide_sz.json");
         lottieSz.setRepeatMode(LottieDrawable.RESTART);
-        // -1 repeats forever. onDestroy cancels it.
-        lottieSz.setRepeatCount(-1);
+        // Repeats forever. onDestroy cancels it.
+        lottieSz.setRepeatCount(LottieDrawable.INFINITE);
         lottieSz.playAnimation();
     }
 

@@ -364,10 +364,10 @@ public class WifiHomeFragment extends BaseMvpFragment implements Initializable, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Android 2.3 (API 9) and later open the app details screen. Older versions use the legacy
         // settings activity with the package-name extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", AppContext.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", AppContext.getPackageName());
