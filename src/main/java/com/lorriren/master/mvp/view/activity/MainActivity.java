@@ -120,7 +120,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Does nothing when x3.c.J() is true. Otherwise it posts an l3.h first, then an
-     * IsAcceptWritePermission carrying the current k4.n.e result.
+     * IsAcceptWritePermission carrying the current NetworkUtils.canWriteSettings result.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
@@ -190,7 +190,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            // The tab to select comes from the fragment's h() when it is a w3.a, and otherwise
+            // The tab to select comes from the fragment's getFunctionListPosition() when it is an Initializable, and otherwise
             // from the page index. The page being left must be read before setCurrentPage
             // overwrites it. That page gets a hint scheduled 20 minutes out.
             @Override
@@ -322,8 +322,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         // Switch to the page of the fragment whose tab id matches the clicked tab
         if (mViewPager != null) {
 
-            // Looks for the fragment whose h() equals the clicked position and takes its page
-            // index from i(). Without a match it falls back to the position itself. Indexes
+            // Looks for the fragment whose getFunctionListPosition() equals the clicked position and takes its page
+            // index from getWifiListPosition(). Without a match it falls back to the position itself. Indexes
             // outside the list are ignored.
             int targetIndex = position;
             int targetTabId = -1;
@@ -585,7 +585,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Runs on every resume. The activity finishes if permissionChecker reports no permission.
-     * quickCleanPresenter.e() is skipped while the update dialog is visible.
+     * quickCleanPresenter.isRunning() is skipped while the update dialog is visible.
      */
     @Override
     public void onResume() {

@@ -475,7 +475,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             List<TreeNode> expandedNodes = junkTreeView.getExpandedNodes();
             List<TreeNode> checkedNodes = junkTreeView.getCheckedNodes();
             // Only when as many nodes are checked as are expanded are the current time and date
-            // stored through c.e and c.c.
+            // stored through AppSettings.setJunkCleanTime and setJunkCleanDate.
             if (expandedNodes != null && checkedNodes != null && expandedNodes.size() == checkedNodes.size()) {
                 AppSettings.setJunkCleanTime(System.currentTimeMillis());
                 AppSettings.setJunkCleanDate(DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd")));
@@ -489,7 +489,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     @Override
                     public void run() {
                         for (JunkCategory item : items) {
-                            // Only entries where c() is 1 and whose n is not 5 are passed to
+                            // Only entries where getIndex() is 1 and whose type is not 5 are passed to
                             // util.g.a.
                             if (item.getIndex() == 1 && item.type != 5) {
                                 android.support.v7.widget.util.g.a(item.path);
@@ -558,7 +558,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));
             tvGarbageSize.setText(FileSizeFormat.formatValue(garbageSize));
             tvSizeUnit.setText(FileSizeFormat.getUnit(garbageSize));
-            // The progress bar jumps to 100 here. Scan updates in a() stop at 90.
+            // The progress bar jumps to 100 here. Scan updates in updateScanPath() stop at 90.
             progress = 100;
             cleanProgress.setProgress(progress);
             junkPresenter.scan(false);

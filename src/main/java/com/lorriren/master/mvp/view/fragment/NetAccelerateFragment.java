@@ -146,7 +146,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         mRlTitleTop.setBackgroundColor(Color.TRANSPARENT);
         mStatusBarView.setBackgroundColor(Color.TRANSPARENT);
         // When AppSettings.getRootViewHeight() yields 0, the root view's height is read once after the first layout pass and
-        // passed to c.d. The listener removes itself so later layouts do not repeat this.
+        // passed to AppSettings.setRootViewHeight. The listener removes itself so later layouts do not repeat this.
         final int height = AppSettings.getRootViewHeight();
         if (height == 0) {
             // 记录页面布局完成后的高度

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.allmate.wifi.R;
 
 /**
- * Only binds click handlers and assigns no fields on the fragment, so a() only detaches listeners.
+ * Only binds click handlers and assigns no fields on the fragment, so unbind() only detaches listeners.
  */
 public class PermissionDescFragment_ViewBinding implements Unbinder {
   public PermissionDescFragment target;
@@ -45,7 +45,7 @@ public class PermissionDescFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    // A second a() call throws, because target is nulled right after this check.
+    // A second unbind() call throws, because target is nulled right after this check.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 

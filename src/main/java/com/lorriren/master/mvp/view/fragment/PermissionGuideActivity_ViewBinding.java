@@ -57,7 +57,7 @@ public class PermissionGuideActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     PermissionGuideActivity target = this.target;
-    // A second a() call throws. The local copy lets the fields be nulled after this.target is
+    // A second unbind() call throws. The local copy lets the fields be nulled after this.target is
     // cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
