@@ -187,17 +187,17 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         mViewPager.setCurrentItem(currentPage);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // The tab to select comes from the fragment's getFunctionListPosition() when it is an Initializable, and otherwise
             // from the page index. The page being left must be read before setCurrentPage
             // overwrites it. That page gets a hint scheduled 20 minutes out.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (getTabLayout(MainActivity.this) != null) {
-                    Fragment fragment = getFragments(MainActivity.this).get(i);
-                    int tabId = i;
+                    Fragment fragment = getFragments(MainActivity.this).get(position);
+                    int tabId = position;
                     if (fragment instanceof Initializable) {
                         tabId = ((Initializable) fragment).getFunctionListPosition();
                     }
@@ -206,12 +206,12 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                     hideTabLayout(tabId);
                 }
 
-                if (getCurrentPage(MainActivity.this) != i) {
+                if (getCurrentPage(MainActivity.this) != position) {
                     scheduleTabHintOf(MainActivity.this, getCurrentPage(MainActivity.this), 20);
                 }
-                setCurrentPage(MainActivity.this, i);
+                setCurrentPage(MainActivity.this, position);
 
-                Initializable tabFragment = (Initializable) getFragments(MainActivity.this).get(i);
+                Initializable tabFragment = (Initializable) getFragments(MainActivity.this).get(position);
                 int tabId = tabFragment.getFunctionListPosition();
                 // Only tab ids 1 and 2 report a show event; every other id reports nothing.
                 switch (tabId){
@@ -230,7 +230,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The tab layout receives selectPage's result directly.
@@ -384,8 +384,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                     .a(android.support.v7.widget.c5.a.a())
                     .b(new android.support.v7.widget.g5.g<Integer>() {
                         @Override
-                        public void accept(Integer integer) throws Exception {
-                            showTabHintDelayed(MainActivity.this, integer);
+                        public void accept(Integer tabId) throws Exception {
+                            showTabHintDelayed(MainActivity.this, tabId);
                         }
                     });
             hintDisposables.put(tabId, disposable);
