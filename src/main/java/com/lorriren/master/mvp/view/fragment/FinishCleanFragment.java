@@ -56,27 +56,27 @@ public class FinishCleanFragment extends BaseMvpFragment implements q {
     public void initViews(View view) {
         // 65535 is char's maximum and matches no case in the second switch. An unrecognised type
         // therefore leaves tvFinishCleanDesc unchanged.
-        char c = 65535;
+        char typeIndex = 65535;
         // type must be non-null here, because a switch on a null String throws
         // NullPointerException. addPresenters() replaces a missing or empty type with "garbageClean".
         switch (this.type) {
             case "garbageClean":
-                c = 1;
+                typeIndex = 1;
                 break;
             case "wxClean":
-                c = 0;
+                typeIndex = 0;
                 break;
             case "videoClean":
-                c = 4;
+                typeIndex = 4;
                 break;
             case "coolDown":
-                c = 3;
+                typeIndex = 3;
                 break;
             case "speedup":
-                c = 2;
+                typeIndex = 2;
                 break;
         }
-        switch (c) {
+        switch (typeIndex) {
             // wxClean and garbageClean share one branch. videoClean, case 4, sets the same text
             // separately.
             case 0:
