@@ -73,8 +73,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     public void addPresenters(List<BasePresenter> allPresenters) {
         permissionChecker = new PermissionPresenter(getBaseContext());
         allPresenters.add(permissionChecker);
-        backgroundTask = new SwitchPresenter(getBaseContext());
-        allPresenters.add(backgroundTask);
+        quickCleanPresenter = new SwitchPresenter(getBaseContext());
+        allPresenters.add(quickCleanPresenter);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     private boolean hintEnabled;
 
     private PermissionPresenter permissionChecker;
-    private SwitchPresenter backgroundTask;
+    private SwitchPresenter quickCleanPresenter;
 
     /**
      * The text view is hidden only while its badge is still visible; a visible text under a GONE
@@ -126,7 +126,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Does nothing when x3.c.J() is true. Otherwise it posts a PermissionCheckEvent first, then an
-     * IsAcceptWritePermission carrying the current k4.n.e result.
+     * IsAcceptWritePermission carrying the current NetworkUtils.canWriteStorage result.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
@@ -172,11 +172,11 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         // The pager holds a single page at index 0. Tab-id lookups in onPageSelected and
         // selectPage resolve against this one entry.
         fragments = new ArrayList<>();
-        WifiHomeFragment tabFragment1 = WifiHomeFragment.newInstance();
+        WifiHomeFragment homeFragment = WifiHomeFragment.newInstance();
 
-        tabFragment1.setWifiListPosition(0);
-        tabFragment1.setFunctionListPosition(0);
-        fragments.add(tabFragment1);
+        homeFragment.setWifiListPosition(0);
+        homeFragment.setFunctionListPosition(0);
+        fragments.add(homeFragment);
         currentPage = 0;
         // Set before the adapter is attached. onFirstFunFinishEvent uses it to avoid building the
         // views twice.
@@ -193,17 +193,17 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         mViewPager.setCurrentItem(currentPage);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            // The tab to select comes from the fragment's h() when it is a w3.a, and otherwise
+            // The tab to select comes from the fragment's getFunctionListPosition() when it is an Initializable, and otherwise
             // from the page index. The page being left must be read before setCurrentPage
             // overwrites it. That page gets a hint scheduled 20 minutes out.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (getTabLayout(MainActivity.this) != null) {
-                    Fragment fragment = (Fragment) getFragments2(MainActivity.this).get(i);
-                    int tabId = i;
+                    Fragment fragment = getFragments(MainActivity.this).get(position);
+                    int tabId = position;
                     if (fragment instanceof Initializable) {
                         tabId = ((Initializable) fragment).getFunctionListPosition();
                     }
@@ -212,12 +212,12 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                     hideTabLayout(tabId);
                 }
 
-                if (getCurrentPage(MainActivity.this) != i) {
+                if (getCurrentPage(MainActivity.this) != position) {
                     scheduleTabHintOf(MainActivity.this, getCurrentPage(MainActivity.this), 20);
                 }
-                setCurrentPage(MainActivity.this, i);
+                setCurrentPage(MainActivity.this, position);
 
-                Initializable tabFragment = (Initializable) getFragments2(MainActivity.this).get(i);
+                Initializable tabFragment = (Initializable) getFragments(MainActivity.this).get(position);
                 int tabId = tabFragment.getFunctionListPosition();
                 // Only tab ids 1 and 2 report a show event; every other id reports nothing.
                 switch (tabId){
@@ -236,7 +236,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The tab layout receives selectPage's result directly.
@@ -328,8 +328,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         // Switch to the page of the fragment whose tab id matches the clicked tab
         if (mViewPager != null) {
 
-            // Looks for the fragment whose h() equals the clicked position and takes its page
-            // index from i(). Without a match it falls back to the position itself. Indexes
+            // Looks for the fragment whose getFunctionListPosition() equals the clicked position and takes its page
+            // index from getWifiListPosition(). Without a match it falls back to the position itself. Indexes
             // outside the list are ignored.
             int targetIndex = position;
             int targetTabId = -1;
@@ -390,8 +390,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
-                        public void accept(Integer integer) throws Exception {
-                            showTabHintDelayed(MainActivity.this, integer);
+                        public void accept(Integer tabId) throws Exception {
+                            showTabHintDelayed(MainActivity.this, tabId);
                         }
                     }));
             hintDisposables.put(tabId, disposable);
@@ -463,12 +463,12 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
         @Override
         public int getCount() {
-            return getFragments2(MainActivity.this).size();
+            return getFragments(MainActivity.this).size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) getFragments2(MainActivity.this).get(position);
+            return getFragments(MainActivity.this).get(position);
         }
     }
 
@@ -476,7 +476,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
      * Static accessors and setters used from the anonymous listeners; each setter returns the
      * value it stored.
      */
-    private static List getFragments2(MainActivity activity) {
+    private static List<BaseMvpFragment> getFragments(MainActivity activity) {
         return activity.fragments;
     }
 
@@ -569,9 +569,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             permissionHintFragment.dismissAllowingStateLoss();
         }
 
-        Disposable disposable = this.hintDisposable;
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
+        if (hintDisposable != null && !hintDisposable.isDisposed()) {
+            hintDisposable.dispose();
         }
         // The pending tab-hint timers of scheduleTabHint.
         for (int i = 0; hintDisposables != null && i < hintDisposables.size(); i++) {
@@ -592,7 +591,7 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
 
     /**
      * Runs on every resume. The activity finishes if permissionChecker reports no permission.
-     * backgroundTask.e() is skipped while the update dialog is visible.
+     * quickCleanPresenter.isRunning() is skipped while the update dialog is visible.
      */
     @Override
     public void onResume() {
@@ -612,9 +611,8 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        SwitchPresenter s = backgroundTask;
-        if (s != null) {
-            s.isRunning();
+        if (quickCleanPresenter != null) {
+            quickCleanPresenter.isRunning();
         }
 
     }
@@ -642,17 +640,16 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
             return;
         }
 
-        BaseMvpFragment homeFragment1 = fragments.get(0);
+        BaseMvpFragment firstFragment = fragments.get(0);
 
-        if (homeFragment1 != null) {
-            homeFragment1.popAllBackStack();
+        if (firstFragment != null) {
+            firstFragment.popAllBackStack();
         }
 
-        if (!(homeFragment1 instanceof WifiHomeFragment)) {
+        if (!(firstFragment instanceof WifiHomeFragment)) {
             return;
         }
 
-        WifiHomeFragment homeFragment = (WifiHomeFragment) homeFragment1;
 
 
     }

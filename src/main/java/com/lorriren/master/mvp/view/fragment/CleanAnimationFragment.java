@@ -46,12 +46,12 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
      * The keys "entrance" and "size" must match the ones read back in initData.
      */
     public static CleanAnimationFragment newInstance(String entrance, double initSize) {
-        CleanAnimationFragment main = new CleanAnimationFragment();
+        CleanAnimationFragment fragment = new CleanAnimationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("entrance", entrance);
         bundle.putDouble("size", initSize);
-        main.setArguments(bundle);
-        return main;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
     public void initData() {
         mLottieAnimationView.setImageAssetsFolder("main_junk_lottie");
         mLottieAnimationView.setAnimation("garbage_collect.json");
-        // A repeat count of -1 loops forever, so the animation only stops through
+        // An INFINITE repeat count loops forever, so the animation only stops through
         // cancelAnimation(). Until then, animating stays true and back presses are ignored.
-        mLottieAnimationView.setRepeatCount(-1);
+        mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         mLottieAnimationView.setRepeatMode(ValueAnimator.RESTART);
         mLottieAnimationView.playAnimation();
         mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -129,7 +129,6 @@ public class CleanAnimationFragment extends BaseMvpFragment implements CacheClea
             }
         }
         DisplayUtils.init();
-        boolean isVideoClean = TextUtils.equals(entrance, "entrance_video_clean");
     }
 
     public void onBackClicked(View view) {

@@ -56,28 +56,27 @@ public class FinishCleanFragment extends BaseMvpFragment implements FinishCleanV
     public void initViews(View view) {
         // 65535 is char's maximum and matches no case in the second switch. An unrecognised type
         // therefore leaves tvFinishCleanDesc unchanged.
-        char c = 65535;
+        char typeIndex = 65535;
         // type must be non-null here, because a switch on a null String throws
         // NullPointerException. addPresenters() replaces a missing or empty type with "garbageClean".
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "garbageClean":
-                c = 1;
+                typeIndex = 1;
                 break;
             case "wxClean":
-                c = 0;
+                typeIndex = 0;
                 break;
             case "videoClean":
-                c = 4;
+                typeIndex = 4;
                 break;
             case "coolDown":
-                c = 3;
+                typeIndex = 3;
                 break;
             case "speedup":
-                c = 2;
+                typeIndex = 2;
                 break;
         }
-        switch (c) {
+        switch (typeIndex) {
             // wxClean and garbageClean share one branch. videoClean, case 4, sets the same text
             // separately.
             case 0:
@@ -113,8 +112,7 @@ public class FinishCleanFragment extends BaseMvpFragment implements FinishCleanV
         if (TextUtils.isEmpty(this.type)) {
             this.type = "garbageClean";
         }
-        String str = this.type;
-        switch (str) {
+        switch (this.type) {
             case "speedup":
                 break;
             case "videoClean":
@@ -166,13 +164,13 @@ public class FinishCleanFragment extends BaseMvpFragment implements FinishCleanV
         ValueAnimator animAlpha = ValueAnimator.ofFloat(1.0f, 0.0f);
         ValueAnimator animScale = ValueAnimator.ofFloat(1.0f, 1.5f);
         animAlpha.setDuration(1150L);
-        // -1 is ValueAnimator.INFINITE and mode 1 is RESTART. Each cycle jumps back to the start
+        // INFINITE repeats without end, and in RESTART mode each cycle jumps back to the start
         // values instead of reversing.
-        animAlpha.setRepeatCount(-1);
-        animAlpha.setRepeatMode(1);
+        animAlpha.setRepeatCount(ValueAnimator.INFINITE);
+        animAlpha.setRepeatMode(ValueAnimator.RESTART);
         animScale.setDuration(1150L);
-        animScale.setRepeatCount(-1);
-        animScale.setRepeatMode(1);
+        animScale.setRepeatCount(ValueAnimator.INFINITE);
+        animScale.setRepeatMode(ValueAnimator.RESTART);
         animAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -203,16 +201,16 @@ public class FinishCleanFragment extends BaseMvpFragment implements FinishCleanV
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.ivStar2, "alpha", 1.0f, 0.0f);
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(this.ivStar3, "alpha", 1.0f, 0.0f);
         animator1.setDuration(600L);
-        animator1.setRepeatCount(-1);
-        animator1.setRepeatMode(1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
+        animator1.setRepeatMode(ValueAnimator.RESTART);
         animator1.start();
         animator2.setDuration(600L);
-        animator2.setRepeatCount(-1);
-        animator2.setRepeatMode(1);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
+        animator2.setRepeatMode(ValueAnimator.RESTART);
         animator2.setStartDelay(300L);
         animator3.setDuration(600L);
-        animator3.setRepeatCount(-1);
-        animator3.setRepeatMode(1);
+        animator3.setRepeatCount(ValueAnimator.INFINITE);
+        animator3.setRepeatMode(ValueAnimator.RESTART);
         animator3.setStartDelay(600L);
         animator1.start();
         animator2.start();

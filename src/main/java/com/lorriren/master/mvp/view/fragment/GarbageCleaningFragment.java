@@ -154,10 +154,10 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public boolean firstIn;//是否是第一次进来
     public TextView tvNeedPromission;
     public TextView tvReadAndWrite;
-    public TreeNode junkDataModel;
-    public TreeView junkManager;
+    public TreeNode junkRoot;
+    public TreeView junkTreeView;
     public RelativeLayout container;
-    public JunkDirStatsPresenter junkAdapter;
+    public JunkDirStatsPresenter junkPresenter;
     public View rootView;
     //用来更新寻找文件状态的handler
     @SuppressLint("HandlerLeak")
@@ -421,18 +421,18 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             } else {
                 firstIn = AppSettings.isFirstJunkClean();
                 rlPermissionLayout.setVisibility(View.GONE);
-                junkAdapter.scan(true);
+                junkPresenter.scan(true);
 
-                junkDataModel = TreeNode.createRoot();
+                junkRoot = TreeNode.createRoot();
 
-                junkManager = new TreeView(junkDataModel, getActivity(),new android.support.v7.widget.adapter.JunkNodeViewFactory());
+                junkTreeView = new TreeView(junkRoot, getActivity(),new android.support.v7.widget.adapter.JunkNodeViewFactory());
 
-                cleanView = junkManager.getView();
+                cleanView = junkTreeView.getView();
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 cleanView.setLayoutParams(relativeLayoutParams);
                 container.addView(cleanView);
-                junkManager.setItemSelectable(false);
+                junkTreeView.setItemSelectable(false);
                 // The clean button stays disabled until checkAllLoaded enables it after every
                 // source has reported.
                 rlBottom.setEnabled(false);
@@ -478,25 +478,25 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public final void startClean() {
         cleaning = true;
-        if (junkManager != null) {
-            List<TreeNode> checkedNodes = junkManager.getExpandedNodes();
-            List<TreeNode> expandedNodes = junkManager.getCheckedNodes();
+        if (junkTreeView != null) {
+            List<TreeNode> expandedNodes = junkTreeView.getExpandedNodes();
+            List<TreeNode> checkedNodes = junkTreeView.getCheckedNodes();
             // Only when as many nodes are checked as are expanded are the current time and date
-            // stored through c.e and c.c.
-            if (checkedNodes != null && expandedNodes != null && checkedNodes.size() == expandedNodes.size()) {
+            // stored through AppSettings.setJunkCleanTime and setJunkCleanDate.
+            if (expandedNodes != null && checkedNodes != null && expandedNodes.size() == checkedNodes.size()) {
                 AppSettings.setJunkCleanTime(System.currentTimeMillis());
                 AppSettings.setJunkCleanDate(DateUtils.formatToday(DateUtils.createFormat("yyyy-MM-dd")));
             }
-            if (expandedNodes != null) {
+            if (checkedNodes != null) {
                 // A new list, so the worker loops over the nodes as they were at tap time, even if
                 // the manager's list changes later.
                 List<JunkCategory> items = new ArrayList<>();
-                items.addAll((List) expandedNodes);
+                items.addAll((List) checkedNodes);
                 ThreadPool.runOnNonUIThread(new Runnable() {
                     @Override
                     public void run() {
                         for (JunkCategory item : items) {
-                            // Only entries where c() is 1 and whose n is not 5 are passed to
+                            // Only entries where getIndex() is 1 and whose type is not 5 are passed to
                             // util.FileUtils.delete.
                             if (item.getIndex() == 1 && item.type != 5) {
                                 android.support.v7.widget.util.FileUtils.delete(item.path);
@@ -558,19 +558,19 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
             bigFileGroup.setChecked(true);
             cacheGroup.scanning = false;
             cacheGroup.setChecked(true);
-            junkManager.setItemSelectable(true);
-            junkManager.selectAll();
-            junkManager.refresh();
+            junkTreeView.setItemSelectable(true);
+            junkTreeView.selectAll();
+            junkTreeView.refresh();
             tvClean.setVisibility(View.VISIBLE);
             tvClean.setText(String.format("清理%s", FileSizeFormat.formatSize(garbageSize)));
             tvGarbageSize.setText(FileSizeFormat.formatValue(garbageSize));
             tvSizeUnit.setText(FileSizeFormat.getUnit(garbageSize));
-            // The progress bar jumps to 100 here. Scan updates in a() stop at 90.
+            // The progress bar jumps to 100 here. Scan updates in updateScanPath() stop at 90.
             progress = 100;
             cleanProgress.setProgress(progress);
-            junkAdapter.scan(false);
+            junkPresenter.scan(false);
             DebugLog.debug("expanall", "1");
-            junkManager.expandAll();
+            junkTreeView.expandAll();
             // Delays the clean button by 800 ms after the list is expanded.
             ThreadPool.runUITask(new Runnable() {
                 @Override
@@ -730,7 +730,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         }
 
         @Override
-        public void result(double v) {
+        public void result(double size) {
             DebugLog.debug("wLog", "receive reslut from jni");
             result(JunkScanCache.getInstance().getPackageSets());
 
@@ -757,12 +757,12 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         scanCallback = new JunkScanCallback();
         // The groups exist before either worker starts: the cache and memory callbacks of the
         // first worker add to cacheGroup and memoryGroup.
-        cacheGroup = (JunkCategory) junkAdapter.getCacheCategory();
-        adGroup = (JunkCategory) junkAdapter.getAdCategory();
-        installedGroup = (JunkCategory) junkAdapter.getLeftoverCategory();
-        apkGroup = (JunkCategory) junkAdapter.getApkCategory();
-        bigFileGroup = (JunkCategory) junkAdapter.getLargeFileCategory();
-        memoryGroup = (JunkCategory) junkAdapter.getMemoryCategory();
+        cacheGroup = (JunkCategory) junkPresenter.getCacheCategory();
+        adGroup = (JunkCategory) junkPresenter.getAdCategory();
+        installedGroup = (JunkCategory) junkPresenter.getLeftoverCategory();
+        apkGroup = (JunkCategory) junkPresenter.getApkCategory();
+        bigFileGroup = (JunkCategory) junkPresenter.getLargeFileCategory();
+        memoryGroup = (JunkCategory) junkPresenter.getMemoryCategory();
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
@@ -806,7 +806,6 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     }
                 });
                 DebugLog.error("timeyyy:", "GARBAGE_MEMORY_FILE start");
-                PackageManager packageManager = GarbageCleaningFragment.packageManager;
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
                 List<PackageInfo> userPackages = new ArrayList<>();
 
@@ -820,7 +819,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     }
                 }
 
-                float finalMemorySus=0;
+                float memoryPerApp=0;
                 if (totalSize > 0) {
                     // Seconds since scanStartTime. Past 3 s, the larger of ln(interval) × 10 and
                     // 100 is added to totalSize. For example, 3600 s gives 81.9, raised to 100.
@@ -836,7 +835,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     if (userPackages.size() != 0) {
                         // Per-app base value. For example, a totalSize of 900 spread over 30 apps
                         // gives 30.
-                        finalMemorySus = totalSize / userPackages.size();
+                        memoryPerApp = totalSize / userPackages.size();
                     }
                 }
                 Random random = new Random();
@@ -844,7 +843,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                     PackageInfo packageInfo = userPackages.get(i);
                     try {
                         int finalSize = 0;
-                        if (finalMemorySus == 0) {
+                        if (memoryPerApp == 0) {
                             // With no base (totalSize not positive or no user apps) each app gets
                             // 10 to 19.
                             finalSize = random.nextInt(10) + 10;
@@ -852,7 +851,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                             // Even indices add 0 to 4 to the base. nextInt(1) always returns 0, so
                             // odd indices get the base cut to int. A negative result falls back to
                             // 10 to 19.
-                            finalSize = (int) (i % 2 == 0 ? finalMemorySus + random.nextInt(5) : finalMemorySus - random.nextInt(1));
+                            finalSize = (int) (i % 2 == 0 ? memoryPerApp + random.nextInt(5) : memoryPerApp - random.nextInt(1));
                             if (finalSize < 0) {
                                 finalSize = random.nextInt(10) + 10;
                             }
@@ -886,17 +885,17 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                if (junkDataModel != null) {
-                    junkDataModel.addChild(cacheGroup);
-                    junkDataModel.addChild(adGroup);
-                    junkDataModel.addChild(installedGroup);
-                    junkDataModel.addChild(memoryGroup);
+                if (junkRoot != null) {
+                    junkRoot.addChild(cacheGroup);
+                    junkRoot.addChild(adGroup);
+                    junkRoot.addChild(installedGroup);
+                    junkRoot.addChild(memoryGroup);
                 }
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (junkManager != null) {
-                            junkManager.refresh();
+                        if (junkTreeView != null) {
+                            junkTreeView.refresh();
                         }
                     }
                 });
@@ -1045,8 +1044,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        junkAdapter = new JunkDirStatsPresenter(getActivity());
-        presenters.add(junkAdapter);
+        junkPresenter = new JunkDirStatsPresenter(getActivity());
+        presenters.add(junkPresenter);
         presenters.add(new SwitchPresenter(getContext()));
     }
 
@@ -1063,8 +1062,8 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             if(jumpSetting){
                                 //使用权为特殊权限,可直接跳转界面
                                 startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 0);
@@ -1099,7 +1098,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
      */
     public void updateBannerColor(int value) {
         //颜色渐变
-        float finalSize = Float.parseFloat(String.valueOf(value));
+        float finalSize = value;
         if (finalSize < totalSize * 0.3f) {
             return;
         } else if (finalSize < totalSize * 0.7f) {
@@ -1170,7 +1169,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
     public void onMessageEvent(GarbageSelectEvent event) {
         //一级节点全选
         if(event.getLevel()==0){
-            List<TreeNode> list = junkManager.getSelectedNodes();
+            List<TreeNode> list = junkTreeView.getSelectedNodes();
             if (list == null) {
                 return;
             }

@@ -100,7 +100,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
 
     /**
      * Skipped when the view is unbound. The end listener removes itself and opens the finish page
-     * with isSlow false.
+     * with isClean false.
      */
     public final void playSpeedUpAnimation() {
         if (mLottieSpeed != null) {
@@ -123,8 +123,8 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         }
     }
 
-    public static void finishWithAnimation(NetAccelerateFragment fragment, boolean isSlow) {
-        fragment.showFinishPage(isSlow);
+    public static void finishWithAnimation(NetAccelerateFragment fragment, boolean isClean) {
+        fragment.showFinishPage(isClean);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class NetAccelerateFragment extends BaseMvpFragment {
         mRlTitleTop.setBackgroundColor(Color.TRANSPARENT);
         mStatusBarView.setBackgroundColor(Color.TRANSPARENT);
         // When AppSettings.getRootViewHeight() yields 0, the root view's height is read once after the first layout pass and
-        // passed to c.d. The listener removes itself so later layouts do not repeat this.
+        // passed to AppSettings.setRootViewHeight. The listener removes itself so later layouts do not repeat this.
         final int height = AppSettings.getRootViewHeight();
         if (height == 0) {
             // 记录页面布局完成后的高度
@@ -264,11 +264,11 @@ public class NetAccelerateFragment extends BaseMvpFragment {
     /**
      * Requires the host activity to be a BaseMvpActivity, or the cast fails.
      */
-    public final void showFinishPage(boolean isSlow) {
+    public final void showFinishPage(boolean isClean) {
         AppSettings.markNetSpeedup();
         ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance(
                 "网络加速", "type_wifi_speed_up",
-                isSlow, getFunctionEntrance(), isFirstLoad()));
+                isClean, getFunctionEntrance(), isFirstLoad()));
     }
 
     /**

@@ -30,7 +30,6 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
      * PermissionGuideActivity_ViewBinding and is nulled again on unbind.
      */
     public final void adjustStatusBarView() {
-        View statusBarView = this.statusBarView;
         if (statusBarView != null) {
             ImmersionBar.setStatusBarView(this, new View[]{statusBarView});
         }
@@ -54,8 +53,8 @@ public class PermissionGuideActivity extends BaseActivity implements View.OnClic
         lottieSz.setImageAssetsFolder("guide_sz");
         lottieSz.setAnimation("guide_sz.json");
         lottieSz.setRepeatMode(LottieDrawable.RESTART);
-        // -1 repeats forever. onDestroy cancels it.
-        lottieSz.setRepeatCount(-1);
+        // Repeats forever. onDestroy cancels it.
+        lottieSz.setRepeatCount(LottieDrawable.INFINITE);
         lottieSz.playAnimation();
     }
 

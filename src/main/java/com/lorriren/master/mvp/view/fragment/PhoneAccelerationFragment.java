@@ -90,8 +90,8 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
     public int appCount;
     public int animatorValue;
     public Disposable clickDisposable;
-    public TreeNode listAdapter;
-    public TreeView scanner;
+    public TreeNode appRoot;
+    public TreeView appTreeView;
     public boolean destroyed;
     /**
      * Opened from the home list's cool-down row: the run stores the cool-down time and ends on the
@@ -127,7 +127,7 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
         // The 20-minute cooldown applies only to entries other than "instaClickIn" and
         // "homeClickIn". If less than 20 * 60 * 1000 = 1,200,000 ms has passed since the time read
         // here (the cool-down time for a cool-down run), the scan is skipped and the finish page
-        // opens with intercept true.
+        // opens with isClean true.
         if (!(TextUtils.equals(functionEntrance, "instaClickIn") || TextUtils.equals("homeClickIn", functionEntrance))) {
             if (System.currentTimeMillis() - (coolDown ? AppSettings.getPhoneCoolDownTime() : AppSettings.getPhoneSpeedingTime()) < 20 * 60 * 1000) {
                 showFinishPage(true);
@@ -229,26 +229,26 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
     }
 
     public void prepareScanView() {
-        // Without this value, only the banner color is set. No scanner or view is created and
+        // Without this value, only the banner color is set. No tree view is created and
         // targetPercent stays 0. onUserAgreeEvent calls this again later.
         if (TextUtils.isEmpty(AppSettings.getUserAgreement())) {
             rlBanner.setBackgroundColor(Color.parseColor("#0D86FF"));
             return;
         }
         resetLottieViews();
-        listAdapter = TreeNode.createRoot();
-        scanner = new TreeView(listAdapter, getActivity(), new RunningAppNodeViewFactory());
-        scanView = scanner.getView();
+        appRoot = TreeNode.createRoot();
+        appTreeView = new TreeView(appRoot, getActivity(), new RunningAppNodeViewFactory());
+        scanView = appTreeView.getView();
         rlContainer.addView(scanView);
         setStatusBarColor(getResources().getColor(R.color.e2));
-        int lastProgress = AppSettings.getMemoryTarget();
+        int storedTarget = AppSettings.getMemoryTarget();
         // A stored 0 picks a random target of 50..82 (nextInt(33) gives 0..32). Any other stored
         // value is reused as is.
-        if (lastProgress == 0) {
+        if (storedTarget == 0) {
             targetPercent = new Random().nextInt(33) + 50;
             AppSettings.setMemoryTarget(targetPercent);
         } else {
-            targetPercent = lastProgress;
+            targetPercent = storedTarget;
         }
         // Keeps the memory info above the scan view just added to rlContainer.
         rlMemoryInfo.bringToFront();
@@ -269,12 +269,12 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
         runningAppsItem.headerFlag = 1;
         runningAppsItem.setChecked(false);
         runningAppsItem.setExpanded(true);
-        // listAdapter is null when prepareScanView stopped at its empty-value check, so the list
+        // appRoot is null when prepareScanView stopped at its empty-value check, so the list
         // is skipped but the progress animation still runs.
-        if (listAdapter != null) {
-            listAdapter.addChild(runningAppsItem);
-            listAdapter.setExpanded(true);
-            scanner.refresh();
+        if (appRoot != null) {
+            appRoot.addChild(runningAppsItem);
+            appRoot.setExpanded(true);
+            appTreeView.refresh();
         }
         startProgressAnimation(targetPercent, 4 * 1000);
     }
@@ -408,12 +408,12 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
             if (packageInfo != null) {
                 item.icon = packageInfo.applicationInfo.loadIcon(packageManager);
             }
-            // Items reach the list only once the scanner and header exist, but appCount counts
+            // Items reach the list only once the tree view and header exist, but appCount counts
             // every non-system app either way.
-            if (scanner != null && runningAppsItem != null) {
-                scanner.addNode(item);
-                listAdapter.addChild(item);
-                listAdapter.setExpanded(true);
+            if (appTreeView != null && runningAppsItem != null) {
+                appTreeView.addNode(item);
+                appRoot.addChild(item);
+                appRoot.setExpanded(true);
             }
             appCount++;
         }
@@ -435,16 +435,16 @@ public class PhoneAccelerationFragment extends BaseMvpFragment implements PhoneA
         statusBarView.setBackgroundColor(statusBarColor);
     }
 
-    public void showFinishPage(boolean intercept) {
+    public void showFinishPage(boolean isClean) {
         // No fragment switch after destruction. Both rocket-end and cooldown paths land here.
         if (destroyed) {
             return;
         }
         FragmentActivity activity = getActivity();
-        // The finish page is shown only when the host is a BaseMvpActivity. intercept is true only
+        // The finish page is shown only when the host is a BaseMvpActivity. isClean is true only
         // for the cooldown skip.
         if (activity instanceof BaseMvpActivity) {
-            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance(coolDown ? "手机已降温" : "手机已加速", coolDown ? "coolDown" : "speedup", intercept, functionEntrance, isFirstLoad(), appCount));
+            ((BaseMvpActivity) activity).switchFragment(this, FinishCleanFragment2.newInstance(coolDown ? "手机已降温" : "手机已加速", coolDown ? "coolDown" : "speedup", isClean, functionEntrance, isFirstLoad(), appCount));
         }
     }
 

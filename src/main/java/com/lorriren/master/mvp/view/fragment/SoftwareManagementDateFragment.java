@@ -31,14 +31,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SoftwareManagementDateFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public SoftwareManagePresenter softInfoManager;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
     public boolean isVisibleToUser;
     /**
      * Cleared on the first visible hint; that first hint schedules no reload.
      */
-    public boolean firstLoad2 = true;
+    public boolean firstVisibleHint = true;
 
     @Override
     public int getLayoutId() {
@@ -58,7 +58,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
 
     @Override
     public void initData() {
-        softInfoManager.registerListener();
+        presenter.registerListener();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.addSoft(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        softInfoManager.removeSoft(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -82,8 +82,8 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new SoftwareManagePresenter(getActivity());
-        presenters.add(softInfoManager);
+        presenter = new SoftwareManagePresenter(getActivity());
+        presenters.add(presenter);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         // Cleared first, so a null result from the presenter leaves the list empty rather than
         // holding old entries.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getSoftByInstallDate();
+        List<SoftInfo> softInfos = presenter.getSoftByInstallDate();
         LogFacade.debug("updateList", "111");
         if (softInfos != null) {
             softList.addAll(softInfos);
@@ -130,7 +130,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppRefreshEvent event) {
         if (isVisibleToUser) {
-            softInfoManager.registerListener();
+            presenter.registerListener();
         }
     }
 
@@ -140,8 +140,8 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             // Later visible hints post CloseLoadingEvent(true) and rebuild the list after 200 ms.
-            // The first one only clears firstLoad2.
-            if (!firstLoad2) {
+            // The first one only clears firstVisibleHint.
+            if (!firstVisibleHint) {
                 EventBus.getDefault().post(new CloseLoadingEvent(true));
                 ThreadPool.runUITask(new Runnable() {
                     @Override
@@ -150,7 +150,7 @@ public class SoftwareManagementDateFragment extends BaseMvpFragment implements S
                     }
                 }, 200);
             }
-            firstLoad2 = false;
+            firstVisibleHint = false;
         }
     }
 

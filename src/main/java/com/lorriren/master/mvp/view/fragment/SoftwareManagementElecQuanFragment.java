@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implements SoftwareManageView {
     public List<SoftInfo> softList = new ArrayList<>();
-    public SoftwareManagePresenter softInfoManager;
+    public SoftwareManagePresenter presenter;
     public SoftwareManagementDateAdapter softwareAdapter;
     public RecyclerView softwareManageRecycler;
 
@@ -62,9 +62,9 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
                 if (position < softList.size()) {
                     SoftInfo softInfo = softList.get(position);
                     if (isChecked) {
-                        softInfoManager.addSoft(softInfo);
+                        presenter.addSoft(softInfo);
                     } else {
-                        softInfoManager.removeSoft(softInfo);
+                        presenter.removeSoft(softInfo);
                     }
                 }
             }
@@ -73,8 +73,8 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
 
     @Override
     public void addPresenters(List<BasePresenter> presenters) {
-        softInfoManager = new SoftwareManagePresenter(getActivity());
-        presenters.add(softInfoManager);
+        presenter = new SoftwareManagePresenter(getActivity());
+        presenters.add(presenter);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SoftwareManagementElecQuanFragment extends BaseMvpFragment implemen
     public void onSoftwareLoaded() {
         // Cleared first, so a null result leaves an empty list.
         softList.clear();
-        List<SoftInfo> softInfos = softInfoManager.getSoftByLastUsed();
+        List<SoftInfo> softInfos = presenter.getSoftByLastUsed();
         if (softInfos != null) {
             softList.addAll(softInfos);
         }

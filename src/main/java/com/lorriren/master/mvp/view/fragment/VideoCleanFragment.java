@@ -90,8 +90,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
     public boolean paused;
 
-    public TreeView adLoader;
-    public TreeNode adapter;
+    public TreeView junkTreeView;
+    public TreeNode junkRoot;
     public Disposable timerDisposable;
 
     public ScanHandler messageHandler;
@@ -104,7 +104,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     public ShortVideoPresenter scanPresenter;
     public long messageDelay = 10;
     public boolean viewDestroyed = false;
-    public float targetProgress;
+    public float junkBase;
 
     public ObjectAnimator warnAnimator;
     public ObjectAnimator alertAnimator;
@@ -124,14 +124,14 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     @Override
-    public void initListeners(View target) {
+    public void initListeners(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View target = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder2 = ButterKnife.bind(this, target);
-        return target;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder2 = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -145,15 +145,15 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     }
 
     @Override
-    public void initViews(View target) {
+    public void initViews(View view) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTopBanner.getLayoutParams();
         lp.height = DisplayUtils.getScreenWidth() * 720 / 1080;
         rlTopBanner.setLayoutParams(lp);
 
-        adapter = TreeNode.createRoot();
-        adLoader = new TreeView(adapter, getActivity(), new VideoJunkNodeViewFactory());
-        adLoader.setItemSelectable(false);
-        View containerView = adLoader.getView();
+        junkRoot = TreeNode.createRoot();
+        junkTreeView = new TreeView(junkRoot, getActivity(), new VideoJunkNodeViewFactory());
+        junkTreeView.setItemSelectable(false);
+        View containerView = junkTreeView.getView();
         container.addView(containerView);
 
         long lastTime = AppSettings.getVideoCleanTime();
@@ -187,10 +187,10 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
     @Override
     public void initData() {
         if (hasStoragePermission()) {
-            targetProgress = AppSettings.getVideoJunkBase();
-            if (targetProgress == 0) {
-                targetProgress = new Random().nextInt(798) + 101;
-                AppSettings.setVideoJunkBase(targetProgress);
+            junkBase = AppSettings.getVideoJunkBase();
+            if (junkBase == 0) {
+                junkBase = new Random().nextInt(798) + 101;
+                AppSettings.setVideoJunkBase(junkBase);
                 AppSettings.setVideoJunkBaseTime(System.currentTimeMillis());
             }
             long quitTs = AppSettings.getVideoJunkBaseTime();
@@ -201,7 +201,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 if (extra <= 100) {
                     extra = 100;
                 }
-                targetProgress += extra;
+                junkBase += extra;
             }
             startScanAnimation();
             rlPermissionLayout.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
             totalItem.addChild(junkItem);
             totalItem.addChild(videoCacheItem);
-            adapter.addChild(totalItem);
-            adLoader.refresh();
+            junkRoot.addChild(totalItem);
+            junkTreeView.refresh();
             scanPresenter.scanVideos();
 
             StatisticsTracker.trackEventJson("vidCleanScanPageShow");
@@ -250,8 +250,8 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 permissionDisposable = Disposables.from(permissionRequester.request(permissions)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     initData();
                                 }
                             }
@@ -276,12 +276,12 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    List<TrashCategory> list = (List<TrashCategory>) (List) adLoader.getSelectedNodes();
-                    for (TrashCategory xBase : list) {
-                        if (xBase.type == 10003) {
+                    List<TrashCategory> list = (List<TrashCategory>) (List) junkTreeView.getSelectedNodes();
+                    for (TrashCategory category : list) {
+                        if (category.type == 10003) {
                             continue;
                         }
-                        List<AppFileItem> items = xBase.files;
+                        List<AppFileItem> items = category.files;
                         if (items == null || items.size() == 0) {
                             continue;
                         }
@@ -335,7 +335,7 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         }
 
         // also counts the size shown by the scan animation
-        videoCacheItem.size = videoCacheSize + targetProgress * 1000 * 1000;
+        videoCacheItem.size = videoCacheSize + junkBase * 1000 * 1000;
         browseLoaded = true;
         updateTotalAndNotify();
     }
@@ -373,16 +373,16 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
 
 
     public final void startScanAnimation() {
-        scanAnimator = ValueAnimator.ofInt(0, (int) targetProgress);
+        scanAnimator = ValueAnimator.ofInt(0, (int) junkBase);
         scanAnimator.setDuration(4500);
         scanAnimator.setInterpolator(new LinearInterpolator());
         scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int val = (int) animation.getAnimatedValue();
-                updateProgress(val);
+                updateBannerColor(val);
                 if (progress < 95) {
-                    progress = (int) Math.ceil((double) val / targetProgress * 100.0);
+                    progress = (int) Math.ceil((double) val / junkBase * 100.0);
                     cleanProgress.setProgress(progress);
                 }
 
@@ -470,9 +470,9 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
                 totalItem.scanning = false;
                 videoCacheItem.scanning = false;
 
-                adLoader.selectAll();
-                adLoader.setItemSelectable(true);
-                adLoader.notifyChanged();
+                junkTreeView.selectAll();
+                junkTreeView.setItemSelectable(true);
+                junkTreeView.notifyChanged();
                 progressDone = true;
                 tvClean.setBackground(getResources().getDrawable(R.drawable.shape_progressbar_progress));
 
@@ -519,12 +519,12 @@ public class VideoCleanFragment extends BaseMvpFragment implements ShortVideoVie
         messageHandler.sendMessageDelayed(message, messageDelay * messageCount);
     }
 
-    public void updateProgress(int val) {
-        float aa = Float.parseFloat(String.valueOf(val));
-        if (aa < 0.3f * targetProgress) {
+    public void updateBannerColor(int val) {
+        float size = val;
+        if (size < 0.3f * junkBase) {
             return;
         }
-        if (aa < 0.7f * targetProgress) {
+        if (size < 0.7f * junkBase) {
             if (warnColorStarted) {
                 return;
             }
