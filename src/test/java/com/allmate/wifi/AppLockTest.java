@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * App lock (issue 15): set the gesture password, manage the locked apps, close the lock.
+ * App lock: set the gesture password, manage the locked apps, close the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network safety (issue 7): the LAN scan, the connected devices with their vendors, WLAN off.
+ * Network safety: the LAN scan, the connected devices with their vendors, WLAN off.
  * The Wi-Fi has a loopback address, so the scan's probes go to this machine only.
  */
 @RunWith(RobolectricTestRunner.class)

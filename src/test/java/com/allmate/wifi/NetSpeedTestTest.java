@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network speed test (issue 8) against the stand-in speed-test server on loopback.
+ * Network speed test against the stand-in speed-test server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedTestTest {

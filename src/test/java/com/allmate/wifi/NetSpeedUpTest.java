@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network speed-up (issue 6) from the home screen's speed-up button: the speed-up screen, then the
+ * Network speed-up from the home screen's speed-up button: the speed-up screen, then the
  * result page.
  */
 @RunWith(RobolectricTestRunner.class)

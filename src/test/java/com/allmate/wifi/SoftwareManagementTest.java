@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Software management (issue 16), from the notification's button: the four tabs, ticking and uninstalling.
+ * Software management, from the notification's button: the four tabs, ticking and uninstalling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareManagementTest {
