@@ -18,8 +18,8 @@ import java.util.List;
  * registry), with the members the app calls. A 3x3 grid of points numbered 0-8 row by row; a drag
  * joins the points it passes, and the listener gets the joined digits as a string:
  * a() when a drag starts, b(digits) when a point is added, a(digits) when the finger lifts.
- * a(long) shows the drawn pattern in the error colour for the given time, then clears it;
- * b() clears it at once.
+ * showErrorStatus(long) shows the drawn pattern in the error colour for the given time, then
+ * clears it; clearView() clears it at once.
  */
 public class GestureLockView extends View {
 
@@ -38,7 +38,7 @@ public class GestureLockView extends View {
     private final Runnable clearTask = new Runnable() {
         @Override
         public void run() {
-            b();
+            clearView();
         }
     };
 
@@ -61,7 +61,7 @@ public class GestureLockView extends View {
     }
 
     /** Shows the current pattern as wrong for the given milliseconds, then clears it. */
-    public void a(long millis) {
+    public void showErrorStatus(long millis) {
         error = true;
         touchX = -1;
         invalidate();
@@ -70,7 +70,7 @@ public class GestureLockView extends View {
     }
 
     /** Clears the pattern. */
-    public void b() {
+    public void clearView() {
         removeCallbacks(clearTask);
         selected.clear();
         error = false;
@@ -129,7 +129,7 @@ public class GestureLockView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                clearView();
                 if (listener != null) {
                     listener.a();
                 }
@@ -147,7 +147,7 @@ public class GestureLockView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                b();
+                clearView();
                 break;
             default:
                 break;

@@ -59,7 +59,7 @@ public class AppLockCheckPasswordFragment extends BaseMvpFragment {
                     AppLockManager.getInstance().reset();
                     popAllBackStack();
                 } else {
-                    mLockView.a(600L);
+                    mLockView.showErrorStatus(600L);
                     ToastUtils.show(R.string.applock_wrong_password);
                 }
             }

@@ -77,7 +77,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
         // Patterns shorter than 4 are rejected. At step 2 this shows the mismatch tip, because the
         // stored first pattern is at least 4 long and a shorter one cannot equal it.
         if (password.length() < 4) {
-          mLockView.a(600L);
+          mLockView.showErrorStatus(600L);
           if (step == 1) {
             showTooShortTip();
           } else {
@@ -88,7 +88,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
         if (step == 1) {
           firstPassword = password;
           showDescTip();
-          mLockView.b();
+          mLockView.clearView();
           // The step only advances after the first pattern passes the length check.
           step = 2;
 
@@ -102,7 +102,7 @@ public class AppLockSetPasswordFragment extends BaseMvpFragment {
           } else {
             // On a mismatch the step stays at 2 and firstPassword is kept, so only the
             // confirmation has to be drawn again.
-            mLockView.a(600L);
+            mLockView.showErrorStatus(600L);
             showMismatchTip();
           }
         }
