@@ -54,11 +54,10 @@ public class RecallService extends JobService {
         // If starting the task throws, returning false ends the job at once. Otherwise true keeps
         // it open until onPostExecute calls jobFinished.
         try {
-            RecallJobTask recallJobTask = new RecallJobTask(getApplicationContext(), this, scheduledTasks, params);
-            runningTask = recallJobTask;
+            runningTask = new RecallJobTask(getApplicationContext(), this, scheduledTasks, params);
             // The serial executor runs these tasks one after another in this process, never
             // overlapping.
-            recallJobTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            runningTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -111,10 +110,8 @@ public class RecallService extends JobService {
          */
         public final void runScheduledTasks() {
             LogFacade.debug("test","JobExecutingService: handle job");
-            String screenService = Context.POWER_SERVICE;
-            PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
-            boolean isScreenOn = pm.isScreenOn();
-            if(!isScreenOn) {
+            PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+            if(!pm.isScreenOn()) {
                 return;
             }
 

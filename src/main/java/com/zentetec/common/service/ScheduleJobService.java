@@ -128,10 +128,8 @@ public class ScheduleJobService extends IntentService {
      */
     public void runTasksIfDue() {
         //检查屏幕状态
-        String screenService = Context.POWER_SERVICE;
-        PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
-        boolean isScreenOn = pm.isScreenOn();
-        if (!isScreenOn){
+        PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+        if (!pm.isScreenOn()){
             cancelAlarm(); // 若关闭交给下次开屏打开
             return;
         }
