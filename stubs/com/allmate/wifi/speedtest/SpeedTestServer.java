@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
@@ -48,7 +49,7 @@ public final class SpeedTestServer {
     }
 
     private void download(HttpExchange exchange) throws IOException {
-        exchange.sendResponseHeaders(200, 0);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
         byte[] chunk = new byte[64 * 1024];
         long end = System.currentTimeMillis() + downloadMillis;
         try (OutputStream out = exchange.getResponseBody()) {
@@ -76,7 +77,7 @@ public final class SpeedTestServer {
     }
 
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

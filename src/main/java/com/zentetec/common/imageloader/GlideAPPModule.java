@@ -23,7 +23,7 @@ public final class GlideAPPModule extends AppGlideModule {
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
         // disallowHardwareConfig() is applied only on API 26 and above.
-        return Build.VERSION.SDK_INT >= 26 ? requestOptions.disallowHardwareConfig() : requestOptions;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? requestOptions.disallowHardwareConfig() : requestOptions;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.PowerManager;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.trace.LogFacade;
@@ -19,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 唤醒服务
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public class RecallService extends JobService {
     /**
      * Shared static list; copy-on-write lets the job thread iterate while other code adds or
