@@ -96,11 +96,11 @@ public class ScheduleJobService extends IntentService {
         public void onReceive(Context context, Intent intent) {
             VdsAgent.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            Intent i =new Intent(context, ScheduleJobService.class);
+            Intent serviceIntent =new Intent(context, ScheduleJobService.class);
             // Unlock and the alarm both start the service. Failures from startService are ignored.
             if (action.equals(Intent.ACTION_USER_PRESENT) || action.equals(getScheduleAction())) {
                 try {
-                    context.startService(i);
+                    context.startService(serviceIntent);
                 } catch (Exception e) {
                 }
             }
