@@ -84,14 +84,14 @@ public class AppLockTest {
         GestureLockView view = TestSupport.topFragment(host).getView().findViewById(R.id.kr);
         float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
         assertTrue(cell > 0);
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             float x = cell * (points[i] % 3 + 0.5f);
             float y = cell * (points[i] / 3 + 0.5f);
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i * 10, action, x, y, 0));
             if (i == points.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
         TestSupport.idle(100);
