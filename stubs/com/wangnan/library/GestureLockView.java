@@ -19,8 +19,8 @@ import java.util.List;
  * registry), with the members the app calls. A 3x3 grid of points numbered 0-8 row by row; a drag
  * joins the points it passes, and the listener gets the joined digits as a string:
  * onStarted() when a drag starts, onProgress(digits) when a point is added, onComplete(digits) when the finger lifts.
- * a(long) shows the drawn pattern in the error colour for the given time, then clears it;
- * b() clears it at once.
+ * showErrorStatus(long) shows the drawn pattern in the error colour for the given time, then
+ * clears it; clearView() clears it at once.
  */
 public class GestureLockView extends View {
 
@@ -39,7 +39,7 @@ public class GestureLockView extends View {
     private final Runnable clearTask = new Runnable() {
         @Override
         public void run() {
-            b();
+            clearView();
         }
     };
 
@@ -62,7 +62,7 @@ public class GestureLockView extends View {
     }
 
     /** Shows the current pattern as wrong for the given milliseconds, then clears it. */
-    public void a(long millis) {
+    public void showErrorStatus(long millis) {
         error = true;
         touchX = -1;
         invalidate();
@@ -71,7 +71,7 @@ public class GestureLockView extends View {
     }
 
     /** Clears the pattern. */
-    public void b() {
+    public void clearView() {
         removeCallbacks(clearTask);
         selected.clear();
         error = false;
@@ -130,7 +130,7 @@ public class GestureLockView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                clearView();
                 if (listener != null) {
                     listener.onStarted();
                 }
@@ -148,7 +148,7 @@ public class GestureLockView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                b();
+                clearView();
                 break;
             default:
                 break;

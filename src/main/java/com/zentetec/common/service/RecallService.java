@@ -8,6 +8,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.PowerManager;
 import android.support.v7.widget.app.AppContext;
 import android.support.v7.widget.trace.LogFacade;
@@ -19,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 唤醒服务
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public class RecallService extends JobService {
     /**
      * Shared static list; copy-on-write lets the job thread iterate while other code adds or
@@ -54,11 +55,10 @@ public class RecallService extends JobService {
         // If starting the task throws, returning false ends the job at once. Otherwise true keeps
         // it open until onPostExecute calls jobFinished.
         try {
-            RecallJobTask recallJobTask = new RecallJobTask(getApplicationContext(), this, scheduledTasks, params);
-            runningTask = recallJobTask;
+            runningTask = new RecallJobTask(getApplicationContext(), this, scheduledTasks, params);
             // The serial executor runs these tasks one after another in this process, never
             // overlapping.
-            recallJobTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            runningTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -111,10 +111,8 @@ public class RecallService extends JobService {
          */
         public final void runScheduledTasks() {
             LogFacade.debug("test","JobExecutingService: handle job");
-            String screenService = Context.POWER_SERVICE;
-            PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
-            boolean isScreenOn = pm.isScreenOn();
-            if(!isScreenOn) {
+            PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+            if(!pm.isScreenOn()) {
                 return;
             }
 

@@ -96,11 +96,11 @@ public class ScheduleJobService extends IntentService {
         public void onReceive(Context context, Intent intent) {
             VdsAgent.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
-            Intent i =new Intent(context, ScheduleJobService.class);
+            Intent serviceIntent =new Intent(context, ScheduleJobService.class);
             // Unlock and the alarm both start the service. Failures from startService are ignored.
             if (action.equals(Intent.ACTION_USER_PRESENT) || action.equals(getScheduleAction())) {
                 try {
-                    context.startService(i);
+                    context.startService(serviceIntent);
                 } catch (Exception e) {
                 }
             }
@@ -128,10 +128,8 @@ public class ScheduleJobService extends IntentService {
      */
     public void runTasksIfDue() {
         //检查屏幕状态
-        String screenService = Context.POWER_SERVICE;
-        PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(screenService);
-        boolean isScreenOn = pm.isScreenOn();
-        if (!isScreenOn){
+        PowerManager pm = (PowerManager)AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+        if (!pm.isScreenOn()){
             cancelAlarm(); // 若关闭交给下次开屏打开
             return;
         }
