@@ -108,10 +108,6 @@ public abstract class BaseMvpFragment extends Fragment {
         return firstLoad;
     }
 
-    public boolean isFirstIn() {
-        return firstLoad;
-    }
-
     public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
@@ -138,14 +134,6 @@ public abstract class BaseMvpFragment extends Fragment {
 
     public void exitOnBack() {
         popToPrevious();
-    }
-
-    public void exitPage() {
-        exitOnBack();
-    }
-
-    public void closePage() {
-        exitOnBack();
     }
 
     /**

@@ -125,8 +125,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
     }
 
     /**
-     * Does nothing when x3.c.J() is true. Otherwise it posts a PermissionCheckEvent first, then an
-     * IsAcceptWritePermission carrying the current NetworkUtils.canWriteStorage result.
+     * Does nothing when AppSettings.isPermissionCheckDisabled() is true. Otherwise it posts a
+     * PermissionCheckEvent first, then an IsAcceptWritePermission carrying the current
+     * NetworkUtils.canWriteStorage result.
      */
     public void checkPermissionState() {
         if (!AppSettings.isPermissionCheckDisabled()) {
@@ -148,9 +149,9 @@ public class MainActivity extends BaseMvpActivity implements android.support.v7.
         String pushInfo = PrefsHelper.getGlobal().getString("PUSH_DIALOG_MASSAGE");
 
         if (!TextUtils.isEmpty(pushInfo)) {
-            android.support.v7.widget.model.PushMessage pushIt = new Gson().fromJson(pushInfo, android.support.v7.widget.model.PushMessage.class);
-            if (pushIt.isShow()) {
-                PushDialog.showPush(this, pushIt, "push");
+            android.support.v7.widget.model.PushMessage pushMessage = new Gson().fromJson(pushInfo, android.support.v7.widget.model.PushMessage.class);
+            if (pushMessage.isShow()) {
+                PushDialog.showPush(this, pushMessage, "push");
                 return;
             }
         }

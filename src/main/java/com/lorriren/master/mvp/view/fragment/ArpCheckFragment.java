@@ -142,7 +142,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback
         showToast("安全查杀需要较长时间，请耐心等候");
 
         StatisticsTracker.trackEventJson("wifiSafePageShow",
-                new String[]{"ifFirst", isFirstIn() ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
+                new String[]{"ifFirst", isFirstLoad() ? "firstin" : "UnFirstin", "functionEntrance", functionEntrance});
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback
     @Override
     public void exitOnBack() {
         boolean popToHome = TextUtils.equals("HomePopup", functionEntrance);
-        if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
+        if (popToHome || (isFirstLoad() && TextUtils.equals("ResultPage", functionEntrance))) {
             // The event flag is false for HomePopup and true for the first-entry ResultPage case.
             FunctionBackEvent event = new FunctionBackEvent(!popToHome);
             EventBus.getDefault().post(event);
@@ -184,7 +184,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback
         // Same condition and event as exitOnBack, so back press and the back button leave the same
         // way.
         boolean popToHome = TextUtils.equals("HomePopup", functionEntrance);
-        if (popToHome || (isFirstIn() && TextUtils.equals("ResultPage", functionEntrance))) {
+        if (popToHome || (isFirstLoad() && TextUtils.equals("ResultPage", functionEntrance))) {
             FunctionBackEvent event = new FunctionBackEvent(!popToHome);
             EventBus.getDefault().post(event);
             popAllBackStack();
@@ -248,7 +248,7 @@ public class ArpCheckFragment extends BaseMvpFragment implements LanScanCallback
     }
 
     public final void navigateToResult(boolean fromGuide) {
-        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.getDevices(), isFirstIn()));
+        ((BaseMvpActivity) getActivity()).switchFragment(this, FinishCleanFragment2.newInstance("安全检测", "type_net_safe", functionEntrance, fromGuide, foundCount, deviceAdapter.getDevices(), isFirstLoad()));
         pbScan.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(pbScan, View.GONE);
     }

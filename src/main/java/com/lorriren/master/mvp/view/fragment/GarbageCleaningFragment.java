@@ -523,9 +523,9 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
         if (cleaning) {
             return true;
         }
-        // Set before exitPage so queued handler messages and showFinishPage become no-ops.
+        // Set before exitOnBack so queued handler messages and showFinishPage become no-ops.
         destroyed = true;
-        exitPage();
+        exitOnBack();
         return true;
     }
 
@@ -960,7 +960,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                 break;
             case R.id.gk:
                 StatisticsTracker.trackEventJson("permissionPageCloseButtonClick", new String[]{"functionItem", "junkCleaning"});
-                closePage();
+                exitOnBack();
                 break;
             case R.id.hd:
                 if (rlPermissionLayout.getVisibility() == View.VISIBLE) {
@@ -977,7 +977,7 @@ public class GarbageCleaningFragment extends BaseMvpFragment implements JunkDirS
                         } else {
                         }
                     } else {
-                        closePage();
+                        exitOnBack();
                     }
                 }
                 break;
